@@ -1,0 +1,10 @@
+package com.synoza.pipi91.egg.event;
+
+/**
+ * Carries no data, so subscribers can only react to its type.
+ */
+public class ShowEggDialogEvent {
+
+    public ShowEggDialogEvent() {
+    }
+}

@@ -1,0 +1,62 @@
+package com.talsato.gartarex.duoban.MainModel;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.talsato.gartarex.duoban.R;
+import com.talsato.gartarex.duoban.UI.SexAgeView;
+import com.talsato.gartarex.duoban.UI.ShapeImageView;
+
+public class MainQuickAdpater$MainViewHolder_ViewBinding<T extends MainQuickAdpater.MainViewHolder> implements Unbinder {
+  protected T target;
+
+  @UiThread
+  public MainQuickAdpater$MainViewHolder_ViewBinding(T target, View source) {
+    this.target = target;
+
+    // Each lookup throws if the id is missing or the view has a different type. The quoted text
+    // names the field in that error.
+    target.headIcon = Utils.findRequiredViewAsType(source, R.id.headIcon, "field 'headIcon'", ShapeImageView.class);
+    target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
+    target.price = Utils.findRequiredViewAsType(source, R.id.price, "field 'price'", TextView.class);
+    target.location = Utils.findRequiredViewAsType(source, R.id.location, "field 'location'", TextView.class);
+    target.sexAge = Utils.findRequiredViewAsType(source, R.id.sex_age, "field 'sexAge'", SexAgeView.class);
+    target.skill = Utils.findRequiredViewAsType(source, R.id.skill, "field 'skill'", ImageView.class);
+    target.grade = Utils.findRequiredViewAsType(source, R.id.grade, "field 'grade'", ImageView.class);
+    target.layoutCenter = Utils.findRequiredViewAsType(source, R.id.layout_center, "field 'layoutCenter'", LinearLayout.class);
+    target.introduce = Utils.findRequiredViewAsType(source, R.id.introduce, "field 'introduce'", TextView.class);
+    target.activeTime = Utils.findRequiredViewAsType(source, R.id.active_time, "field 'activeTime'", TextView.class);
+    target.activeCity = Utils.findRequiredViewAsType(source, R.id.active_city, "field 'activeCity'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    // A second unbind throws because target is already null.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    // Clearing the fields drops the holder's view references, so it no longer holds the views once
+    // unbound.
+    target.headIcon = null;
+    target.name = null;
+    target.price = null;
+    target.location = null;
+    target.sexAge = null;
+    target.skill = null;
+    target.grade = null;
+    target.layoutCenter = null;
+    target.introduce = null;
+    target.activeTime = null;
+    target.activeCity = null;
+
+    this.target = null;
+  }
+}

@@ -1,0 +1,41 @@
+package com.talsato.gartarex.duoban.ModularityLayout.holder;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.talsato.gartarex.duoban.R;
+
+/**
+ * Binds the three views by id to the holder's fields; unbind nulls them and the target, so a
+ * second unbind throws IllegalStateException.
+ */
+public class ProductViewHolder_ViewBinding<T extends ProductViewHolder> implements Unbinder {
+  protected T target;
+
+  @UiThread
+  public ProductViewHolder_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.titleTv = Utils.b(source, R.id.title_tv, "field 'titleTv'", TextView.class);
+    target.moreTv = Utils.b(source, R.id.more_tv, "field 'moreTv'", TextView.class);
+    target.horiRecycler = Utils.b(source, R.id.hori_recycler, "field 'horiRecycler'", RecyclerView.class);
+  }
+
+  @CallSuper
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    target.titleTv = null;
+    target.moreTv = null;
+    target.horiRecycler = null;
+
+    this.target = null;
+  }
+}

@@ -1,0 +1,44 @@
+package com.talsato.gartarex.duoban.UI.ChatRoom;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.talsato.gartarex.duoban.R;
+
+/**
+ * Binds the gift cell's image, name, price and count views by id.
+ */
+public class GiftDialog$PagerAdapter$ViewHolder_ViewBinding<T extends GiftDialog.PagerAdapter.ViewHolder> implements Unbinder {
+  protected T target;
+
+  @UiThread
+  public GiftDialog$PagerAdapter$ViewHolder_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.giftImg = Utils.b(source, R.id.gift_img, "field 'giftImg'", ImageView.class);
+    target.giftName = Utils.b(source, R.id.gift_name, "field 'giftName'", TextView.class);
+    target.giftPrice = Utils.b(source, R.id.gift_price, "field 'giftPrice'", TextView.class);
+    target.gitNum = Utils.b(source, R.id.git_num, "field 'gitNum'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    // Works only once: the target is cleared first, so a second call throws. Subclasses that
+    // override unbind must call this.
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.giftImg = null;
+    target.giftName = null;
+    target.giftPrice = null;
+    target.gitNum = null;
+  }
+}

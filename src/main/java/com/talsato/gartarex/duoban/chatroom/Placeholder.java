@@ -1,0 +1,7 @@
+package com.talsato.gartarex.duoban.chatroom;
+
+/**
+ * Empty type with no fields and no members.
+ */
+public class Placeholder {
+}
