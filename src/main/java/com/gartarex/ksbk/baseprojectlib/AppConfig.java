@@ -23,4 +23,13 @@ public class AppConfig {
      */
     @ColorInt
     public static int titleColor = -1;
+
+    /**
+     * A server URL as the app names it, or, where the setting "server.host" (a system property,
+     * e.g. http://127.0.0.1:8080) is given, the same URL on that host.
+     */
+    public static String serverUrl(String url) {
+        String host = System.getProperty("server.host");
+        return host == null || host.isEmpty() ? url : url.replaceFirst("^https?://[^/]+", host);
+    }
 }

@@ -56,7 +56,7 @@ public final class RtcAudioDeviceManager {
     private static final int DEVICE_STATE_REFRESH = 3;
     private static final int STATE_CHANGED_CONFLICT = 4;
 
-    private final Context context;
+    final Context context;
     private final AudioDeviceObserver observer;
 
     AudioManager audioManager;

@@ -53,7 +53,7 @@ import com.netease.nrtc.sdk.common.NRtcVideoFrame;
 import com.netease.nrtc.sdk.common.statistics.VoiceStatRX;
 import com.netease.nrtc.video2.VideoChannelManager;
 import com.netease.nrtc.video2.capture.camera.CameraHelper;
-import com.netease.nrtc.video2.channel.VideoChannel;
+import com.netease.nrtc.video2.pipeline.VideoChannel;
 import com.netease.nrtc.video2.codec.HwCodecHelper;
 import com.netease.nrtc.video2.config.AspectRatioTable;
 import com.netease.nrtc.video2.config.CodecPolicy;
@@ -283,9 +283,9 @@ public final class RtcEngineImpl extends IRtcEngine implements RateController.Li
         // The wake locks are held from construction until dispose, not just during a call.
         updateWakeLocks(true);
         audioDeviceManager = new RtcAudioDeviceManager(this.context,
-                new RtcAudioDeviceManager.Listener() {
+                new RtcAudioDeviceManager.AudioDeviceObserver() {
                     @Override
-                    public final void onAudioDeviceChanged() {
+                    public final void onDeviceChanged() {
                         // Route codes: 0 speaker, 1 wired headset, 3 Bluetooth, 2 any other
                         // device. The native engine and the handler receive the same code, on the
                         // device manager's thread.
@@ -646,10 +646,10 @@ public final class RtcEngineImpl extends IRtcEngine implements RateController.Li
         if (!manager.started) {
             manager.audioManager.requestAudioFocus(null, 0, 2);
             Trace.i("RtcAudioDeviceManager", "set audio mode: "
-                    + RtcAudioDeviceManager.modeToString(manager.audioModeConfig.mode));
-            manager.audioManager.setMode(manager.audioModeConfig.mode);
+                    + RtcAudioDeviceManager.modeToString(manager.compatibility.voiceCallMode));
+            manager.audioManager.setMode(manager.compatibility.voiceCallMode);
             manager.setMicrophoneMute(false);
-            if (!manager.defaultDeviceSet.get()) {
+            if (!manager.defaultSpeakerSet.get()) {
                 manager.defaultDevice = useSpeakerphone ? RtcAudioDeviceManager.AudioDevice.SPEAKER_PHONE
                         : RtcAudioDeviceManager.AudioDevice.EARPIECE;
             } else {
@@ -658,17 +658,17 @@ public final class RtcEngineImpl extends IRtcEngine implements RateController.Li
             manager.updateAudioDeviceState(3, false);
             // Each receiver is registered at most once. Its flag stops a second registerReceiver
             // when this block runs again after close.
-            if (manager.wiredHeadsetReceiver == null) {
+            if (manager.wiredReceiver == null) {
                 Trace.e("RtcAudioDeviceManager", "registerForWiredHeadsetIntentBroadcast: receiver is null");
-            } else if (!manager.wiredHeadsetRegistered) {
+            } else if (!manager.wiredReceiverRegistered) {
                 IntentFilter filter = new IntentFilter("android.intent.action.HEADSET_PLUG");
                 Trace.i("RtcAudioDeviceManager", "register wired headset receiver");
-                manager.context.registerReceiver(manager.wiredHeadsetReceiver, filter);
-                manager.wiredHeadsetRegistered = true;
+                manager.context.registerReceiver(manager.wiredReceiver, filter);
+                manager.wiredReceiverRegistered = true;
             }
-            if (manager.bluetoothHeadsetReceiver == null) {
+            if (manager.bluetoothReceiver == null) {
                 Trace.e("RtcAudioDeviceManager", "registerForBluetoothHeadsetIntentBroadcast: receiver is null");
-            } else if (manager.bluetoothHeadsetRegistered) {
+            } else if (manager.bluetoothReceiverRegistered) {
                 Trace.i("RtcAudioDeviceManager", "Bluetooth Headset is already registered");
             } else {
                 IntentFilter filter = new IntentFilter();
@@ -676,8 +676,8 @@ public final class RtcEngineImpl extends IRtcEngine implements RateController.Li
                 filter.addAction("android.bluetooth.headset.profile.action.AUDIO_STATE_CHANGED");
                 filter.addAction("android.media.ACTION_SCO_AUDIO_STATE_UPDATED");
                 Trace.i("RtcAudioDeviceManager", "register bluetooth headset receiver");
-                manager.context.registerReceiver(manager.bluetoothHeadsetReceiver, filter);
-                manager.bluetoothHeadsetRegistered = true;
+                manager.context.registerReceiver(manager.bluetoothReceiver, filter);
+                manager.bluetoothReceiverRegistered = true;
             }
             manager.started = true;
         }
@@ -761,9 +761,9 @@ public final class RtcEngineImpl extends IRtcEngine implements RateController.Li
         // rebuilt. The stored RtcUser is kept, so its earlier net version and join type stay in
         // place.
         if (remoteUsers.containsKey(sessionID)) {
-            videoEngine.stopRendering(sessionID);
-            videoEngine.stopReceive(sessionID);
-            videoEngine.deleteChannel(sessionID);
+            videoEngine.deactivateChannel(sessionID);
+            videoEngine.stopChannel(sessionID);
+            videoEngine.removeChannel(sessionID);
             voiceEngine.stopPlayout(sessionID);
             voiceEngine.stopReceiving(sessionID);
             voiceEngine.deleteChannel(sessionID);
@@ -985,8 +985,8 @@ public final class RtcEngineImpl extends IRtcEngine implements RateController.Li
         // skip their reports.
         videoEngine.videoCapture = null;
         videoEngine.channelManager = null;
-        videoEngine.renderContext.release();
-        videoEngine.renderContext = null;
+        videoEngine.eglBase.release();
+        videoEngine.eglBase = null;
         Trace.i("VideoEngine2_J", "vie2 dispose done");
         signaling.stop();
         audioDeviceManager.close();
@@ -1012,7 +1012,7 @@ public final class RtcEngineImpl extends IRtcEngine implements RateController.Li
     }
 
     @Override
-    public final void onFrameResolutionChanged(long uid, int width, int height, int bitrate) {
+    public final void onFrameSizeChanged(long uid, int width, int height, int bitrate) {
         Trace.i("RtcEngineImpl_J",
                 "onFrameResolutionChanged->" + uid + "#" + width + "x" + height + ":" + bitrate);
         mainHandler.post(() -> {
@@ -1021,6 +1021,21 @@ public final class RtcEngineImpl extends IRtcEngine implements RateController.Li
                 eventHandlerLoc.onVideoFrameResolutionChanged(uid, width, height, bitrate);
             }
         });
+    }
+
+    @Override
+    public final void onStreamRemoved(long uid) {
+        Trace.i("RtcEngineImpl_J", "onStreamRemoved->" + uid);
+    }
+
+    @Override
+    public final void onStreamStateChanged(long uid, boolean active, String desc) {
+        Trace.i("RtcEngineImpl_J", "onStreamStateChanged->" + uid + "#" + active + "#" + desc);
+    }
+
+    @Override
+    public final void onStreamStop(long uid) {
+        Trace.i("RtcEngineImpl_J", "onStreamStop->" + uid);
     }
 
     @Override
@@ -1576,9 +1591,12 @@ public final class RtcEngineImpl extends IRtcEngine implements RateController.Li
         if (voiceEngine.engineNative.acquire(false)) {
             VoiceEngineNative engine = voiceEngine.engineNative;
             AudioDeviceParams params = voiceEngine.audioParams;
-            voeReady = engine.initAudioParameters(engine.nativeHandle, params.sampleRate, params.channels,
-                    params.builtinAec, params.builtinNs, params.sdkAec, params.sdkNs, params.stereo,
-                    params.audioSource) == 0;
+            voeReady = engine.initAudioParameters(engine.nativeHandle, params.sampleRate, params.channelsInput,
+                    params.aecEnabled && AudioEffectSettings.isAecEnabled(),
+                    params.nsEnabled && AudioEffectSettings.isNsEnabled(),
+                    AudioEffectSettings.isAecEnabled() && AudioEffectSettings.isAecSdkPriority(),
+                    AudioEffectSettings.isNsEnabled() && AudioEffectSettings.isNsSdkPriority(),
+                    params.channelsOutput > 1) == 0;
         } else {
             voeReady = false;
         }
@@ -2654,19 +2672,19 @@ public final class RtcEngineImpl extends IRtcEngine implements RateController.Li
         }
         // Whatever the codec's default rate, the rate controller's current audio target replaces
         // it.
-        codec.rate = ptime;
+        codec.bitRate = ptime;
         codec.dtx = dtx;
         VoiceEngine voe = voiceEngine;
         if (voe.engineNative.acquire(false)) {
             VoiceEngineNative engine = voe.engineNative;
-            engine.setSendCodec(engine.nativeHandle, codec.codecType, codec.sampleRate, codec.packetSize,
-                    codec.channels, codec.rate, codec.dtx);
+            engine.setSendCodec(engine.nativeHandle, codec.payloadType, codec.sampleRate, codec.frameSamples,
+                    codec.channels, codec.bitRate, codec.dtx);
         }
         voe.engineNative.release();
         if (legacy) {
             if (voe.engineNative.acquire(false)) {
                 VoiceEngineNative engine = voe.engineNative;
-                engine.setEngineManualMode(engine.nativeHandle, codec.codecType, codec.sampleRate);
+                engine.setEngineManualMode(engine.nativeHandle, codec.payloadType, codec.sampleRate);
             }
             voe.engineNative.release();
         }
@@ -2693,7 +2711,7 @@ public final class RtcEngineImpl extends IRtcEngine implements RateController.Li
                     // frameIndex -1 marks that no frame has been captured yet for this run.
                     sender.frameIndex.set(-1);
                     sender.running.set(true);
-                    sender.recorder.start(voe.audioParams.sampleRate, voe.audioParams.frameSize);
+                    sender.recorder.start(voe.audioParams.sampleRate, voe.audioParams.bufferSizeInput);
                 }
             }
         } else {
@@ -2763,25 +2781,25 @@ public final class RtcEngineImpl extends IRtcEngine implements RateController.Li
                     int localProtocol = Netlib.version();
                     // Each channel uses the video protocol derived from the lower of the local and
                     // that user's net version.
-                    videoEngine.createChannel(user.uid,
+                    videoEngine.addChannel(user.uid,
                             videoProtocolVersion(Math.min(localProtocol, user.netVersion)));
-                    videoEngine.setCodec(user.uid, videoCodecIndex);
-                    videoEngine.setProtocolVersion(user.uid,
+                    videoEngine.setChannelProfile(user.uid, videoCodecIndex);
+                    videoEngine.setChannelOrientation(user.uid,
                             videoProtocolVersion(Math.min(localProtocol, user.netVersion)));
-                    videoEngine.startReceive(user.uid);
-                    videoEngine.startRendering(user.uid);
+                    videoEngine.startChannel(user.uid);
+                    videoEngine.activateChannel(user.uid);
                 }
             } else {
                 RtcUser user = remoteUsers.get(uid);
                 if (user != null) {
                     int localProtocol = Netlib.version();
-                    videoEngine.createChannel(user.uid, videoProtocolVersion(Math.min(localProtocol,
+                    videoEngine.addChannel(user.uid, videoProtocolVersion(Math.min(localProtocol,
                             user.netVersion)));
-                    videoEngine.setCodec(user.uid, videoCodecIndex);
-                    videoEngine.setProtocolVersion(user.uid, videoProtocolVersion(Math.min(localProtocol,
+                    videoEngine.setChannelProfile(user.uid, videoCodecIndex);
+                    videoEngine.setChannelOrientation(user.uid, videoProtocolVersion(Math.min(localProtocol,
                             user.netVersion)));
-                    videoEngine.startReceive(user.uid);
-                    videoEngine.startRendering(user.uid);
+                    videoEngine.startChannel(user.uid);
+                    videoEngine.activateChannel(user.uid);
                 }
             }
         } else {
@@ -2809,10 +2827,10 @@ public final class RtcEngineImpl extends IRtcEngine implements RateController.Li
         Trace.i("RtcEngineImpl_J",
                 "local video protocol ver -> " + localProtocolVer);
         // The local protocol version comes from the negotiated version stored on the local entry.
-        videoEngine.setProtocolVersion(rtcConfig.userId, localProtocolVer);
+        videoEngine.setChannelOrientation(rtcConfig.userId, localProtocolVer);
         videoEngine.videoCapture.setCropRatio(screenResolution);
-        videoEngine.setCodec(rtcConfig.userId, videoCodecIndex);
-        videoEngine.startRendering(rtcConfig.userId);
+        videoEngine.setChannelProfile(rtcConfig.userId, videoCodecIndex);
+        videoEngine.activateChannel(rtcConfig.userId);
         videoEngine.videoCapture.setLiveMode
                 (isLiveMode());
         Resolution res = ResolutionPresets.getPreset
@@ -2861,10 +2879,10 @@ public final class RtcEngineImpl extends IRtcEngine implements RateController.Li
         Trace.i("RtcEngineImpl_J", "stopVideoReceive(" + uid + ") start");
         if (uid == -1L) {
             for (RtcUser user : remoteUsers.values()) {
-                videoEngine.stopReceive(user.uid);
+                videoEngine.stopChannel(user.uid);
             }
         } else {
-            videoEngine.stopReceive(uid);
+            videoEngine.stopChannel(uid);
         }
         Trace.i("RtcEngineImpl_J", "stopVideoReceive(" + uid + ") done");
     }
@@ -2873,10 +2891,10 @@ public final class RtcEngineImpl extends IRtcEngine implements RateController.Li
         Trace.i("RtcEngineImpl_J", "stopVideoRending(" + uid + ") start");
         if (uid == -1L) {
             for (RtcUser user : remoteUsers.values()) {
-                videoEngine.stopRendering(user.uid);
+                videoEngine.deactivateChannel(user.uid);
             }
         } else {
-            videoEngine.stopRendering(uid);
+            videoEngine.deactivateChannel(uid);
         }
         Trace.i("RtcEngineImpl_J", "stopVideoRending(" + uid + ") done");
     }
@@ -2885,10 +2903,10 @@ public final class RtcEngineImpl extends IRtcEngine implements RateController.Li
         Trace.i("RtcEngineImpl_J", "deleteVideoChannel ->" + uid);
         if (uid == -1L) {
             for (RtcUser user : remoteUsers.values()) {
-                videoEngine.deleteChannel(user.uid);
+                videoEngine.removeChannel(user.uid);
             }
         } else {
-            videoEngine.deleteChannel(uid);
+            videoEngine.removeChannel(uid);
         }
         Trace.i("RtcEngineImpl_J", "deleteVideoChannel done");
     }
@@ -3178,7 +3196,7 @@ public final class RtcEngineImpl extends IRtcEngine implements RateController.Li
         if (versionCode() >= 1011) {
             Display defaultDisplay = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE))
                     .getDefaultDisplay();
-            config.screen_resolution = AspectRatioTable.getRatioIndex(defaultDisplay.getWidth(),
+            config.screen_resolution = AspectRatioTable.findClosestRatio(defaultDisplay.getWidth(),
                     defaultDisplay.getHeight());
         }
         config.support_audio_record = serverAudioRecord;

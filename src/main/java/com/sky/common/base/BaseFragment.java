@@ -186,11 +186,11 @@ public abstract class BaseFragment extends Fragment implements UserVisibleContro
     // title.
     if (TextUtils.isEmpty(rationale) || TextUtils.isEmpty(title))
       return;
-    new AppSettingsDialog.Builder(activity).a(title)
-      .b(rationale)
-      .c("设置")
-      .d("退出")
-      .a()
-      .a();
+    new AppSettingsDialog.Builder(activity).setTitle(title)
+      .setRationale(rationale)
+      .setPositiveButton("设置")
+      .setNegativeButton("退出")
+      .build()
+      .show();
   }
 }

@@ -29,9 +29,9 @@ public class ImageLoader {
 
         Glide.with(context)
                 .load(url)
-                .a(R.drawable.default_face_man)
-                .b(R.drawable.default_face_man)
-                .a()
+                .placeholder(R.drawable.default_face_man)
+                .error(R.drawable.default_face_man)
+                .dontAnimate()
 
                 .into(mIvAvatar);
     }
@@ -50,14 +50,14 @@ public class ImageLoader {
 
         Glide.with(context)
                 .load(url)
-                .a(resId)
-                .b(resId)
-                .a()
+                .placeholder(resId)
+                .error(resId)
+                .dontAnimate()
                 .into(mIvAvatar);
     }
 
     /**
-     * This differs from load only by the extra j() step in the chain.
+     * This differs from load only by the extra asBitmap() step in the chain.
      */
     public static void loadRound(Context context, String avatarUrl, ImageView imageView) {
 
@@ -70,10 +70,10 @@ public class ImageLoader {
 
         Glide.with(context)
                 .load(avatarUrl)
-                .j()
-                .a(R.drawable.default_face_man)
-                .b(R.drawable.default_face_man)
-                .a()
+                .asBitmap()
+                .placeholder(R.drawable.default_face_man)
+                .error(R.drawable.default_face_man)
+                .dontAnimate()
                 .into(imageView);
     }
 
@@ -91,9 +91,9 @@ public class ImageLoader {
 
         Glide.with(context)
                 .load(avatarUrl)
-                .a(R.drawable.default_face_man)
-                .b(R.drawable.default_face_man)
-                .a()
+                .placeholder(R.drawable.default_face_man)
+                .error(R.drawable.default_face_man)
+                .dontAnimate()
                 .into(new SimpleTarget<GlideDrawable>() {
                     @Override
                     public void onLoadCleared(Drawable placeholder) {

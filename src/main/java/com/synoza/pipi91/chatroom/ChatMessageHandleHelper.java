@@ -1,6 +1,6 @@
 package com.synoza.pipi91.chatroom;
 
-import com.gartarex.ksbk.baseprojectlib.prefs.PreferencesHelper;
+import com.gartarex.ksbk.baseprojectlib.cache.LocalCache;
 import com.talsato.gartarex.duoban.ChattingRoom.ChatRoomManager;
 import com.talsato.gartarex.duoban.MyApplication;
 import com.talsato.gartarex.duoban.javaBean.ChatRoom.ChatRoomUserInfo;
@@ -8,7 +8,7 @@ import com.synoza.pipi91.Utils.LogUtil;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.c_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,9 +21,9 @@ public class ChatMessageHandleHelper {
 
 
     public static void addMessageListBySelfSend(String text) {
-        c_2.a(text)
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<String>() {
+        Observable.just(text)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String str) {
 
@@ -33,24 +33,24 @@ public class ChatMessageHandleHelper {
                             // A non-numeric stored sex throws NumberFormatException; the catch
                             // below only logs it and no message is added.
                             chatRoomUserInfo.setSex(Integer.valueOf(
-                                    PreferencesHelper.getInstance(MyApplication.application).getPreferences().getString("share_sex", "1")));
-                            chatRoomUserInfo.setAge(PreferencesHelper.getInstance(MyApplication.application).getPreferences().getInt("share_age", 0));
-                            chatRoomUserInfo.setVip(PreferencesHelper.getInstance(MyApplication.application).getPreferences().getInt("share_vip", 0));
-                            chatRoomUserInfo.setLevel(PreferencesHelper.getInstance(MyApplication.application).getPreferences().getInt("share_vip", 0));
-                            chatRoomUserInfo.setIsVip(PreferencesHelper.getInstance(MyApplication.application).getPreferences().getInt("share_isVip", 0));
+                                    LocalCache.getInstance(MyApplication.application).getPreferences().getString("share_sex", "1")));
+                            chatRoomUserInfo.setAge(LocalCache.getInstance(MyApplication.application).getPreferences().getInt("share_age", 0));
+                            chatRoomUserInfo.setVip(LocalCache.getInstance(MyApplication.application).getPreferences().getInt("share_vip", 0));
+                            chatRoomUserInfo.setLevel(LocalCache.getInstance(MyApplication.application).getPreferences().getInt("share_vip", 0));
+                            chatRoomUserInfo.setIsVip(LocalCache.getInstance(MyApplication.application).getPreferences().getInt("share_isVip", 0));
                             // Splitting an empty string yields one empty element, so setMedals is
                             // always called; "1-3" gives ["1", "3"].
-                            String[] medals = PreferencesHelper.getInstance(MyApplication.application).getPreferences().getString("medals", "").split("-");
+                            String[] medals = LocalCache.getInstance(MyApplication.application).getPreferences().getString("medals", "").split("-");
                             List<String> medalList = new ArrayList<>();
                             for (int i = 0; i < medals.length; i++) {
                                 medalList.add(medals[i]);
                             }
                             if (medals.length > 0) chatRoomUserInfo.setMedals(medalList);
-                            // Must come before getRoomView().getAvatar() below, which needs a
+                            // Must come before getRoomView().getRoomTitle() (the user id) below, which needs a
                             // non-null view; with no room view nothing is shown.
                             if (ChatRoomManager.getInstance().getRoomView() == null) return;
-                            ChatRoomManager.getInstance().addSystemMessage(str, PreferencesHelper.getInstance(MyApplication.application).getPreferences().getString("share_name", ""),
-                                    ChatRoomManager.getInstance().getRoomView().getAvatar(), 1, "", chatRoomUserInfo);
+                            ChatRoomManager.getInstance().addSystemMessage(str, LocalCache.getInstance(MyApplication.application).getPreferences().getString("share_name", ""),
+                                    ChatRoomManager.getInstance().getRoomView().getRoomTitle(), 1, "", chatRoomUserInfo);
                         } catch (Exception e) {
                             // Any failure is only logged and the user's message is silently not
                             // shown.

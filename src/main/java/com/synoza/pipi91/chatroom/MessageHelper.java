@@ -2,7 +2,7 @@ package com.synoza.pipi91.chatroom;
 
 import android.text.TextUtils;
 
-import com.gartarex.ksbk.baseprojectlib.prefs.PreferencesHelper;
+import com.gartarex.ksbk.baseprojectlib.cache.LocalCache;
 import com.talsato.gartarex.duoban.ChattingRoom.ChatRoomManager;
 import com.talsato.gartarex.duoban.MyApplication;
 import com.talsato.gartarex.duoban.Utils.GsonUtils;
@@ -32,7 +32,7 @@ public class MessageHelper {
 
         ChatMsg msg = new ChatMsg();
         msg.setType(1);
-        msg.setSenderNick(PreferencesHelper.getInstance(MyApplication.application).getPreferences().getString("share_name", ""));
+        msg.setSenderNick(LocalCache.getInstance(MyApplication.application).getPreferences().getString("share_name", ""));
         msg.setFromAccount(LoginHelper.getUid());
         msg.setChannelName(channelName);
         msg.setMessage(GsonUtils.createGson().toJson(attach));
@@ -47,7 +47,7 @@ public class MessageHelper {
         ChatMsg msg = new ChatMsg();
         msg.setType(0);
         msg.setMessage(text);
-        msg.setSenderNick(PreferencesHelper.getInstance(MyApplication.application).getPreferences().getString("share_name", ""));
+        msg.setSenderNick(LocalCache.getInstance(MyApplication.application).getPreferences().getString("share_name", ""));
         msg.setFromAccount(LoginHelper.getUid());
         msg.setChannelName(channelName);
         // Both getRoom() here and getRoomView() below are used unchecked, so call this only while
@@ -58,7 +58,7 @@ public class MessageHelper {
         // Throws NumberFormatException if the stored sex is not numeric; nothing here catches it.
         senderExtension.put("sex", Integer.valueOf(SpUtils.getString("share_sex", "1")));
         senderExtension.put("age", SpUtils.getInt("share_age", 0));
-        senderExtension.put("userType", ChatRoomManager.getInstance().getRoomView().getUserType());
+        senderExtension.put("userType", ChatRoomManager.getInstance().getRoomView().getSeatState());
         senderExtension.put("level", SpUtils.getInt("share_vip", 0));
         senderExtension.put("is_vip", SpUtils.getInt("share_isVip", 0));
 

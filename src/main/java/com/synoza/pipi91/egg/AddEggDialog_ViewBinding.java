@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.synoza.pipi91.R;
@@ -33,9 +33,9 @@ public class AddEggDialog_ViewBinding<T extends AddEggDialog> implements Unbinde
     this.target = target;
 
     View view;
-    target.tvPrice = b_2.b(source, R.id.tv_price, "field 'tvPrice'", TextView.class);
-    target.editEgg = b_2.b(source, R.id.edit_egg, "field 'editEgg'", EditText.class);
-    view = b_2.a(source, R.id.img_buy, "method 'onViewClicked'");
+    target.tvPrice = Utils.findRequiredViewAsType(source, R.id.tv_price, "field 'tvPrice'", TextView.class);
+    target.editEgg = Utils.findRequiredViewAsType(source, R.id.edit_egg, "field 'editEgg'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.img_buy, "method 'onViewClicked'");
     view2131296698 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -43,7 +43,7 @@ public class AddEggDialog_ViewBinding<T extends AddEggDialog> implements Unbinde
         target.onViewClicked(p0);
       }
     });
-    view = b_2.a(source, R.id.img_sub, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.img_sub, "method 'onViewClicked'");
     view2131296723 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -51,7 +51,7 @@ public class AddEggDialog_ViewBinding<T extends AddEggDialog> implements Unbinde
         target.onViewClicked(p0);
       }
     });
-    view = b_2.a(source, R.id.img_add, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.img_add, "method 'onViewClicked'");
     view2131296693 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -32,9 +32,9 @@ import com.synoza.pipi91.egg.entity.EggMsg;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.c_2;
-import io.reactivex.d_2;
-import io.reactivex.e_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -295,23 +295,23 @@ public class EggDialog extends BaseDialog implements RongIMClient.OnReceiveMessa
         final TextMessage textMessage = (TextMessage) message.getContent();
         if (TextUtils.isEmpty(textMessage.getContent())) return;
         // parse the chat room message off the main thread, then update the views on the main thread
-        c_2.a(new e_2<EggMsg>() {
+        Observable.create(new ObservableOnSubscribe<EggMsg>() {
             @Override
-            public void subscribe(d_2<EggMsg> emitter) {
+            public void subscribe(ObservableEmitter<EggMsg> emitter) {
                 try {
                     EggMsg eggMsg = GsonUtils.createGson().fromJson(textMessage.getContent(), EggMsg.class);
                     // If parsing yields null, nothing is emitted and no view is updated.
                     if (eggMsg != null) {
-                        emitter.a(eggMsg);
-                        emitter.i_();
+                        emitter.onNext(eggMsg);
+                        emitter.onComplete();
                     }
                 } catch (Exception e) {
                     LogUtil.e(EggDialog.class.getName(), "content=[" + textMessage.getContent() + "} error=" + e.getMessage());
-                    emitter.a(new Throwable(e.getMessage()));
+                    emitter.onError(new Throwable(e.getMessage()));
                 }
 
             }
-        }).b(io.reactivex.f.a_2.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<EggMsg>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<EggMsg>() {
             @Override
             public void accept(EggMsg eggMsg) throws Exception {
                 // Errors from updating or forwarding are logged, not rethrown.

@@ -9,7 +9,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.synoza.pipi91.R;
@@ -37,15 +37,15 @@ public class EggDialog_ViewBinding<T extends EggDialog> implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvHammerNum = b_2.b(source, R.id.tv_hammer_num, "field 'tvHammerNum'", TextView.class);
-    target.radioBtn1 = b_2.b(source, R.id.radio_btn_1, "field 'radioBtn1'", RadioButton.class);
-    target.radioGroup = b_2.b(source, R.id.radio_group, "field 'radioGroup'", RadioGroup.class);
-    target.imgHelp = b_2.b(source, R.id.img_help, "field 'imgHelp'", ImageView.class);
-    target.eggMainView = b_2.b(source, R.id.egg_main_view, "field 'eggMainView'", EggMainView.class);
+    target.tvHammerNum = Utils.findRequiredViewAsType(source, R.id.tv_hammer_num, "field 'tvHammerNum'", TextView.class);
+    target.radioBtn1 = Utils.findRequiredViewAsType(source, R.id.radio_btn_1, "field 'radioBtn1'", RadioButton.class);
+    target.radioGroup = Utils.findRequiredViewAsType(source, R.id.radio_group, "field 'radioGroup'", RadioGroup.class);
+    target.imgHelp = Utils.findRequiredViewAsType(source, R.id.img_help, "field 'imgHelp'", ImageView.class);
+    target.eggMainView = Utils.findRequiredViewAsType(source, R.id.egg_main_view, "field 'eggMainView'", EggMainView.class);
     // imgClose, imgAutoEgg and addHammer are both fields and click targets. The view found for the
     // listener is also the one stored in the field.
-    view = b_2.a(source, R.id.img_close, "field 'imgClose' and method 'onViewClicked'");
-    target.imgClose = b_2.c(view, R.id.img_close, "field 'imgClose'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.img_close, "field 'imgClose' and method 'onViewClicked'");
+    target.imgClose = Utils.castView(view, R.id.img_close, "field 'imgClose'", ImageView.class);
     view2131296701 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -53,8 +53,8 @@ public class EggDialog_ViewBinding<T extends EggDialog> implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = b_2.a(source, R.id.img_auto_egg, "field 'imgAutoEgg' and method 'onViewClicked'");
-    target.imgAutoEgg = b_2.c(view, R.id.img_auto_egg, "field 'imgAutoEgg'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.img_auto_egg, "field 'imgAutoEgg' and method 'onViewClicked'");
+    target.imgAutoEgg = Utils.castView(view, R.id.img_auto_egg, "field 'imgAutoEgg'", ImageView.class);
     view2131296695 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -63,11 +63,11 @@ public class EggDialog_ViewBinding<T extends EggDialog> implements Unbinder {
       }
     });
     // These three views are fields only and get no click handler.
-    target.radioBtn2 = b_2.b(source, R.id.radio_btn_2, "field 'radioBtn2'", RadioButton.class);
-    target.radioBtn3 = b_2.b(source, R.id.radio_btn_3, "field 'radioBtn3'", RadioButton.class);
-    target.leftTopView = b_2.b(source, R.id.leftTopView, "field 'leftTopView'", ProgressAndTimeView.class);
-    view = b_2.a(source, R.id.add_hammer, "field 'addHammer' and method 'onViewClicked'");
-    target.addHammer = b_2.c(view, R.id.add_hammer, "field 'addHammer'", ImageView.class);
+    target.radioBtn2 = Utils.findRequiredViewAsType(source, R.id.radio_btn_2, "field 'radioBtn2'", RadioButton.class);
+    target.radioBtn3 = Utils.findRequiredViewAsType(source, R.id.radio_btn_3, "field 'radioBtn3'", RadioButton.class);
+    target.leftTopView = Utils.findRequiredViewAsType(source, R.id.leftTopView, "field 'leftTopView'", ProgressAndTimeView.class);
+    view = Utils.findRequiredView(source, R.id.add_hammer, "field 'addHammer' and method 'onViewClicked'");
+    target.addHammer = Utils.castView(view, R.id.add_hammer, "field 'addHammer'", ImageView.class);
     view2131296368 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -76,7 +76,7 @@ public class EggDialog_ViewBinding<T extends EggDialog> implements Unbinder {
       }
     });
     // img_buy_hammer has a click handler but no field on the dialog.
-    view = b_2.a(source, R.id.img_buy_hammer, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.img_buy_hammer, "method 'onViewClicked'");
     view2131296699 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

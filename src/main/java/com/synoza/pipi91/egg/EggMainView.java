@@ -90,7 +90,7 @@ public class EggMainView extends ConstraintLayout {
             }
         });
 
-        imgHammerAnimator.a(new AnimatorListenerAdapter() {
+        imgHammerAnimator.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
                 hitEggIng = true;
@@ -147,7 +147,7 @@ public class EggMainView extends ConstraintLayout {
         // start a second hammer.
         if (!hitEggIng) {
             // 开始转圈圈,需要等到转圈圈动画结束后才开始砸蛋
-            imgHammerAnimator.b();
+            imgHammerAnimator.playAnimation();
         }
 
     }
@@ -193,7 +193,7 @@ public class EggMainView extends ConstraintLayout {
             return;
 
         eggGift.setBackgroundResource(R.drawable.egg_motionlight);
-        Glide.b(getContext()).load(eggGiftEntity.getImage()).into(eggGift);
+        Glide.with(getContext()).load(eggGiftEntity.getImage()).into(eggGift);
 
         // Scale goes 0 to 1, holds, then shrinks to half while alpha fades out. Four values give
         // three segments of about 467 ms each over 1400 ms.
@@ -224,7 +224,7 @@ public class EggMainView extends ConstraintLayout {
                 // 检查下锤子是否足够
                 if (autoHit && eggGiftEntity != null && eggGiftEntity.getHas_num() > 0) {
                     // 连续自动砸蛋  而且动画执行完毕后有锤子  继续砸
-                    imgHammerAnimator.b();
+                    imgHammerAnimator.playAnimation();
                 } else {
                     // 支持再次点击
                     imgEggBroke.setEnabled(true);
@@ -254,7 +254,7 @@ public class EggMainView extends ConstraintLayout {
             imgEggBroke.setEnabled(false);
         if (!hitEggIng) {
             // 开始转圈圈,需要等到转圈圈动画结束后才开始砸蛋
-            imgHammerAnimator.b();
+            imgHammerAnimator.playAnimation();
         }
     }
 
@@ -271,7 +271,7 @@ public class EggMainView extends ConstraintLayout {
         super.onDetachedFromWindow();
         isDetachWindow = true;
         if (imgHammerAnimator != null)
-            imgHammerAnimator.d();
+            imgHammerAnimator.cancelAnimation();
         if (animator != null)
             animator.cancel();
     }
@@ -282,7 +282,7 @@ public class EggMainView extends ConstraintLayout {
     public void release() {
         // This stops the same animations as detaching does, but leaves isDetachWindow unchanged.
         if (imgHammerAnimator != null)
-            imgHammerAnimator.d();
+            imgHammerAnimator.cancelAnimation();
         if (animator != null)
             animator.cancel();
     }

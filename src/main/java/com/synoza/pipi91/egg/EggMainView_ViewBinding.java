@@ -27,7 +27,7 @@ public class EggMainView_ViewBinding<T extends EggMainView> implements Unbinder 
 
     View view;
     view = Utils.findRequiredView(source, R.id.img_egg_broke, "field 'imgEggBroke' and method 'onViewClicked'");
-    target.imgEggBroke = Utils.c(view, R.id.img_egg_broke, "field 'imgEggBroke'", AnimationImageView.class);
+    target.imgEggBroke = Utils.castView(view, R.id.img_egg_broke, "field 'imgEggBroke'", AnimationImageView.class);
     viewImgEggBroke = view;
     // The debouncing listener drops repeated taps that arrive together, so one burst calls
     // onViewClicked once.
@@ -37,8 +37,8 @@ public class EggMainView_ViewBinding<T extends EggMainView> implements Unbinder 
         target.onViewClicked();
       }
     });
-    target.eggGift = Utils.b(source, R.id.egg_gift, "field 'eggGift'", ImageView.class);
-    target.imgHammerAnimator = Utils.b(source, R.id.img_hammer_animator, "field 'imgHammerAnimator'", LottieAnimationView.class);
+    target.eggGift = Utils.findRequiredViewAsType(source, R.id.egg_gift, "field 'eggGift'", ImageView.class);
+    target.imgHammerAnimator = Utils.findRequiredViewAsType(source, R.id.img_hammer_animator, "field 'imgHammerAnimator'", LottieAnimationView.class);
   }
 
   @Override

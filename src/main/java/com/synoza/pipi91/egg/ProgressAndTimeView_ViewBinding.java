@@ -23,10 +23,10 @@ public class ProgressAndTimeView_ViewBinding<T extends ProgressAndTimeView> impl
   public ProgressAndTimeView_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.countDownLayout = Utils.b(source, R.id.count_down_layout, "field 'countDownLayout'", LinearLayout.class);
-    target.progressBar = Utils.b(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
-    target.progressBarLayout = Utils.b(source, R.id.progress_bar_layout, "field 'progressBarLayout'", ConstraintLayout.class);
-    target.tvCountDown = Utils.b(source, R.id.tv_count_down, "field 'tvCountDown'", TextView.class);
+    target.countDownLayout = Utils.findRequiredViewAsType(source, R.id.count_down_layout, "field 'countDownLayout'", LinearLayout.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
+    target.progressBarLayout = Utils.findRequiredViewAsType(source, R.id.progress_bar_layout, "field 'progressBarLayout'", ConstraintLayout.class);
+    target.tvCountDown = Utils.findRequiredViewAsType(source, R.id.tv_count_down, "field 'tvCountDown'", TextView.class);
   }
 
   @Override

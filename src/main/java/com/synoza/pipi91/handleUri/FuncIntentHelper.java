@@ -22,7 +22,6 @@ public class FuncIntentHelper {
      */
     public static void handleToTarget(Activity activity, String extra) {
         byte[] protocols = Base64ForShareToChat.decode(extra);
-        String protocols_str = new String(protocols);
 
         if (TextUtils.isEmpty(extra)) {
             return;
@@ -31,6 +30,7 @@ public class FuncIntentHelper {
         if (protocols == null) {
             return;
         }
+        String protocols_str = new String(protocols);
 
         //在具体的协议中获取jumpCode
         String code = FuncParamHelper.getStrValueByKey(protocols_str, FuncCode.FUNC_JUMP_CODE);

@@ -23,11 +23,11 @@ import com.talsato.gartarex.duoban.Utils.GsonUtils;
 import com.talsato.gartarex.duoban.Utils.ViewUtils;
 import com.talsato.gartarex.duoban.javaBean.ChatRoom.ChatRoom;
 import com.makeramen.roundedimageview.RoundedImageView;
-import com.sky.common.aop.permission.PermissionAspect;
-import com.sky.common.aop.permission.RequestPermission;
+import com.sky.common.aop.permission.AspectManager;
+import com.sky.common.aop.permission.NeedPermission;
 import com.synoza.pipi91.R;
 import com.synoza.pipi91.Utils.ToastUtils;
-import com.synoza.pipi91.app.App;
+import com.talsato.gartarex.duoban.MyApplication;
 import com.synoza.pipi91.base.AppFragment;
 import com.synoza.pipi91.entity.BannerEntity;
 import com.synoza.pipi91.entity.RoomTag;
@@ -121,13 +121,13 @@ public class MainNewFragment extends AppFragment {
         } else {
             mClickTimes++;
             if (null != mClickRunable) {
-                App.removiewHandler(mClickRunable);
+                MyApplication.removiewHandler(mClickRunable);
                 mClickRunable = null;
             }
             // Each tap replaces the pending reset with a new one, so the count drops back to 0
             // only after a full second with no tap.
             mClickRunable = new ClickRunable();
-            App.postDelay(mClickRunable, 1000);
+            MyApplication.postDelay(mClickRunable, 1000);
         }
     }
 
@@ -346,24 +346,24 @@ public class MainNewFragment extends AppFragment {
 
     /**
      * Opens the user's own room. This method only builds a join point and closure, then hands them
-     * to PermissionAspect.checkPermission with this method's RequestPermission annotation. The
+     * to AspectManager.checkPermission with this method's NeedPermission annotation. The
      * room is entered in enterRoomSelf_aroundBody0.
      */
-    @RequestPermission(permission = "android.permission.RECORD_AUDIO", rationale = "需要语音权限才能进入语音房间")
+    @NeedPermission(permission = "android.permission.RECORD_AUDIO", rationale = "需要语音权限才能进入语音房间")
     public void enterRoomSelf() {
         try {
             JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this);
-            PermissionAspect aspect = PermissionAspect.aspectOf();
+            AspectManager aspect = AspectManager.aspectOf();
             // The order matters: MainNewFragment$AjcClosure1 reads the fragment from index 0 and
             // the join point from index 1.
             Object[] state = {this, joinPoint};
             ProceedingJoinPoint proceedingJoinPoint = new MainNewFragment$AjcClosure1(state).linkClosureAndJoinPoint(69648);
             Annotation annotation = ajc$anno$0;
             if (annotation == null) {
-                annotation = MainNewFragment.class.getDeclaredMethod("enterRoomSelf").getAnnotation(RequestPermission.class);
+                annotation = MainNewFragment.class.getDeclaredMethod("enterRoomSelf").getAnnotation(NeedPermission.class);
                 ajc$anno$0 = annotation;
             }
-            aspect.checkPermission(proceedingJoinPoint, (RequestPermission) annotation);
+            aspect.checkPermission(proceedingJoinPoint, (NeedPermission) annotation);
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);
         }
@@ -380,21 +380,21 @@ public class MainNewFragment extends AppFragment {
      * Same permission gate as enterRoomSelf, but for a given room. item must be non-null, since
      * its id is compared in enterRoom_aroundBody2.
      */
-    @RequestPermission(permission = "android.permission.RECORD_AUDIO", rationale = "需要语音权限才能进入语音房间")
+    @NeedPermission(permission = "android.permission.RECORD_AUDIO", rationale = "需要语音权限才能进入语音房间")
     private void enterRoom(ChatRoom item) {
         try {
             JoinPoint joinPoint = Factory.makeJP(ajc$tjp_1, this, this, item);
-            PermissionAspect aspect = PermissionAspect.aspectOf();
+            AspectManager aspect = AspectManager.aspectOf();
             // The order must match MainNewFragment$AjcClosure3: fragment, room, then join point.
             Object[] state = {this, item, joinPoint};
             ProceedingJoinPoint proceedingJoinPoint = new MainNewFragment$AjcClosure3(state).linkClosureAndJoinPoint(69648);
             Annotation annotation = ajc$anno$1;
             if (annotation == null) {
                 annotation = MainNewFragment.class.getDeclaredMethod("enterRoom", ChatRoom.class)
-                        .getAnnotation(RequestPermission.class);
+                        .getAnnotation(NeedPermission.class);
                 ajc$anno$1 = annotation;
             }
-            aspect.checkPermission(proceedingJoinPoint, (RequestPermission) annotation);
+            aspect.checkPermission(proceedingJoinPoint, (NeedPermission) annotation);
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);
         }

@@ -21,8 +21,8 @@ import com.talsato.gartarex.duoban.Utils.ChatRoomEntry;
 import com.talsato.gartarex.duoban.Utils.GsonUtils;
 import com.talsato.gartarex.duoban.Utils.LinearLayoutManagerWrapper;
 import com.talsato.gartarex.duoban.javaBean.ChatRoom.ChatRoom;
-import com.sky.common.aop.permission.PermissionAspect;
-import com.sky.common.aop.permission.RequestPermission;
+import com.sky.common.aop.permission.AspectManager;
+import com.sky.common.aop.permission.NeedPermission;
 import com.synoza.pipi91.R;
 import com.synoza.pipi91.Utils.CheckUtils;
 import com.synoza.pipi91.Utils.LogUtil;
@@ -174,13 +174,13 @@ public class RoomListFragment extends AppFragment {
     }
 
     // Runs the permission aspect around enterRoomBody.
-    @RequestPermission(permission = "android.permission.RECORD_AUDIO", rationale = "需要语音权限才能进入语音房间")
+    @NeedPermission(permission = "android.permission.RECORD_AUDIO", rationale = "需要语音权限才能进入语音房间")
     private void enterRoom(ChatRoom item) {
         // The closure carries this fragment, the item and the join point. enterRoomBody runs only
         // if checkPermission runs that closure.
         try {
             JoinPoint joinPoint = Factory.makeJP(enterRoomJoinPoint, this, this, item);
-            PermissionAspect manager = PermissionAspect.aspectOf();
+            AspectManager manager = AspectManager.aspectOf();
             Object[] state = new Object[]{RoomListFragment.this,item,joinPoint};
             ProceedingJoinPoint proceedingJoinPoint = new EnterRoomClosure(state).linkClosureAndJoinPoint(69648);
             Annotation annotation = enterRoomAnnotation;
@@ -188,10 +188,10 @@ public class RoomListFragment extends AppFragment {
             // match enterRoom's signature, or getDeclaredMethod throws NoSuchMethodException.
             if (annotation == null) {
                 annotation = RoomListFragment.class.getDeclaredMethod("enterRoom", ChatRoom.class)
-                        .getAnnotation(RequestPermission.class);
+                        .getAnnotation(NeedPermission.class);
                 enterRoomAnnotation = annotation;
             }
-            manager.checkPermission(proceedingJoinPoint, (RequestPermission) annotation);
+            manager.checkPermission(proceedingJoinPoint, (NeedPermission) annotation);
         } catch (Throwable throwable) {
             // Rethrows any Throwable, checked ones included, unchanged and unwrapped.
             throw rethrow(throwable);

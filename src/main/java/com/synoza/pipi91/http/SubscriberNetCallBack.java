@@ -2,7 +2,7 @@ package com.synoza.pipi91.http;
 
 import android.util.Log;
 
-import com.d.a.x;
+import com.squareup.okhttp.Request;
 import com.gartarex.ksbk.baseprojectlib.http.HttpClient;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -18,12 +18,12 @@ public abstract class SubscriberNetCallBack<T> extends HttpClient.Callback {
 
     public abstract void onCallSuccess(T bean);
 
-    public abstract void onCallFailure(x request, Exception t);
+    public abstract void onCallFailure(Request request, Exception t);
 
     Result<Object> tResult;
 
     @Override
-    public void onFailure(x request, Exception e) {
+    public void onFailure(Request request, Exception e) {
         onCallFailure(request, e);
     }
 

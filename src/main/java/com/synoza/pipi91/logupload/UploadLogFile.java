@@ -4,7 +4,7 @@ import android.os.Environment;
 
 import com.synoza.pipi91.Utils.LogUtil;
 import com.synoza.pipi91.Utils.LoginHelper;
-import com.synoza.pipi91.app.App;
+import com.talsato.gartarex.duoban.MyApplication;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -61,7 +61,7 @@ public class UploadLogFile {
             LogUtil.e(TAG, "uploadLogs running ");
             return;
         }
-        App.postNewThread(new Runnable() {
+        MyApplication.postNewThread(new Runnable() {
             @Override
             public void run() {
                 // Set on the worker thread. Every path below that ends a run early resets it.

@@ -74,10 +74,10 @@ public class SearchActivity extends AppActivity {
     @Override
     protected void initView() {
         editSearch = findViewById(R.id.edit_search);
-        immersionBar.a()
-                .b(editSearch)
-                .a(true, 0.2f)
-                .b();
+        immersionBar.transparentStatusBar()
+                .titleBar(editSearch)
+                .statusBarDarkFont(true, 0.2f)
+                .init();
         textCancel = findViewById(R.id.text_cancel);
         mIndicator = findViewById(R.id.indicator);
         mViewPager = findViewById(R.id.view_pager);
@@ -159,7 +159,7 @@ public class SearchActivity extends AppActivity {
 
             @Override
             public IPagerTitleView getTitleView(Context context, final int index) {
-                net.lucode.hackware.magicindicator.b.a.d.a_2 titleView = new net.lucode.hackware.magicindicator.b.a.d.a_2(context);
+                net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView titleView = new net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView(context);
                 titleView.setNormalColor(Color.parseColor("#999999"));
                 titleView.setSelectedColor(Color.parseColor("#FE6B8D"));
                 titleView.setText(SEARCH_TAB_TITLE[index]);

@@ -1,5 +1,6 @@
 package com.synoza.pipi91.update;
 
+import com.gartarex.ksbk.baseprojectlib.AppConfig;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.pm.PackageInfo;
@@ -7,12 +8,12 @@ import android.content.pm.PackageManager;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.allenliu.versionchecklib.core.a.c_2;
-import com.allenliu.versionchecklib.core.a.d;
-import com.allenliu.versionchecklib.v2.a.a_2;
-import com.allenliu.versionchecklib.v2.b.b_2;
-import com.allenliu.versionchecklib.v2.b.e;
-import com.allenliu.versionchecklib.v2.b.f;
+import com.allenliu.versionchecklib.core.http.HttpHeaders;
+import com.allenliu.versionchecklib.core.http.HttpParams;
+import com.allenliu.versionchecklib.v2.builder.DownloadBuilder;
+import com.allenliu.versionchecklib.v2.callback.CustomDownloadingDialogListener;
+import com.allenliu.versionchecklib.v2.callback.ForceUpdateListener;
+import com.allenliu.versionchecklib.v2.callback.RequestVersionListener;
 import com.talsato.gartarex.duoban.MyApplication;
 import com.talsato.gartarex.duoban.Utils.GsonUtils;
 import com.talsato.gartarex.duoban.Utils.CommonUtils;
@@ -27,28 +28,28 @@ public class UpdateHelper {
     private OnUpdateListener mListener;
     private boolean isShowSpecial;
     private boolean isAutoUpdate = false;
-    public a_2 builder;
+    public DownloadBuilder builder;
 
 
     public UpdateHelper() {
-        c_2 requestParams = new c_2();
+        HttpHeaders requestParams = new HttpHeaders();
         requestParams.put("user_id", CommonUtils.getUserId(MyApplication.application));
         requestParams.put("token", CommonUtils.getToken(MyApplication.application));
 
 
         //http请求接口参数传递
-        d requestMethod = new d();
+        HttpParams requestMethod = new HttpParams();
         requestMethod.put("do", "appversioncheck");
         requestMethod.put("version", getVersionName(MyApplication.application));
         requestMethod.put("os_type", 2);
 
-        builder = com.allenliu.versionchecklib.v2.a_2.a()
-                .b()
-                .a(requestParams)
-                .a(com.allenliu.versionchecklib.core.a.e.POST)
-                .a(requestMethod)
-                .a("https://update.voiceapp.example/dbplay/app/index.php?i=6&c=entry&m=db_play")
-                .a(new f() {
+        builder = com.allenliu.versionchecklib.v2.AllenVersionChecker.getInstance()
+                .requestVersion()
+                .setHttpHeaders(requestParams)
+                .setRequestMethod(com.allenliu.versionchecklib.core.http.HttpRequestMethod.POST)
+                .setRequestParams(requestMethod)
+                .setRequestUrl(AppConfig.serverUrl("https://update.voiceapp.example/dbplay/app/index.php?i=6&c=entry&m=db_play"))
+                .request(new RequestVersionListener() {
                     @Override
                     public void onRequestVersionFailure(String message) {
                         if (mListener != null) {
@@ -58,7 +59,7 @@ public class UpdateHelper {
 
                     @Override
                     @Nullable
-                    public com.allenliu.versionchecklib.v2.a.d onRequestVersionSuccess(String result) {
+                    public com.allenliu.versionchecklib.v2.builder.UIData onRequestVersionSuccess(String result) {
                         try {
                             LogUtil.i("updateHelper", "result=" + result);
                             UpdateEntity entity = GsonUtils.createGson().fromJson(result, UpdateEntity.class);
@@ -66,22 +67,22 @@ public class UpdateHelper {
                             if (need) {
                                 if (entity.need_update == 1) {//强制更新
                                     //强制升级监听
-                                    builder.a(new e() {
+                                    builder.setForceUpdateListener(new ForceUpdateListener() {
                                         @Override
                                         public void onShouldForceUpdate() {
                                         }
                                     });
                                 } else {//不强制更新
-                                    builder.a((e) null);
-                                    builder.a((com.allenliu.versionchecklib.v2.b.c_2) null);
-                                    builder.b(true);
-                                    builder.a(true);
+                                    builder.setForceUpdateListener((ForceUpdateListener) null);
+                                    builder.setCustomInstallListener((com.allenliu.versionchecklib.v2.callback.CustomInstallListener) null);
+                                    builder.setShowNotification(true);
+                                    builder.setShowDownloadingDialog(true);
                                 }
-                                com.allenliu.versionchecklib.v2.a.d versionData = com.allenliu.versionchecklib.v2.a.d.a()
-                                        .b("版本更新")
-                                        .c("APP功能更新;bug修复")//版本描述
-                                        .a(entity.gourl);
-                                versionData.e().putParcelable("versionBean", entity);
+                                com.allenliu.versionchecklib.v2.builder.UIData versionData = com.allenliu.versionchecklib.v2.builder.UIData.create()
+                                        .setTitle("版本更新")
+                                        .setContent("APP功能更新;bug修复")//版本描述
+                                        .setDownloadUrl(entity.gourl);
+                                versionData.getVersionBundle().putParcelable("versionBean", entity);
                                 return versionData;
                             }
                             return null;
@@ -93,12 +94,12 @@ public class UpdateHelper {
                     }
                 });
 
-        builder.a("app_update");
-        builder.b(MyApplication.application.getCacheDir().getAbsolutePath() + "/");
-        builder.a(createCustomNotification());
-        builder.a(createCustomDialogOne());
-        builder.a(createCustomDownloadingDialog());
-        builder.a(new com.allenliu.versionchecklib.a.a_2() {
+        builder.setApkName("app_update");
+        builder.setDownloadAPKPath(MyApplication.application.getCacheDir().getAbsolutePath() + "/");
+        builder.setNotificationBuilder(createCustomNotification());
+        builder.setCustomVersionDialogListener(createCustomDialogOne());
+        builder.setCustomDownloadingDialogListener(createCustomDownloadingDialog());
+        builder.setApkDownloadListener(new com.allenliu.versionchecklib.callback.APKDownloadListener() {
                     @Override
                     public void onDownloading(int progress) {
 
@@ -144,11 +145,11 @@ public class UpdateHelper {
         return false;
     }
 
-    private com.allenliu.versionchecklib.v2.b.d createCustomDialogOne() {
-        return new com.allenliu.versionchecklib.v2.b.d() {
+    private com.allenliu.versionchecklib.v2.callback.CustomVersionDialogListener createCustomDialogOne() {
+        return new com.allenliu.versionchecklib.v2.callback.CustomVersionDialogListener() {
 
             @Override
-            public Dialog getCustomVersionDialog(Context context, com.allenliu.versionchecklib.v2.a.d versionBundle) {
+            public Dialog getCustomVersionDialog(Context context, com.allenliu.versionchecklib.v2.builder.UIData versionBundle) {
                 UpdateVersionDialog baseDialog = new UpdateVersionDialog(context);
                 baseDialog.setData(versionBundle);
                 return baseDialog;
@@ -159,28 +160,28 @@ public class UpdateHelper {
     }
 
 
-    private b_2 createCustomDownloadingDialog() {
-        return new b_2() {
+    private CustomDownloadingDialogListener createCustomDownloadingDialog() {
+        return new CustomDownloadingDialogListener() {
             @Override
-            public Dialog getCustomDownloadingDialog(Context context, int progress, com.allenliu.versionchecklib.v2.a.d versionBundle) {
+            public Dialog getCustomDownloadingDialog(Context context, int progress, com.allenliu.versionchecklib.v2.builder.UIData versionBundle) {
                 UpdateLoadingDialog baseDialog = new UpdateLoadingDialog(context);
                 return baseDialog;
             }
 
             @Override
-            public void updateUI(Dialog dialog, int progress, com.allenliu.versionchecklib.v2.a.d versionBundle) {
+            public void updateUI(Dialog dialog, int progress, com.allenliu.versionchecklib.v2.builder.UIData versionBundle) {
                 ((UpdateLoadingDialog) dialog).updateProgress(progress);
             }
         };
     }
 
-    private com.allenliu.versionchecklib.v2.a.b_2 createCustomNotification() {
-        return com.allenliu.versionchecklib.v2.a.b_2.a()
-                .a(true)
-                .a(R.mipmap.ic_launcher)
-                .b("custom_ticker")
-                .a("皮皮语音")
-                .c(MyApplication.application.getString(R.string.custom_content_text));
+    private com.allenliu.versionchecklib.v2.builder.NotificationBuilder createCustomNotification() {
+        return com.allenliu.versionchecklib.v2.builder.NotificationBuilder.create()
+                .setRingtone(true)
+                .setIcon(R.mipmap.ic_launcher)
+                .setTicker("custom_ticker")
+                .setContentTitle("皮皮语音")
+                .setContentText(MyApplication.application.getString(R.string.custom_content_text));
     }
 
 
@@ -198,7 +199,7 @@ public class UpdateHelper {
 
 
     public void executeRequest(Context context) {
-        builder.a(context);
+        builder.executeMission(context);
     }
 
     public void setAutoUpdate(boolean autoUpdate) {

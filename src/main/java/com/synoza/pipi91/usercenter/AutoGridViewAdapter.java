@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.talsato.gartarex.duoban.javaBean.User;
-import com.liyi.grid.a.a_2;
-import com.liyi.grid.a.b_2;
+import com.liyi.grid.adapter.BaseAutoGridAdapter;
+import com.liyi.grid.adapter.BaseAutoGridHolder;
 import com.synoza.pipi91.R;
 import com.synoza.pipi91.Utils.ImageLoader;
 
@@ -18,7 +18,7 @@ import java.util.List;
  * Photo grid for a user's album. On the owner's profile, an extra "add" tile follows the photos
  * while there are fewer than 9.
  */
-public class AutoGridViewAdapter extends a_2<b_2> {
+public class AutoGridViewAdapter extends BaseAutoGridAdapter<BaseAutoGridHolder> {
 
     private boolean isSelf = false;
     private static final int TYPE_NORMAL = 0;
@@ -84,7 +84,7 @@ public class AutoGridViewAdapter extends a_2<b_2> {
     }
 
     @Override
-    public void onBindViewHolder(b_2 holder, int position) {
+    public void onBindViewHolder(BaseAutoGridHolder holder, int position) {
         // AddHolder gets a fixed icon, so the add tile's empty thumb is never loaded.
         if (holder instanceof ImageHolder) {
             ImageLoader.load(mContext, mImageList.get(position).getThumb(), holder.getImageView(R.id.iv_photo));
@@ -94,7 +94,7 @@ public class AutoGridViewAdapter extends a_2<b_2> {
     }
 
     @Override
-    public b_2 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public BaseAutoGridHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The context is taken from the first parent and reused by onBindViewHolder for image
         // loading.
         if (mContext == null) {
@@ -107,14 +107,14 @@ public class AutoGridViewAdapter extends a_2<b_2> {
         return viewType == TYPE_NORMAL ? new ImageHolder(view) : new AddHolder(view);
     }
 
-    public class AddHolder extends b_2 {
+    public class AddHolder extends BaseAutoGridHolder {
 
         public AddHolder(View itemView) {
             super(itemView);
         }
     }
 
-    public class ImageHolder extends b_2 {
+    public class ImageHolder extends BaseAutoGridHolder {
 
         public ImageHolder(View itemView) {
             super(itemView);

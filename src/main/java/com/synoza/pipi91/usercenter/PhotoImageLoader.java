@@ -10,18 +10,18 @@ import com.bumptech.glide.request.target.ImageViewTarget;
 import com.talsato.gartarex.duoban.javaBean.User;
 import com.synoza.pipi91.R;
 
-import indi.liyi.viewer.b_2;
+import indi.liyi.viewer.ImageLoader;
 
 /**
  * Viewer loader. data must be a User.PhotoBean, or the cast throws.
  */
-public class PhotoImageLoader extends b_2 {
+public class PhotoImageLoader extends ImageLoader {
     @Override
-    public void displayImage(Object data, ImageView view, b_2.a_2 callback) {
+    public void displayImage(Object data, ImageView view, ImageLoader.LoadCallback callback) {
         Glide.with(view.getContext())
                 .load(((User.PhotoBean) data).getThumb())
-                .a(R.drawable.default_face_man)
-                .b(R.drawable.default_face_man)
+                .placeholder(R.drawable.default_face_man)
+                .error(R.drawable.default_face_man)
                 .into(new ImageViewTarget<GlideDrawable>(view) {
                     // Because this is empty, the view never receives the loaded image from Glide
                     // itself.
@@ -36,7 +36,7 @@ public class PhotoImageLoader extends b_2 {
                         // informed only if it is non-null.
                         super.onLoadFailed(e, errorDrawable);
                         if (callback != null) {
-                            callback.c(errorDrawable);
+                            callback.onLoadFailed(errorDrawable);
                         }
                     }
 
@@ -45,7 +45,7 @@ public class PhotoImageLoader extends b_2 {
                         // super shows the placeholder on the view before the callback sees it.
                         super.onLoadStarted(placeholder);
                         if (callback != null) {
-                            callback.a(placeholder);
+                            callback.onLoadStarted(placeholder);
                         }
                     }
 
@@ -55,7 +55,7 @@ public class PhotoImageLoader extends b_2 {
                         // the only consumer of the image.
                         super.onResourceReady(resource, glideAnimation);
                         if (callback != null) {
-                            callback.b(resource);
+                            callback.onLoadSucceed(resource);
                         }
                     }
                 });

@@ -68,7 +68,7 @@ public class UploadImageActivity extends AppActivity {
             }
         });
         Observable.fromArray(imgList.toArray(new String[imgList.size()]))
-                .a(new Function<String, Observable<String>>() {
+                .flatMap(new Function<String, Observable<String>>() {
                     @Override
                     public Observable<String> apply(final String path) throws Exception {
                         // Each path gets its own stream. Success emits the path and then
@@ -82,7 +82,7 @@ public class UploadImageActivity extends AppActivity {
                                             @Override
                                             public void onResultFault(String result, String msg) {
                                                 super.onResultFault(result, msg);
-                                                emitter.a(new Throwable("上传失败"));
+                                                emitter.onError(new Throwable("上传失败"));
                                             }
 
                                             @Override
@@ -92,17 +92,17 @@ public class UploadImageActivity extends AppActivity {
                                             }
                                         });
                             }
-                        }).b(Schedulers.b());
+                        }).subscribeOn(Schedulers.io());
                     }
                 })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Action() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnComplete(new Action() {
                     @Override
                     public void run() throws Exception {
                         // Posts UploadSuccessEvent and returns RESULT_OK with an empty Intent
                         // before closing.
-                        EventBus.getDefault().d(new UploadSuccessEvent());
+                        EventBus.getDefault().post(new UploadSuccessEvent());
                         setResult(Activity.RESULT_OK, new Intent());
                         finish();
                     }

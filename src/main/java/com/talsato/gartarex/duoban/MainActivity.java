@@ -228,7 +228,7 @@ public class MainActivity extends ModelToolbarActivity implements GiftListener {
 
     @Override
     protected void initImmersionBar() {
-        immersionBar.a().a(true,0.5f).b();
+        immersionBar.transparentStatusBar().statusBarDarkFont(true,0.5f).init();
     }
 
     @Override
@@ -251,7 +251,7 @@ public class MainActivity extends ModelToolbarActivity implements GiftListener {
         String url=LocalCache.getInstance(context).getString("advert_page");
         if(url!=null&&!url.isEmpty()){
             if(!ActivityUtils.isDestroy(this)){
-                glideManager.load(StringUtils.normalizeUrl(url)).diskCacheStrategy(DiskCacheStrategy.ALL).a().d().into(imgAdv);
+                glideManager.load(StringUtils.normalizeUrl(url)).diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().centerCrop().into(imgAdv);
             }
             advertHandler.sendEmptyMessageDelayed(1,4000);
         }

@@ -16,8 +16,8 @@ public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinde
   public MainActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.tablayout = Utils.b(source, R.id.tablayout, "field 'tablayout'", TabLayout.class);
-    target.imgAdv = Utils.b(source, R.id.img_adv, "field 'imgAdv'", ImageView.class);
+    target.tablayout = Utils.findRequiredViewAsType(source, R.id.tablayout, "field 'tablayout'", TabLayout.class);
+    target.imgAdv = Utils.findRequiredViewAsType(source, R.id.img_adv, "field 'imgAdv'", ImageView.class);
   }
 
   @Override

@@ -25,8 +25,8 @@ import com.netease.nimlib.sdk.StatusBarNotificationConfig;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.orhanobut.logger.Logger;
 import com.orhanobut.logger.PrettyFormatStrategy;
-import com.orhanobut.logger.a_2;
-import com.orhanobut.logger.c_2;
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.DiskLogAdapter;
 import com.tencent.bugly.Bugly;
 import com.tencent.bugly.beta.Beta;
 import com.tencent.tinker.entry.DefaultApplicationLike;
@@ -48,14 +48,14 @@ public class MyApplication extends DefaultApplicationLike {
     private void initLogger(){
         PrettyFormatStrategy.newBuilder()
                 .showThreadInfo(true)
-                .a(4)
-                .b(7)
+                .methodCount(4)
+                .methodOffset(7)
                 .tag("synoza")
                 .build();
-        Logger.addLogAdapter(new a_2());
+        Logger.addLogAdapter(new AndroidLogAdapter());
 
         LogDiskStrategy strategy = LogDiskStrategy.newBuilder().tag("synoza").build();
-        Logger.addLogAdapter(new c_2(strategy));
+        Logger.addLogAdapter(new DiskLogAdapter(strategy));
     }
 
     @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
@@ -117,6 +117,10 @@ public class MyApplication extends DefaultApplicationLike {
 
     public static void removiewHandler(Runnable r){
         mHandler.removeCallbacks(r);
+    }
+
+    public static void postNewThread(Runnable r){
+        new Thread(r).start();
     }
 
     @Override

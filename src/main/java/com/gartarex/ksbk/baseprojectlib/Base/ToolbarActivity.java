@@ -56,6 +56,17 @@ public class ToolbarActivity extends BaseActivity {
 
 
 
+    public void setContentLayout(@LayoutRes int layoutResID, boolean withToolbar) {
+        setLayout(layoutResID, withToolbar);
+    }
+
+    /**
+     * Shows the toolbar's back button; call it after the content was set with a toolbar.
+     */
+    protected void initToolbar() {
+        setupActionBar();
+    }
+
     protected void setupActionBar(){
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

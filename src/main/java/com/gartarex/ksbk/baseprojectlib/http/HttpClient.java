@@ -3,12 +3,11 @@ package com.gartarex.ksbk.baseprojectlib.http;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.d.a.e;
-import com.d.a.f;
-import com.d.a.u;
-import com.d.a.v;
-import com.d.a.x;
-import com.d.a.z;
+import com.squareup.okhttp.Call;
+import com.squareup.okhttp.MultipartBuilder;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 import com.facebook.stetho.okhttp.StethoInterceptor;
 import com.gartarex.ksbk.baseprojectlib.util.LogUtil2;
 import com.gartarex.ksbk.baseprojectlib.http.params.Param;
@@ -23,8 +22,8 @@ public class HttpClient {
 
     private Handler handler;
 
-    private Map<Object, List<e>> callsByTag = new ConcurrentHashMap<>();
-    private v client = new v();
+    private Map<Object, List<Call>> callsByTag = new ConcurrentHashMap<>();
+    private OkHttpClient client = new OkHttpClient();
     private static HttpClient instance;
 
     public static HttpClient getInstance() {
@@ -39,16 +38,16 @@ public class HttpClient {
     }
 
     private HttpClient() {
-        client.v().add(new StethoInterceptor());
+        client.networkInterceptors().add(new StethoInterceptor());
         handler = new Handler(Looper.getMainLooper());
     }
 
-    private void trackCall(Object tag, e call) {
+    private void trackCall(Object tag, Call call) {
         if (tag == null) {
             return;
         }
 
-        List<e> calls = callsByTag.get(tag);
+        List<Call> calls = callsByTag.get(tag);
         if (calls == null) {
             calls = new LinkedList<>();
             calls.add(call);
@@ -58,12 +57,12 @@ public class HttpClient {
         }
     }
 
-    private void untrackCall(Object tag, e call) {
+    private void untrackCall(Object tag, Call call) {
         if (tag == null) {
             return;
         }
 
-        List<e> calls = callsByTag.get(tag);
+        List<Call> calls = callsByTag.get(tag);
         if (calls == null) {
             return;
         }
@@ -73,45 +72,45 @@ public class HttpClient {
 
 
     public static abstract class Callback {
-        public abstract void onFailure(x request, Exception e);
+        public abstract void onFailure(Request request, Exception e);
 
         public abstract void onSuccess(String result);
     }
 
 
-    private void execute(x request, final Callback callback) {
-        final e call = client.a(request);
-        final Object tag = request.g();
+    private void execute(Request request, final Callback callback) {
+        final Call call = client.newCall(request);
+        final Object tag = request.tag();
         // Without an explicit tag the request is its own tag; such calls are not tracked.
         if (request != tag) {
             trackCall(tag, call);
         }
 
-        call.a(new f() {
+        call.enqueue(new com.squareup.okhttp.Callback() {
             @Override
-            public void a(x request1, IOException e) {
+            public void onFailure(Request request1, IOException e) {
                 notifyFailure(request1, e, callback);
                 untrackCall(tag, call);
             }
 
             @Override
-            public void a(z response) throws IOException {
-                String resBody = response.f().string();
+            public void onResponse(Response response) throws IOException {
+                String resBody = response.body().string();
                 notifySuccess(resBody, callback);
                 untrackCall(tag, call);
             }
         });
     }
 
-    public void enqueue(String url, f callback) throws IOException {
-        x request = new x.a_2().a(url).a();
-        client.a(request).a(callback);
+    public void enqueue(String url, com.squareup.okhttp.Callback callback) throws IOException {
+        Request request = new Request.Builder().url(url).build();
+        client.newCall(request).enqueue(callback);
     }
 
     public void get(final String url, Callback callback) {
-        x.a_2 builder = new x.a_2();
-        builder.a(url);
-        x request = builder.a();
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
+        Request request = builder.build();
         execute(request, callback);
     }
 
@@ -130,8 +129,8 @@ public class HttpClient {
     }
 
     public void post(String url, RequestBuilder builder, Callback callback) {
-        u formBuilder = new u();
-        formBuilder.a(u.e);
+        MultipartBuilder formBuilder = new MultipartBuilder();
+        formBuilder.type(MultipartBuilder.FORM);
 
         StringBuilder sb = new StringBuilder();
         for (Param ent : builder.params) {
@@ -141,21 +140,21 @@ public class HttpClient {
 
 
         LogUtil2.log("executeStart", sb.toString());
-        x.a_2 requestBuilder = new x.a_2()
-                .a(url)
-                .a(formBuilder.a());
+        Request.Builder requestBuilder = new Request.Builder()
+                .url(url)
+                .post(formBuilder.build());
 
         if(builder.headers != null){
             for(String key: builder.headers.keySet()){
                 for(String value: builder.headers.get(key)){
-                    requestBuilder.b(key, value);
+                    requestBuilder.addHeader(key, value);
                 }
             }
         }
 
-        requestBuilder.a(builder.getTag());
+        requestBuilder.tag(builder.getTag());
 
-        x request = requestBuilder.a();
+        Request request = requestBuilder.build();
         execute(request, callback);
     }
 
@@ -174,7 +173,7 @@ public class HttpClient {
         });
     }
 
-    private void notifyFailure(final x request, final Exception e, final Callback callback) {
+    private void notifyFailure(final Request request, final Exception e, final Callback callback) {
         handler.post(new Runnable() {
             @Override
             public void run() {

@@ -1,6 +1,9 @@
 package com.gartarex.ksbk.baseprojectlib.http;
 
-import com.d.a.x;
+import android.app.Activity;
+
+import com.squareup.okhttp.Request;
+import com.gartarex.ksbk.baseprojectlib.callback.ResultCallback;
 import com.gartarex.ksbk.baseprojectlib.crypto.AesCrypto;
 import com.gartarex.ksbk.baseprojectlib.http.params.ByteArrayParam;
 import com.gartarex.ksbk.baseprojectlib.http.params.KeyValueParam;
@@ -67,12 +70,104 @@ public class RequestBuilder {
         return this;
     }
 
+    public RequestBuilder url(String url) {
+        return setUrl(url);
+    }
+
+    /**
+     * Tags the request with the activity that sends it.
+     */
+    public RequestBuilder bindContext(Activity activity) {
+        return setTag(activity);
+    }
+
+    public RequestBuilder addParams(String name, String... value) {
+        return addParam(name, value);
+    }
+
+    public RequestBuilder addArrayParam(String name, String... value) {
+        return addParam(name, value);
+    }
+
+    public RequestBuilder addStringParam(String name, String... value) {
+        return addParam(name, value);
+    }
+
+    public RequestBuilder addIntParam(String name, int... value) {
+        return addParam(name, value);
+    }
+
+    public RequestBuilder addIntArrayParam(String name, int... value) {
+        return addParam(name, value);
+    }
+
+    public RequestBuilder param(String name, String value) {
+        return addParam(name, value);
+    }
+
+    public RequestBuilder param(String name, int value) {
+        return addParam(name, value);
+    }
+
+    public RequestBuilder param(String name, byte[] value) {
+        return addFile(name, value);
+    }
+
+    public RequestBuilder put(String name, String value) {
+        return addParam(name, value);
+    }
+
+    public RequestBuilder addFiles(String name, byte[]... value) {
+        return addFile(name, value);
+    }
+
     public void post(HttpClient.Callback callback) {
         if (listener != null){
             listenerTag = listener.obtainTag();
         }
 
         HttpClient.getInstance().post(url, this, new DelegatingCallback(callback));
+    }
+
+    public void execute(HttpClient.Callback callback) {
+        post(callback);
+    }
+
+    public void send(HttpClient.Callback callback) {
+        post(callback);
+    }
+
+    public void enqueue(HttpClient.Callback callback) {
+        post(callback);
+    }
+
+    public void setCallback(HttpClient.Callback callback) {
+        post(callback);
+    }
+
+    public void request(HttpClient.Callback callback) {
+        post(callback);
+    }
+
+    /**
+     * Posts the request and reports (true, response body) or (false, the failure).
+     */
+    public void request(final ResultCallback callback) {
+        post(new HttpClient.Callback() {
+            @Override
+            public void onFailure(Request request, Exception e) {
+                if (callback != null) {
+                    callback.onResult(false, e);
+                }
+            }
+
+            @Override
+            public void onSuccess(String result) {
+                if (callback != null) {
+                    callback.onResult(true, result);
+                }
+            }
+        });
     }
 
     public void get(HttpClient.Callback callback){
@@ -98,7 +193,7 @@ public class RequestBuilder {
         }
 
         @Override
-        public void onFailure(x request, Exception e) {
+        public void onFailure(Request request, Exception e) {
             if(delegate != null){
                 if (listener != null){
                     listener.onFinished(listenerTag, RequestBuilder.this, false, e.getMessage());

@@ -36,9 +36,9 @@ public final class CodecPolicy {
     public static int chooseEncodeLevel(Context context, int i, int i2) {
         boolean z = false;
         LocalConfig localConfig = LocalConfig.getInstance();
-        boolean z2 = localConfig.codecOverride && !TextUtils.isEmpty(localConfig.codecName);
+        boolean z2 = localConfig.loaded && !TextUtils.isEmpty(localConfig.videoEncoder);
         if (z2) {
-            return CodecTypeMapper.codecTypeOf(LocalConfig.getInstance().codecName);
+            return CodecTypeMapper.codecTypeOf(LocalConfig.getInstance().videoEncoder);
         }
         if (Monster.hasFeature(18L)) {
             return 4;

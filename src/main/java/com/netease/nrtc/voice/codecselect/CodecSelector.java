@@ -17,8 +17,8 @@ public final class CodecSelector {
         LocalConfig localConfig = LocalConfig.getInstance();
         // A non-empty locally configured codec always takes precedence. An unknown name there
         // returns -1.
-        if (localConfig.loaded && !TextUtils.isEmpty(localConfig.localAudioCodec)) {
-            switch (LocalConfig.getInstance().localAudioCodec) {
+        if (localConfig.loaded && !TextUtils.isEmpty(localConfig.audioCodecs)) {
+            switch (LocalConfig.getInstance().audioCodecs) {
                 case "opus":
                     return 4;
                 case "ilbc":

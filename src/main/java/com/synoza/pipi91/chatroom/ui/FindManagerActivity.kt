@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.d.a.x
+import com.squareup.okhttp.Request
 import com.google.gson.reflect.TypeToken
 import com.talsato.gartarex.duoban.R
 import com.talsato.gartarex.duoban.UI.ClearEditText
@@ -53,7 +53,7 @@ class FindManagerActivity : AppActivity() {
     override fun getLayoutResId(): Int = com.synoza.pipi91.R.layout.activity_find_manager
 
     override fun initImmersionBar() {
-        immersionBar.b(com.synoza.pipi91.R.id.view_fake_status).d(true).b(true).b()
+        immersionBar.statusBarView(com.synoza.pipi91.R.id.view_fake_status).keyboardEnable(true).statusBarDarkFont(true).init()
     }
 
     override fun initView() {
@@ -68,10 +68,10 @@ class FindManagerActivity : AppActivity() {
 
 
     private fun initListener() {
-        findViewById<ClearEditText>(R.id.edit_search).setOnEditorActionListener { v, actionId, event ->
+        findViewById<ClearEditText>(R.id.edit_search)!!.setOnEditorActionListener { v, actionId, event ->
             when (actionId) {
                 EditorInfo.IME_ACTION_SEARCH -> {
-                    searchKey = findViewById<ClearEditText>(R.id.edit_search).text.toString().trim()
+                    searchKey = findViewById<ClearEditText>(R.id.edit_search)!!.text.toString().trim()
                     mPage = 1
                     requestSearch()
                     true
@@ -82,7 +82,7 @@ class FindManagerActivity : AppActivity() {
 
         // Every edit restarts the search at page 1. The key is trimmed, so whitespace-only input
         // searches with an empty keyword.
-        findViewById<ClearEditText>(R.id.edit_search).addTextChangedListener(object : TextWatcher {
+        findViewById<ClearEditText>(R.id.edit_search)!!.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 searchKey = s.toString().trim()
                 mPage = 1
@@ -97,7 +97,7 @@ class FindManagerActivity : AppActivity() {
 
         })
 
-        findViewById<TextView>(R.id.text_cancel).setOnClickListener { finish() }
+        findViewById<TextView>(R.id.text_cancel)!!.setOnClickListener { finish() }
 
         adapter?.setOnLoadMoreListener({
             mPage += 1
@@ -135,8 +135,8 @@ class FindManagerActivity : AppActivity() {
                 holder.getView<View>(com.synoza.pipi91.R.id.tv_operate).setOnClickListener { addAdmin(item) }
             }
         }
-        findViewById<RecyclerView>(R.id.recycler_view).layoutManager = LinearLayoutManagerWrapper(this)
-        findViewById<RecyclerView>(R.id.recycler_view).addItemDecoration(SimpleDividerDecoration(this, 1))
+        findViewById<RecyclerView>(R.id.recycler_view)!!.layoutManager = LinearLayoutManagerWrapper(this)
+        findViewById<RecyclerView>(R.id.recycler_view)!!.addItemDecoration(SimpleDividerDecoration(this, 1))
         adapter?.bindToRecyclerView(findViewById<RecyclerView>(R.id.recycler_view))
         adapter?.emptyView = LayoutInflater.from(this).inflate(com.synoza.pipi91.R.layout.view_empty, null)
     }
@@ -147,7 +147,7 @@ class FindManagerActivity : AppActivity() {
                 .addParam("page", mPage)
                 .addParam("keyword", searchKey)
                 .post(object : ApiClient.ApiCallback() {
-                    override fun onFailure(request: x, e: Exception) {
+                    override fun onFailure(request: Request, e: Exception) {
                         super.onFailure(request, e)
                         ToastUtils.showToast(e.toString())
                     }
@@ -161,7 +161,7 @@ class FindManagerActivity : AppActivity() {
                             // replaces the whole list and ends the refresh, while later pages are
                             // appended.
                             if (mPage == 1) {
-                                findViewById<PtrClassicFrameLayout>(R.id.ptr_frame)?.let { it.d() }
+                                findViewById<PtrClassicFrameLayout>(R.id.ptr_frame)?.let { it.refreshComplete() }
                                 adapter?.setNewData(list)
                                 // Load-more is turned off when the first page does not fill the
                                 // screen, so it is not triggered right away.

@@ -7,7 +7,7 @@ import android.widget.ImageView
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.d.a.x
+import com.squareup.okhttp.Request
 import com.google.gson.reflect.TypeToken
 import com.synoza.pipi91.R
 import com.talsato.gartarex.duoban.UI.SimpleDividerDecoration
@@ -32,7 +32,8 @@ import `in`.srain.cube.views.ptr.PtrFrameLayout
 import `in`.srain.cube.views.ptr.PtrDefaultHandler
 import `in`.srain.cube.views.ptr.PtrHandler
 
-import kotlinx.android.synthetic.main.activity_manager_set.*
+import android.support.v7.widget.RecyclerView
+import `in`.srain.cube.views.ptr.PtrClassicFrameLayout
 
 import org.greenrobot.eventbus.Subscribe
 import org.json.JSONException
@@ -43,6 +44,11 @@ import org.json.JSONObject
  */
 class ManagerSetActivity : AppActivity() {
 
+    private val recycler_view by lazy { findViewById<RecyclerView>(R.id.recycler_view)!! }
+    private val ptr_frame by lazy { findViewById<PtrClassicFrameLayout>(R.id.ptr_frame)!! }
+    private val img_back by lazy { findViewById<View>(R.id.img_back)!! }
+    private val tv_add by lazy { findViewById<View>(R.id.tv_add)!! }
+
     private var chatRoom: ChatRoom? = null
 
     private var mPage = 1;
@@ -50,7 +56,7 @@ class ManagerSetActivity : AppActivity() {
     private var headerView: ManagerHeaderView? = null
 
     override fun initImmersionBar() {
-        immersionBar.b(R.id.view_fake_status).d(true).b(true).b();
+        immersionBar.statusBarView(R.id.view_fake_status).keyboardEnable(true).statusBarDarkFont(true).init();
     }
 
     override fun getLayoutResId(): Int = R.layout.activity_manager_set
@@ -169,7 +175,7 @@ class ManagerSetActivity : AppActivity() {
                 .addParam("room_id", chatRoom?.id)
                 .addParam("page", mPage)
                 .post(object : ApiClient.ApiCallback() {
-                    override fun onFailure(request: x, e: java.lang.Exception) {
+                    override fun onFailure(request: Request, e: java.lang.Exception) {
                         super.onFailure(request, e)
                         ToastUtils.showToast(e.toString())
                     }

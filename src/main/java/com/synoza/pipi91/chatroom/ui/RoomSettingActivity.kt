@@ -17,7 +17,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.google.gson.reflect.TypeToken
 import com.talsato.gartarex.duoban.Utils.ApiClient
-import com.talsato.gartarex.duoban.Utils.GsonUtil
+import com.talsato.gartarex.duoban.Utils.GsonUtils
 import com.talsato.gartarex.duoban.javaBean.ChatRoom.ChatRoom
 import com.synoza.pipi91.R
 import com.synoza.pipi91.Utils.ImageLoader
@@ -29,12 +29,20 @@ import com.synoza.pipi91.base.AppActivity
 import com.synoza.pipi91.entity.BgInfo
 import com.synoza.pipi91.entity.RoomTag
 
-import kotlinx.android.synthetic.main.activity_room_setting.*
+import android.support.v7.widget.RecyclerView
+import android.widget.EditText
+import android.widget.GridView
 
 import org.json.JSONException
 import org.json.JSONObject
 
 class RoomSettingActivity : AppActivity() {
+
+    private val layout_room_name by lazy { findViewById<View>(R.id.layout_room_name)!! }
+    private val edit_room_name by lazy { findViewById<EditText>(R.id.edit_room_name)!! }
+    private val layout_set_manager by lazy { findViewById<View>(R.id.layout_set_manager)!! }
+    private val grid_view by lazy { findViewById<GridView>(R.id.grid_view)!! }
+    private val recycler_view_bg by lazy { findViewById<RecyclerView>(R.id.recycler_view_bg)!! }
 
     private var chatRoom: ChatRoom? = null
     private var bgInfoList: List<BgInfo>? = ArrayList<BgInfo>()
@@ -50,7 +58,7 @@ class RoomSettingActivity : AppActivity() {
     }
 
     override fun initImmersionBar() {
-        immersionBar.b(R.id.view_fake_status).d(true).b(true).b()
+        immersionBar.statusBarView(R.id.view_fake_status).keyboardEnable(true).statusBarDarkFont(true).init()
     }
 
     override fun initView() {
@@ -131,7 +139,7 @@ class RoomSettingActivity : AppActivity() {
                             // printed, leaving the list unchanged.
                             val jsonObject = JSONObject(resultRet).getJSONObject("info")
                             val type = object : TypeToken<List<BgInfo>>() {}.getType()
-                            bgInfoList = GsonUtil.getGson().fromJson(jsonObject.getString("bg_list"), type)
+                            bgInfoList = GsonUtils.getGson().fromJson(jsonObject.getString("bg_list"), type)
                             bgAdapter!!.replaceData(bgInfoList!!)
                         } catch (e: JSONException) {
                             e.printStackTrace()
@@ -190,7 +198,7 @@ class RoomSettingActivity : AppActivity() {
                         try {
                             val jsonObject = JSONObject(result)
                             val type = object : TypeToken<List<RoomTag>>() {}.type
-                            tagList = GsonUtil.getGson().fromJson(jsonObject.getString("list"), type)
+                            tagList = GsonUtils.getGson().fromJson(jsonObject.getString("list"), type)
 
                             // Only the first tag titled "推荐" is removed. The break stops the loop
                             // right after removeAt, before the shifted indices are read.

@@ -43,7 +43,7 @@ class ManagerHeaderView @JvmOverloads constructor(context: Context, attrs: Attri
                         // count is recomputed from the shrunken list.
                         mAdapter?.data?.removeAt(position)
                         mAdapter?.notifyDataSetChanged()
-                        findViewById<TextView>(R.id.tv_manger_num).text = "管理员(${mAdapter?.data?.size})"
+                        findViewById<TextView>(R.id.tv_manger_num)!!.text = "管理员(${mAdapter?.data?.size})"
                     }
                 })
     }
@@ -51,13 +51,13 @@ class ManagerHeaderView @JvmOverloads constructor(context: Context, attrs: Attri
     private fun initView(context: Context) {
         orientation = VERTICAL
         View.inflate(context, com.synoza.pipi91.R.layout.view_header_manager, this)
-        findViewById<RecyclerView>(R.id.recycler_view_manager).layoutManager = LinearLayoutManagerWrapper(context)
+        findViewById<RecyclerView>(R.id.recycler_view_manager)!!.layoutManager = LinearLayoutManagerWrapper(context)
         // Starts empty so the empty view shows until admins arrive.
         mAdapter = ManagerAdapter(mutableListOf())
         mAdapter?.closeLoadAnimation()
         mAdapter?.emptyView = View.inflate(context,com.synoza.pipi91.R.layout.view_empty_manager_header,null)
-        findViewById<RecyclerView>(R.id.recycler_view_manager).adapter = mAdapter
-        findViewById<RecyclerView>(R.id.recycler_view_manager).addItemDecoration(SimpleDividerDecoration(context, 1))
+        findViewById<RecyclerView>(R.id.recycler_view_manager)!!.adapter = mAdapter
+        findViewById<RecyclerView>(R.id.recycler_view_manager)!!.addItemDecoration(SimpleDividerDecoration(context, 1))
         mAdapter?.setOnItemChildClickListener { adapter, view, position ->
             when(view.id) {
                 com.synoza.pipi91.R.id.tv_operate -> {
@@ -85,7 +85,7 @@ class ManagerHeaderView @JvmOverloads constructor(context: Context, attrs: Attri
                             val list = GsonUtils.createGson().fromJson<List<RoomMemberInfo>>(jsonObj.getString("list"),
                                     object : TypeToken<List<RoomMemberInfo>>() {}.type)
                             mAdapter?.replaceData(list)
-                            findViewById<TextView>(R.id.tv_manger_num).text = "管理员(${list.size})"
+                            findViewById<TextView>(R.id.tv_manger_num)!!.text = "管理员(${list.size})"
                         } catch (e: JSONException) {
                             e.printStackTrace()
                         }
@@ -95,6 +95,6 @@ class ManagerHeaderView @JvmOverloads constructor(context: Context, attrs: Attri
     }
 
     fun setOnlineNum(integer: Int?) {
-        findViewById<TextView>(R.id.tv_online_num).text = "在线人数${integer}人"
+        findViewById<TextView>(R.id.tv_online_num)!!.text = "在线人数${integer}人"
     }
 }

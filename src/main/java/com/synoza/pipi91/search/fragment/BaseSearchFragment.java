@@ -9,7 +9,7 @@ import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.d.a.x;
+import com.squareup.okhttp.Request;
 import com.google.gson.reflect.TypeToken;
 import com.talsato.gartarex.duoban.ChattingRoom.ChatRoomActivity;
 import com.talsato.gartarex.duoban.ChattingRoom.ChatRoomManager;
@@ -19,8 +19,8 @@ import com.talsato.gartarex.duoban.Utils.ChatRoomEntry;
 import com.talsato.gartarex.duoban.Utils.GsonUtils;
 import com.talsato.gartarex.duoban.Utils.LinearLayoutManagerWrapper;
 import com.talsato.gartarex.duoban.javaBean.ChatRoom.ChatRoom;
-import com.sky.common.aspect.permission.AspectManager;
-import com.sky.common.aspect.permission.NeedPermission;
+import com.sky.common.aop.permission.AspectManager;
+import com.sky.common.aop.permission.NeedPermission;
 import com.synoza.pipi91.R;
 import com.synoza.pipi91.Utils.CheckUtils;
 import com.synoza.pipi91.Utils.LogUtil;
@@ -102,7 +102,7 @@ public abstract class BaseSearchFragment extends AppFragment {
             }
         });
 
-        ptrFrame.e();
+        ptrFrame.autoRefresh();
     }
 
     /**
@@ -128,7 +128,7 @@ public abstract class BaseSearchFragment extends AppFragment {
                                 // The view can be unbound before the response arrives, which
                                 // leaves ptrFrame null.
                                 if (ptrFrame != null) {
-                                    ptrFrame.d();
+                                    ptrFrame.refreshComplete();
                                 }
                                 adapter.setNewData(rooms);
                                 adapter.disableLoadMoreIfNotFullPage();
@@ -150,7 +150,7 @@ public abstract class BaseSearchFragment extends AppFragment {
                     }
 
                     @Override
-                    public void onFailure(x request, Exception e) {
+                    public void onFailure(Request request, Exception e) {
                         super.onFailure(request, e);
                         ToastUtils.showToast(e.toString());
                     }

@@ -12,7 +12,7 @@ public class UpdateLoadingDialog extends BaseCenterDialog {
 
 
     private VersionBean versionBean;
-    private com.allenliu.versionchecklib.v2.a.d mData;
+    private com.allenliu.versionchecklib.v2.builder.UIData mData;
     private ProgressBar pb;
     private TextView mycurrentSize;
     private TextView mytotalSize;
@@ -35,9 +35,9 @@ public class UpdateLoadingDialog extends BaseCenterDialog {
         mytotalSize = (TextView) findViewById(R.id.loading_totalSize);
     }
 
-    public void setData(com.allenliu.versionchecklib.v2.a.d data) {
+    public void setData(com.allenliu.versionchecklib.v2.builder.UIData data) {
         this.mData = data;
-        versionBean = mData.e().getParcelable("versionBean");
+        versionBean = mData.getVersionBundle().getParcelable("versionBean");
     }
 
 

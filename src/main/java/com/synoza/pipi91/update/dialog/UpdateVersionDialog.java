@@ -18,7 +18,7 @@ import com.synoza.pipi91.update.UpdateEntity;
 public class UpdateVersionDialog extends BaseCenterDialog {
 
     private UpdateEntity versionBean;
-    private com.allenliu.versionchecklib.v2.a.d mData;
+    private com.allenliu.versionchecklib.v2.builder.UIData mData;
     private LinearLayout count;
     private View btnCancel;
     private TextView textMsg;
@@ -38,9 +38,9 @@ public class UpdateVersionDialog extends BaseCenterDialog {
         initView();
     }
 
-    public void setData(com.allenliu.versionchecklib.v2.a.d data) {
+    public void setData(com.allenliu.versionchecklib.v2.builder.UIData data) {
         this.mData = data;
-        versionBean = mData.e().getParcelable("versionBean");
+        versionBean = mData.getVersionBundle().getParcelable("versionBean");
         btnGoUrl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -15,13 +15,13 @@ import com.synoza.pipi91.Utils.LoginHelper;
 import com.synoza.pipi91.base.AlertDialog;
 import com.synoza.pipi91.event.DeletePhotoSuccess;
 
-import indi.liyi.viewer.c.c_2;
+import indi.liyi.viewer.otherui.IndexUI;
 
 /**
  * Overlay for the image viewer. It shows page dots and, on the logged-in user's own profile, a
  * delete button for the current photo.
  */
-public class IndexUIView extends c_2 implements View.OnClickListener {
+public class IndexUIView extends IndexUI implements View.OnClickListener {
 
     public PageIndicator page_indicator;
     public boolean isSelf = false;
@@ -43,7 +43,7 @@ public class IndexUIView extends c_2 implements View.OnClickListener {
                     public void onResultOk(String obj) {
                         // mPosition is read when the reply arrives, so the event carries the page
                         // shown then, not the page shown at the click.
-                        org.greenrobot.eventbus.EventBus.getDefault().d(new DeletePhotoSuccess(mPosition));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new DeletePhotoSuccess(mPosition));
                     }
                 });
     }

@@ -18,7 +18,7 @@ import com.synoza.pipi91.usercenter.AutoGridViewAdapter;
 import com.synoza.pipi91.usercenter.MyPhotoAdapter;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
-import com.zhihu.matisse.a.a.a_2;
+import com.zhihu.matisse.engine.impl.GlideEngine;
 
 import indi.liyi.viewer.ImageViewer;
 
@@ -52,25 +52,25 @@ public class PhotoLayoutView extends LinearLayout {
         inflate(context, R.layout.view_photo_layout_list, this);
         ButterKnife.bind(this);
         autoGridView.setMode(1);
-        autoGridView.setOnItemClickListener(new AutoGridView.b_2() {
+        autoGridView.setOnItemClickListener(new AutoGridView.OnItemClickListener() {
             @Override
             public void onItemClick(int pos, View view) {
                 // 如果此时的位置是添加按钮处，则打开相册，并限制最大数量
                 if (isSelf && mAutoAdapter.getSourceList().size() < 9 && pos == mAutoAdapter.getItemCount() - 1) {
                     Matisse.from((Activity) getContext())
-                            .choose(MimeType.a())
-                            .d(false)
-                            .c(false)
-                            .a(true)
-                            .a(new a_2())
-                            .b(9 - (mAutoAdapter.getItemCount() - 1))
-                            .b(true)
-                            .a(R.style.Matisse_Custom)
-                            .c(0);
+                            .choose(MimeType.ofImage())
+                            .originalEnable(false)
+                            .capture(false)
+                            .showSingleMediaType(true)
+                            .imageEngine(new GlideEngine())
+                            .maxSelectable(9 - (mAutoAdapter.getItemCount() - 1))
+                            .countable(true)
+                            .theme(R.style.Matisse_Custom)
+                            .forResult(0);
                 } else {
                     // The viewer gets the source list, which has no add tile, so pos points at the
                     // same photo in both lists.
-                    mImageViewer.a(false).a(mAutoAdapter.getSourceList()).a(autoGridView).a(pos);
+                    mImageViewer.overlayStatusBar(false).imageData(mAutoAdapter.getSourceList()).bindViewGroup(autoGridView).watch(pos);
                 }
 
             }
@@ -96,11 +96,11 @@ public class PhotoLayoutView extends LinearLayout {
                 // When no photos are left the index drops to -1, and no photo index is passed to
                 // the viewer.
                 if (lastPhotoIndex < 0) {
-                    mImageViewer.b();
+                    mImageViewer.cancel();
                     return;
                 }
-                mImageViewer.c();
-                mImageViewer.a(false).b(false).a(mAutoAdapter.getSourceList()).a(autoGridView).a(lastPhotoIndex);
+                mImageViewer.clear();
+                mImageViewer.overlayStatusBar(false).playEnterAnim(false).imageData(mAutoAdapter.getSourceList()).bindViewGroup(autoGridView).watch(lastPhotoIndex);
             }
         } else {
             isSelf = false;

@@ -20,7 +20,7 @@ public class PhotoLayoutView_ViewBinding<T extends PhotoLayoutView> implements U
     public PhotoLayoutView_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.autoGridView = Utils.b(source, R.id.auto_grid_view, "field 'autoGridView'", AutoGridView.class);
+        target.autoGridView = Utils.findRequiredViewAsType(source, R.id.auto_grid_view, "field 'autoGridView'", AutoGridView.class);
     }
 
     @CallSuper

@@ -16,7 +16,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
-import com.d.a.x;
+import com.squareup.okhttp.Request;
 import com.gartarex.ksbk.baseprojectlib.cache.LocalCache;
 import com.gartarex.ksbk.baseprojectlib.http.HttpClient;
 import com.google.gson.Gson;
@@ -139,7 +139,7 @@ public class SetInfoActivity extends ModelToolbarActivity implements View.OnClic
             }
 
             @Override
-            public void onFailure(x request, Exception e) {
+            public void onFailure(Request request, Exception e) {
             }
         });
     }

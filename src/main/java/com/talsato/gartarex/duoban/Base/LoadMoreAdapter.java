@@ -5,7 +5,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
-import com.talsato.gartarex.duoban.UI.listener.CompletionListener;
+import com.talsato.gartarex.duoban.UI.load.CompletionListener;
 import com.synoza.pipi91.Utils.LogUtil;
 
 import java.util.List;
@@ -82,6 +82,33 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.Adapter {
 
     public void setLoadMoreListener(CompletionListener loadMoreListener) {
         this.loadMoreListener = loadMoreListener;
+    }
+
+    public void setCompletionListener(CompletionListener loadMoreListener) {
+        setLoadMoreListener(loadMoreListener);
+    }
+
+    public void requestLoadMore() {
+        loadMore();
+    }
+
+    public void clearData() {
+        clearItems();
+    }
+
+    public void addData(List<T> list) {
+        addMoreData(list);
+    }
+
+    public void showNoMoreData() {
+        setNoMoreData();
+    }
+
+    /**
+     * After a failed load the footer goes back to "上拉加载更多", so the next scroll retries.
+     */
+    public void showLoadFailed() {
+        finishLoading();
     }
 
     int loadState = 0;

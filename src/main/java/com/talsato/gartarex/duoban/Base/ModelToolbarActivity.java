@@ -20,17 +20,17 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.gartarex.ksbk.baseprojectlib.Base.ToolbarActivity;
-import com.gartarex.ksbk.baseprojectlib.UI.ShapeImageView;
-import com.gyf.immersionbar.h;
+import com.talsato.gartarex.duoban.UI.ShapeImageView;
+import com.gyf.immersionbar.ImmersionBar;
 import com.talsato.gartarex.duoban.ChattingRoom.ChatRoomActivity;
 import com.talsato.gartarex.duoban.ChattingRoom.ChatRoomManager;
 import com.talsato.gartarex.duoban.MyFragment.VipActivity;
 import com.talsato.gartarex.duoban.R;
 import com.talsato.gartarex.duoban.Utils.StringUtils;
 import com.talsato.gartarex.duoban.javaBean.UpdateMessage;
-import com.sky.common.aop.aspect.AspectManager;
+import com.sky.common.aop.permission.AspectManager;
 import com.sky.common.base.PermissionCallback;
 import com.synoza.pipi91.Utils.DialogUtils;
 import com.synoza.pipi91.Utils.LogUtil;
@@ -45,7 +45,7 @@ import java.util.List;
 import pub.devrel.easypermissions.EasyPermissions;
 
 public class ModelToolbarActivity extends ToolbarActivity implements EasyPermissions.PermissionCallbacks {
-    protected h immersionBar;
+    protected ImmersionBar immersionBar;
 
     private boolean toolbarLocked = false;
 
@@ -74,7 +74,7 @@ public class ModelToolbarActivity extends ToolbarActivity implements EasyPermiss
                     TextView vip_nick=dialogView.findViewById(R.id.vip_nick);
                     Button check=dialogView.findViewById(R.id.check_detail);
                     tv_title.setText( "您的会员升级了");
-                    com.bumptech.glide.i.b(context).a(StringUtils.normalizeUrl(message.getAvatar())).a(headImageView);
+                    com.bumptech.glide.Glide.with(context).load(StringUtils.normalizeUrl(message.getAvatar())).into(headImageView);
                     vip_current.setText("VIP"+message.getLevel());
                     vip_nick.setText(message.getNickname());
                     check.setOnClickListener(new View.OnClickListener() {
@@ -123,7 +123,7 @@ public class ModelToolbarActivity extends ToolbarActivity implements EasyPermiss
                 windowManager.removeViewImmediate(floatView);
         floatView = LayoutInflater.from(context).inflate(R.layout.bottom_view, null);
         com.talsato.gartarex.duoban.UI.ShapeImageView im=floatView.findViewById(R.id.image);
-        i.b(context).a(""+ChatRoomManager.getInstance().getRoom().getAvatar()).a(im);
+        Glide.with(context).load(""+ChatRoomManager.getInstance().getRoom().getAvatar()).into(im);
         im.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -191,8 +191,8 @@ public class ModelToolbarActivity extends ToolbarActivity implements EasyPermiss
     }
 
     protected void initImmersionBar() {
-        immersionBar.c(true)
-                .a("#FFFFFFFF").a(true, 0.2f).b();
+        immersionBar.fitsSystemWindows(true)
+                .statusBarColor("#FFFFFFFF").statusBarDarkFont(true, 0.2f).init();
     }
 
     protected void onInitHook() {
@@ -225,7 +225,7 @@ public class ModelToolbarActivity extends ToolbarActivity implements EasyPermiss
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         initFloatWindow();
-        immersionBar = h.a(this);
+        immersionBar = ImmersionBar.with(this);
         initImmersionBar();
 
 

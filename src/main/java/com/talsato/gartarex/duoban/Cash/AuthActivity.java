@@ -15,7 +15,7 @@ import butterknife.OnClick;
 
 import com.android.moblie.zmxy.antgroup.creditsdk.app.CreditApp;
 import com.android.moblie.zmxy.antgroup.creditsdk.app.ICreditListener;
-import com.http.client.HttpRequest;
+import com.squareup.okhttp.Request;
 import com.talsato.gartarex.duoban.Base.ModelToolbarActivity;
 import com.talsato.gartarex.duoban.R;
 import com.talsato.gartarex.duoban.UI.LoadingDialog;
@@ -185,7 +185,7 @@ public class AuthActivity extends ModelToolbarActivity {
                     .addParam("card_no", cid)
                     .execute(new ApiClient.ApiCallback() {
                         @Override
-                        public void onFailure(HttpRequest call, Exception ex) {
+                        public void onFailure(Request call, Exception ex) {
                             super.onFailure(call, ex);
                             loadingDialog.dismiss();
                         }

@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.d.a.x;
+import com.squareup.okhttp.Request;
 import com.talsato.gartarex.duoban.Base.ModelToolbarActivity;
 import com.talsato.gartarex.duoban.Chat.WebActivity;
 import com.talsato.gartarex.duoban.R;
@@ -99,7 +99,7 @@ public class CashActivity extends ModelToolbarActivity {
                 .addParam("money", new String[]{money})
                 .execute(new ApiClient.ApiCallback() {
                     @Override
-                    public void onFailure(x okHttpRequest, Exception e) {
+                    public void onFailure(Request okHttpRequest, Exception e) {
                         super.onFailure(okHttpRequest, e);
                     }
 

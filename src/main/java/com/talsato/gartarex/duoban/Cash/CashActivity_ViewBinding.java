@@ -32,11 +32,11 @@ public class CashActivity_ViewBinding<T extends CashActivity> implements Unbinde
         this.target = target;
 
         View view;
-        target.cashAlipayAccount = Utils.b(source, R.id.cash_alipayAccount, "field 'cashAlipayAccount'", TextView.class);
+        target.cashAlipayAccount = Utils.findRequiredViewAsType(source, R.id.cash_alipayAccount, "field 'cashAlipayAccount'", TextView.class);
         // findRequiredView throws if the id is absent from the layout. Removing one of these views
         // from activity_cash therefore needs the matching @BindView and @OnClick removed too.
         view = Utils.findRequiredView(source, R.id.cash_modifyLay, "field 'cashModifyLay' and method 'onClick'");
-        target.cashModifyLay = Utils.c(view, R.id.cash_modifyLay, "field 'cashModifyLay'", RelativeLayout.class);
+        target.cashModifyLay = Utils.castView(view, R.id.cash_modifyLay, "field 'cashModifyLay'", RelativeLayout.class);
         modifyLayView = view;
         // DebouncingOnClickListener ignores further clicks until the current one has been handled.
         // This keeps a double tap on submit from opening two confirm dialogs.
@@ -46,9 +46,9 @@ public class CashActivity_ViewBinding<T extends CashActivity> implements Unbinde
                 target.onClick(v);
             }
         });
-        target.cashNum = Utils.b(source, R.id.cash_num, "field 'cashNum'", EditText.class);
+        target.cashNum = Utils.findRequiredViewAsType(source, R.id.cash_num, "field 'cashNum'", EditText.class);
         view = Utils.findRequiredView(source, R.id.cash_submit, "field 'cashSubmit' and method 'onClick'");
-        target.cashSubmit = Utils.c(view, R.id.cash_submit, "field 'cashSubmit'", Button.class);
+        target.cashSubmit = Utils.castView(view, R.id.cash_submit, "field 'cashSubmit'", Button.class);
         submitView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -57,7 +57,7 @@ public class CashActivity_ViewBinding<T extends CashActivity> implements Unbinde
             }
         });
         view = Utils.findRequiredView(source, R.id.cash_explain, "field 'cashExplain' and method 'onClick'");
-        target.cashExplain = Utils.c(view, R.id.cash_explain, "field 'cashExplain'", TextView.class);
+        target.cashExplain = Utils.castView(view, R.id.cash_explain, "field 'cashExplain'", TextView.class);
         explainView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -65,8 +65,8 @@ public class CashActivity_ViewBinding<T extends CashActivity> implements Unbinde
                 target.onClick(v);
             }
         });
-        target.activityCash = Utils.b(source, R.id.activity_cash, "field 'activityCash'", RelativeLayout.class);
-        target.cashText2 = Utils.b(source, R.id.cash_Text2, "field 'cashText2'", TextView.class);
+        target.activityCash = Utils.findRequiredViewAsType(source, R.id.activity_cash, "field 'activityCash'", RelativeLayout.class);
+        target.cashText2 = Utils.findRequiredViewAsType(source, R.id.cash_Text2, "field 'cashText2'", TextView.class);
     }
 
     /**

@@ -20,10 +20,10 @@ public class CashRecordActivity$ViewHolder_ViewBinding<T extends CashRecordActiv
     public CashRecordActivity$ViewHolder_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.cashRecordTime = Utils.b(source, R.id.cashRecord_time, "field 'cashRecordTime'", TextView.class);
-        target.cashRecordNum = Utils.b(source, R.id.cashRecord_num, "field 'cashRecordNum'", TextView.class);
-        target.cashRecordNo = Utils.b(source, R.id.cashRecord_no, "field 'cashRecordNo'", TextView.class);
-        target.cashRecordStatus = Utils.b(source, R.id.cashRecord_status, "field 'cashRecordStatus'", TextView.class);
+        target.cashRecordTime = Utils.findRequiredViewAsType(source, R.id.cashRecord_time, "field 'cashRecordTime'", TextView.class);
+        target.cashRecordNum = Utils.findRequiredViewAsType(source, R.id.cashRecord_num, "field 'cashRecordNum'", TextView.class);
+        target.cashRecordNo = Utils.findRequiredViewAsType(source, R.id.cashRecord_no, "field 'cashRecordNo'", TextView.class);
+        target.cashRecordStatus = Utils.findRequiredViewAsType(source, R.id.cashRecord_status, "field 'cashRecordStatus'", TextView.class);
     }
 
     @Override

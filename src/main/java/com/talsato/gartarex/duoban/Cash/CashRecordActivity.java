@@ -12,9 +12,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.aspsine.swipetoloadlayout.a_2;
-import com.aspsine.swipetoloadlayout.b_2;
-import com.d.a.x;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
+import com.squareup.okhttp.Request;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.talsato.gartarex.duoban.Base.ModelToolbarActivity;
@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * advances only after a non-empty response.
  */
 public class CashRecordActivity extends ModelToolbarActivity implements
-        a_2, b_2 {
+        OnLoadMoreListener, OnRefreshListener {
 
 
     private SwipeToLoadLayout swipeToLoadLayout;
@@ -108,7 +108,7 @@ public class CashRecordActivity extends ModelToolbarActivity implements
                         .ApiCallback() {
                     @Override
                     public void onFailure
-                            (x
+                            (Request
                                      okHttpRequest,
                              Exception e) {
                         super
@@ -188,7 +188,7 @@ public class CashRecordActivity extends ModelToolbarActivity implements
      * Requests the next page using the current counter.
      */
     @Override
-    public void a() {
+    public void onLoadMore() {
         loadRecords(page);
     }
 
@@ -197,7 +197,7 @@ public class CashRecordActivity extends ModelToolbarActivity implements
      * when the response arrives.
      */
     @Override
-    public void b() {
+    public void onRefresh() {
         page = 1;
         records.clear();
         loadState = 0;

@@ -127,7 +127,7 @@ public class PaymentRecordActivity extends ModelToolbarActivity {
                             // A missing or malformed "list" field jumps to the catch below, so no
                             // items are set or appended.
                             List<Payment> payments = new Gson().fromJson(paymentJson.getString("list"), type);
-                            ptrFrame.d();
+                            ptrFrame.refreshComplete();
                             // An empty page marks loading finished and returns before any items
                             // change.
                             if (payments.size() == 0) {
@@ -165,7 +165,7 @@ public class PaymentRecordActivity extends ModelToolbarActivity {
         }
 
         @Override
-        protected void bindViewHolder(RecyclerView.ViewHolder holder, int position, Object item) {
+        protected void bindItemHolder(RecyclerView.ViewHolder holder, int position, Object item) {
             // Every item must be a Payment and every holder a PaymentViewHolder, or these casts
             // throw ClassCastException.
             bindPayment((PaymentViewHolder) holder, position, (Payment) item);

@@ -349,10 +349,10 @@ public class ChatActivity extends ModelToolbarActivity {
 
     @Override
     protected void initImmersionBar() {
-        immersionBar.c(true)
-                .a("#FFFFFFFF")
-                .a(true, 0.2f)
-                .d(true).b();
+        immersionBar.fitsSystemWindows(true)
+                .statusBarColor("#FFFFFFFF")
+                .statusBarDarkFont(true, 0.2f)
+                .keyboardEnable(true).init();
     }
 
 
@@ -382,7 +382,7 @@ public class ChatActivity extends ModelToolbarActivity {
                 if(chatOrder.getOrder().getPaylog_id()==null){
                     intent.putExtra("payLogId","");
                 }else {
-                    intent.putExtra("payLogId", Integer.parseInt(chatOrder.getOrder().getPaylog_id()));
+                    intent.putExtra("payLogId", String.valueOf(Integer.parseInt(chatOrder.getOrder().getPaylog_id())));
                 }
                 startActivity(intent);
                 break;

@@ -130,7 +130,7 @@ public class DispatchCenterActivity extends ModelToolbarActivity {
 
       @Override
       public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-        return PtrDefaultHandler.checkContentCanBePullDown(frame, content, header);
+        return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
       }
     });
 

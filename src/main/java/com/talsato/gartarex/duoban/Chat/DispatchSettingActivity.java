@@ -88,12 +88,12 @@ public class DispatchSettingActivity extends BaseModelActivity {
     }
 
     @Override
-    protected int initFloatWindow() {
+    protected int getLayoutId() {
         return R.layout.activity_dispatch_setting;
     }
 
     @Override
-    protected void showFloatView() {
+    protected void initViews() {
         adapter = new DispatchSettingAdapter(context);
         recycler.setLayoutManager(new LinearLayoutManager(context));
         recycler.setAdapter(adapter);

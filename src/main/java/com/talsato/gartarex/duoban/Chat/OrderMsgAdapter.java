@@ -46,7 +46,7 @@ public class OrderMsgAdapter extends LoadMoreAdapter<OrderMsg> {
     }
 
     @Override
-    protected void onBindViewHolder2(RecyclerView.ViewHolder viewHolder, int position, final OrderMsg item) {
+    protected void onBindItemViewHolder(RecyclerView.ViewHolder viewHolder, int position, final OrderMsg item) {
         OrderMsgViewHolder holder=(OrderMsgViewHolder)viewHolder;
         holder.dateText.setText(item.getCreatetime());
         holder.contentText.setText(item.getContent());

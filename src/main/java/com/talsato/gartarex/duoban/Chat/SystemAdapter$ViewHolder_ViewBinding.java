@@ -23,12 +23,12 @@ public class SystemAdapter$ViewHolder_ViewBinding<T extends SystemAdapter.ViewHo
     public SystemAdapter$ViewHolder_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.headIcon = butterknife.a.b_2.b(source, R.id.headIcon, "field 'headIcon'", ShapeImageView.class);
-        target.creatTime = butterknife.a.b_2.b(source, R.id.creat_time, "field 'creatTime'", TextView.class);
-        target.textTitle = butterknife.a.b_2.b(source, R.id.text_title, "field 'textTitle'", TextView.class);
-        target.textContent = butterknife.a.b_2.b(source, R.id.text_content, "field 'textContent'", TextView.class);
-        target.immCheck = butterknife.a.b_2.b(source, R.id.imm_check, "field 'immCheck'", TextView.class);
-        target.line = butterknife.a.b_2.a(source, R.id.line, "field 'line'");
+        target.headIcon = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.headIcon, "field 'headIcon'", ShapeImageView.class);
+        target.creatTime = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.creat_time, "field 'creatTime'", TextView.class);
+        target.textTitle = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.text_title, "field 'textTitle'", TextView.class);
+        target.textContent = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.text_content, "field 'textContent'", TextView.class);
+        target.immCheck = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.imm_check, "field 'immCheck'", TextView.class);
+        target.line = butterknife.internal.Utils.findRequiredView(source, R.id.line, "field 'line'");
     }
 
     @Override

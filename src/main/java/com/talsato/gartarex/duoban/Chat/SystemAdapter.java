@@ -39,7 +39,7 @@ public class SystemAdapter extends LoadMoreAdapter<Notify> {
     }
 
     @Override
-    protected void bindViewHolder(RecyclerView.ViewHolder holder, int position,Notify notify) {
+    protected void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position,Notify notify) {
         ViewHolder holder1 = (ViewHolder) holder;
         holder1.creatTime.setText(getItem(position).getCreatetime());
         holder1.textTitle.setText(getItem(position).getTitle());

@@ -15,8 +15,8 @@ import com.talsato.gartarex.duoban.Base.LoadMoreAdapter;
 import com.talsato.gartarex.duoban.Base.ModelToolbarActivity;
 import com.talsato.gartarex.duoban.R;
 import com.talsato.gartarex.duoban.UI.SimpleDividerDecoration;
-import com.talsato.gartarex.duoban.UI.paging.CompletionListener;
-import com.talsato.gartarex.duoban.UI.paging.LoadCounter;
+import com.talsato.gartarex.duoban.UI.load.CompletionListener;
+import com.talsato.gartarex.duoban.UI.load.LoadCounter;
 import com.talsato.gartarex.duoban.Utils.ApiClient;
 import com.talsato.gartarex.duoban.Utils.GsonUtils;
 import com.talsato.gartarex.duoban.Utils.LinearLayoutManagerWrapper;
@@ -134,7 +134,7 @@ public class SystemChatActivity extends ModelToolbarActivity {
                     public void onResultFinish(String data) {
                         super.onResultFinish(data);
                         pagingHelper.finish();
-                        ptrFrame.d();
+                        ptrFrame.refreshComplete();
                     }
 
                     @Override
@@ -205,7 +205,7 @@ public class SystemChatActivity extends ModelToolbarActivity {
         recycler.setLayoutManager(new LinearLayoutManagerWrapper(context));
         recycler.addItemDecoration(new SimpleDividerDecoration(context, 10));
         recycler.setAdapter(adapter);
-        ptrFrame.setPtrHandler(new in.srain.cube.views.ptr.b_2() {
+        ptrFrame.setPtrHandler(new in.srain.cube.views.ptr.PtrHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 // Reset and clear before reloading, so refreshed results replace the old list
@@ -217,7 +217,7 @@ public class SystemChatActivity extends ModelToolbarActivity {
 
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                return in.srain.cube.views.ptr.a_2.a(frame, content, header);
+                return in.srain.cube.views.ptr.PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
         });
 

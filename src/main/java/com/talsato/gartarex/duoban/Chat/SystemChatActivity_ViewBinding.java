@@ -22,8 +22,8 @@ public class SystemChatActivity_ViewBinding<T extends SystemChatActivity> implem
   public SystemChatActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.recycler = butterknife.a.b_2.b(source, R.id.recycler, "field 'recycler'", RecyclerView.class);
-    target.ptrFrame = butterknife.a.b_2.b(source, com.synoza.pipi91.R.id.ptr_frame, "field 'ptrFrame'", PtrClassicFrameLayout.class);
+    target.recycler = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.recycler, "field 'recycler'", RecyclerView.class);
+    target.ptrFrame = butterknife.internal.Utils.findRequiredViewAsType(source, com.synoza.pipi91.R.id.ptr_frame, "field 'ptrFrame'", PtrClassicFrameLayout.class);
   }
 
   @Override

@@ -35,7 +35,7 @@ public class ChatListAdapter extends BaseLoadAdapter {
     }
 
     @Override
-    protected void bindViewHolder(RecyclerView.ViewHolder holder, int position, Object item) {
+    protected void bindItemHolder(RecyclerView.ViewHolder holder, int position, Object item) {
         bindRoom((ChatListHolder) holder, position, (ChatRoom) item);
     }
 

@@ -44,11 +44,11 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.f.b.g;
-import com.bumptech.glide.i;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.Glide;
 import com.google.gson.reflect.TypeToken;
 import com.gartarex.ksbk.baseprojectlib.cache.LocalCache;
-import com.gyf.immersionbar.n;
+import com.gyf.immersionbar.OnKeyboardListener;
 import com.talsato.gartarex.duoban.R;
 import com.talsato.gartarex.duoban.ChattingRoom.AdminTools.AdminToolsTextSetActivity;
 import com.talsato.gartarex.duoban.ChattingRoom.AdminTools.RoomPlayIntroActivity;
@@ -57,7 +57,7 @@ import com.talsato.gartarex.duoban.ChattingRoom.FriendsRoom.GameStatusPresenter;
 import com.talsato.gartarex.duoban.ChattingRoom.FriendsRoom.GameStatusView;
 import com.talsato.gartarex.duoban.ChattingRoom.control.ChatRoomController;
 import com.talsato.gartarex.duoban.Base.ModelToolbarActivity;
-import com.talsato.gartarex.duoban.FindModel.RoomBillBoardActivity;
+import com.talsato.gartarex.duoban.FindModel.BillboardActivity;
 import com.talsato.gartarex.duoban.UI.ChatRoom.EmojiView;
 import com.talsato.gartarex.duoban.UI.ChatRoom.GiftDialog;
 import com.talsato.gartarex.duoban.UI.ChatRoom.MicroOrderDialog;
@@ -72,7 +72,7 @@ import com.talsato.gartarex.duoban.callback.IndexedCallback;
 import com.talsato.gartarex.duoban.callback.ValueCallback;
 import com.talsato.gartarex.duoban.chatroom.ChatRoomMemberHolder;
 import com.talsato.gartarex.duoban.chatroom.ChatRoomMemberWrapper;
-import com.talsato.gartarex.duoban.chatroom.Placeholder;
+import com.talsato.gartarex.duoban.event.OnlineNumberEvent;
 import com.talsato.gartarex.duoban.chatroom.StringHolder;
 import com.talsato.gartarex.duoban.database.EmojiDatabase;
 import com.talsato.gartarex.duoban.permission.PermissionManager;
@@ -441,7 +441,7 @@ public class ChatRoomActivity extends ModelToolbarActivity implements GameStatus
         userInfo.setIsVip(LocalCache.get(context).getPreferences().getInt("share_isVip", 0));
         messageMap.put("nickname", SpUtils.getString("share_name", ""));
         if (chatRoom != null) {
-            RtcEngineHolder.instance.getEngine().messageChannelSend(chatRoom.getChannel_name(), MessageHelper.buildCustomMessage(messageMap, chatRoom.getChannel_name()), null);
+            RtcEngineHolder.instance.getSignaling().messageChannelSend(chatRoom.getChannel_name(), MessageHelper.buildCustomMessage(messageMap, chatRoom.getChannel_name()), null);
         }
     }
 
@@ -512,7 +512,7 @@ public class ChatRoomActivity extends ModelToolbarActivity implements GameStatus
         if (parts.length > 0)
             userInfo.setMedals(medals);
         if (chatRoom != null) {
-            RtcEngineHolder.instance.getEngine().messageChannelSend(chatRoom.getChannel_name(), MessageHelper.buildNormarTextMessage(text, chatRoom.getChannel_name()), null);
+            RtcEngineHolder.instance.getSignaling().messageChannelSend(chatRoom.getChannel_name(), MessageHelper.buildNormarTextMessage(text, chatRoom.getChannel_name()), null);
         }
     }
 
@@ -791,7 +791,7 @@ public class ChatRoomActivity extends ModelToolbarActivity implements GameStatus
     }
 
     @Subscribe
-    public void ChangeNum(Placeholder placeholder) {
+    public void ChangeNum(OnlineNumberEvent event) {
         if (ChatRoomManager.getInstance().getRoom() != null) {
             updateTitle(ChatRoomManager.getInstance().getRoom().getRoom_name(), ChatRoomManager.getInstance().getRoom().getOl_number());
         }
@@ -1047,10 +1047,10 @@ public class ChatRoomActivity extends ModelToolbarActivity implements GameStatus
         // Nothing is loaded once the activity is reported destroyed. The default background is
         // shown while loading, on failure and when the load is cleared.
         if (!ActivityUtils.isDestroy((Activity) context)) {
-            i.b(context).a(StringUtils.normalizeUrl(background)).a(new g<com.bumptech.glide.load.resource.b.b_2>() {
+            Glide.with(context).load(StringUtils.normalizeUrl(background)).into(new SimpleTarget<com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
                 @Override
-                public void onResourceReady(com.bumptech.glide.load.resource.b.b_2 resource,
-                        com.bumptech.glide.f.a.c_2<? super com.bumptech.glide.load.resource.b.b_2> glideAnimation) {
+                public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource,
+                        com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> glideAnimation) {
                     if (activityChatRoom != null) {
                         activityChatRoom.setBackground(resource);
                     }
@@ -1151,9 +1151,9 @@ public class ChatRoomActivity extends ModelToolbarActivity implements GameStatus
     @Override
 
     protected void initImmersionBar() {
-        immersionBar.a().c(R.id.toolbar).b(false).d(true).a(new n() {
+        immersionBar.transparentStatusBar().titleBar(R.id.toolbar).statusBarDarkFont(false).keyboardEnable(true).setOnKeyboardListener(new OnKeyboardListener() {
             @Override
-            public void a(boolean isPopup, int keyboardHeight) {
+            public void onKeyboardChange(boolean isPopup, int keyboardHeight) {
                 if (isPopup) {
                     recycler.setBackgroundColor(Color.parseColor("#292452"));
                 } else {
@@ -1161,7 +1161,7 @@ public class ChatRoomActivity extends ModelToolbarActivity implements GameStatus
                     setInputMode(false);
                 }
             }
-        }).b();
+        }).init();
     }
 
     @Override
@@ -1267,7 +1267,7 @@ public class ChatRoomActivity extends ModelToolbarActivity implements GameStatus
                 if (ChatRoomManager.getInstance().getRoom() == null) {
                     return;
                 }
-                Intent intent = new Intent(context, RoomBillBoardActivity.class);
+                Intent intent = new Intent(context, BillboardActivity.class);
                 intent.putExtra("roomId", ChatRoomManager.getInstance().getRoom().getId());
                 startActivity(intent);
                 break;
@@ -1493,7 +1493,7 @@ public class ChatRoomActivity extends ModelToolbarActivity implements GameStatus
         // matching callbacks.
         unregisterReceiver(headsetReceiver);
         gameStatusView.stop();
-        i.a(this).b();
+        Glide.with(this).pauseRequests();
     }
 
     @Override
@@ -1515,7 +1515,7 @@ public class ChatRoomActivity extends ModelToolbarActivity implements GameStatus
     @Override
     protected void onResume() {
         super.onResume();
-        i.a(this).c();
+        Glide.with(this).resumeRequests();
         // Overlays and seat views are bound on every resume because onPause releases them.
         ChatRoomManager.getInstance().bindOverlays(giftLayout, enterLayout, effectLayout, giftRadioLayout);
         ChatRoomManager.getInstance().bindSeatView(memberSeat, Administrator);

@@ -21,7 +21,7 @@ import com.talsato.gartarex.duoban.ChattingRoom.control.RoomGuestMenu;
 import com.talsato.gartarex.duoban.ChattingRoom.control.RoomHostMenu;
 import com.talsato.gartarex.duoban.ChattingRoom.control.RoomManagerMenu;
 import com.talsato.gartarex.duoban.ChattingRoom.message.MessageItem;
-import com.talsato.gartarex.duoban.ChattingRoom.seat.SeatAnimationDispatcher;
+import com.talsato.gartarex.duoban.ChattingRoom.animation.SeatAnimationDispatcher;
 import com.talsato.gartarex.duoban.MyApplication;
 import com.talsato.gartarex.duoban.Utils.ApiClient;
 import com.talsato.gartarex.duoban.Utils.CommonUtils;
@@ -280,7 +280,7 @@ public class ChatRoomManager extends VoiceEventHandler implements VoiceRoomListe
         seatAnimator = new SeatAnimationDispatcher(activity, gridView, magicSeatsView);
     }
 
-    public void bindGameStatus(GameStatusView magicSeatsView, GameStatusCallback callback) {
+    public void bindGameStatus(GameStatusView magicSeatsView, SeatAdapter callback) {
         if (magicSeatsView == null || callback == null) {
             friendsRoom.release();
             friendsRoom = null;
@@ -293,7 +293,7 @@ public class ChatRoomManager extends VoiceEventHandler implements VoiceRoomListe
 
     public void addMessage(MessageItem bean) {
         if (messageList != null) {
-            messageList.setItemCallback(bean);
+            messageList.add(bean);
         }
     }
 
@@ -464,7 +464,7 @@ public class ChatRoomManager extends VoiceEventHandler implements VoiceRoomListe
                 removeMicroOrder(revokeInfo.getMicroId());
                 break;
             case 27://更改摘要
-                int summy = (Integer) map.get("summy");
+                int summy = ((Double) map.get("summy")).intValue();
                 notifier.onSummaryChanged(String.valueOf(summy));
                 break;
             case 28://房间关闭
@@ -557,7 +557,7 @@ public class ChatRoomManager extends VoiceEventHandler implements VoiceRoomListe
                     notifier.onSeatSwapped(fromSeat, toSeat);
                 }
 
-                Integer ok = (Integer) map.get("is_success");
+                int ok = ((Double) map.get("is_success")).intValue();
                 if (ok == 1) {
                     GiftChatMessage target = new GiftChatMessage();
 
@@ -631,7 +631,7 @@ public class ChatRoomManager extends VoiceEventHandler implements VoiceRoomListe
                         info.setMedals(medals);
                     }
                     if (info.getEnterEffect() != null || (info.getIsVip() == 1 && info.getLevel() > 2)) {
-                        enterDispatcher.hasEnterEffect(new ChatRoomUser(bean.getFromAccount(), bean.getSenderNick(), info));
+                        enterDispatcher.show(new ChatRoomUser(bean.getFromAccount(), bean.getSenderNick(), info));
                     }
                     addSystemMessage("进入房间", bean.getSenderNick(), bean.getFromAccount(), 2, "", info);
                     return;
@@ -644,7 +644,7 @@ public class ChatRoomManager extends VoiceEventHandler implements VoiceRoomListe
                 int ol_number = Integer.parseInt((String) map.get("ol_number"));
                 if (room != null) {
                     room.setOl_number(ol_number);
-                    EventBus.getDefault().d(new OnlineNumberEvent());
+                    EventBus.getDefault().post(new OnlineNumberEvent());
                 }
                 break;
             case 44: {//添加房间管理员
@@ -728,7 +728,7 @@ public class ChatRoomManager extends VoiceEventHandler implements VoiceRoomListe
         bean.setReceive_name(targetName);
         bean.setUserInfo(info);
         if (messageList != null) {
-            messageList.setItemCallback(bean);
+            messageList.add(bean);
         }
     }
 
@@ -749,6 +749,22 @@ public class ChatRoomManager extends VoiceEventHandler implements VoiceRoomListe
 
     public void setSpeakerphone(boolean isOpen) {
         RtcEngineHolder.instance.getRtcEngine().setEnableSpeakerphone(isOpen);
+    }
+
+    /**
+     * 耳机拔出时用扬声器播放，插入时关闭扬声器。
+     */
+    public void setHeadsetUnplugged(boolean unplugged) {
+        if (room != null) {
+            setSpeakerphone(unplugged);
+        }
+    }
+
+    /**
+     * 座位表情动画出结果后，结果显示到消息列表。
+     */
+    public void onSeatAnimationResult(ChatRoomSeatAnimation animation) {
+        addMessage(animation);
     }
 
     public boolean enterRoom(Activity activity, ChatRoom room, RecyclerView messageList) {
@@ -775,7 +791,7 @@ public class ChatRoomManager extends VoiceEventHandler implements VoiceRoomListe
             setViewType(0);
             this.messageList = new ChatListController(activity, activity);
             this.messageList.attach(activity, messageList);
-            this.messageList.setItemListener(new IndexedCallback<MessageItem>() {
+            this.messageList.setItemCallback(new IndexedCallback<MessageItem>() {
                 @Override
                 public void onResult(int position, MessageItem object) {
                     if (object.getType() <= 4) {
@@ -790,7 +806,7 @@ public class ChatRoomManager extends VoiceEventHandler implements VoiceRoomListe
                     }
                 }
             });
-            this.messageList.refresh();
+            this.messageList.scrollToEnd();
             loadGiftList(room.getId(),  null);
 
 
@@ -809,7 +825,7 @@ public class ChatRoomManager extends VoiceEventHandler implements VoiceRoomListe
             }
             if (this.messageList != null) {
                 this.messageList.attach(activity, messageList);
-                this.messageList.refresh();
+                this.messageList.scrollToEnd();
             }
             if (roomView != null) {
                 roomView.setActivity(activity);
@@ -912,7 +928,7 @@ public class ChatRoomManager extends VoiceEventHandler implements VoiceRoomListe
         roomView = null;
         if (messageList != null) {
             messageList.clearActivity();
-            messageList.release();
+            messageList.dispose();
             messageList = null;
         }
 
@@ -1287,7 +1303,7 @@ public class ChatRoomManager extends VoiceEventHandler implements VoiceRoomListe
                     if (attachment.getType() == NotificationType.ChatRoomMemberIn) {
                         //增加在线人数
                         getInstance().getRoom().addOlNumber();
-                        EventBus.getDefault().d(new OnlineNumberEvent());
+                        EventBus.getDefault().post(new OnlineNumberEvent());
 
                         if (attachment.getExtension() != null) {
                             Object isRobot = attachment.getExtension().get("is_robot");
@@ -1305,9 +1321,9 @@ public class ChatRoomManager extends VoiceEventHandler implements VoiceRoomListe
                                 LogUtil.w("ChatRoomUserInfo  :  " + json);
                             }
                             if (enterEffect != null && room.getEnter_effect() != null) {
-                                enterDispatcher.hasEnterEffect(new ChatRoomUser(attachment.getOperator(), attachment.getOperatorNick(), enterEffect));
+                                enterDispatcher.show(new ChatRoomUser(attachment.getOperator(), attachment.getOperatorNick(), enterEffect));
                             } else if (enterEffect != null && enterEffect.getIsVip() == 1 && enterEffect.getVip() > 2) {
-                                enterDispatcher.hasEnterEffect(new ChatRoomUser(attachment.getOperator(), attachment.getOperatorNick(), enterEffect));
+                                enterDispatcher.show(new ChatRoomUser(attachment.getOperator(), attachment.getOperatorNick(), enterEffect));
                             }
 
                             continue;
@@ -1327,7 +1343,7 @@ public class ChatRoomManager extends VoiceEventHandler implements VoiceRoomListe
                     } else if (attachment.getType() == NotificationType.ChatRoomMemberExit) {
                         //减少在线人数
                         getInstance().getRoom().subOlNumber();
-                        EventBus.getDefault().d(new OnlineNumberEvent());
+                        EventBus.getDefault().post(new OnlineNumberEvent());
                     }
                 } else if (chatRoomMessage.getMsgType() == MsgTypeEnum.text) {
 

@@ -138,7 +138,7 @@ public class ConversationAdapter extends RecyclerView.Adapter {
                 spannableString.setSpan(msg.getUserInfo().getLevel() >= 3 ? highlightSpan : normalNameSpan, 0, msg.getUser_name().length() + 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 holder.conversationText.setText(spannableString);
             } else if (msg.getType() == 2) {
-                VipGradeUtil.VipGrade2 vipGrade = VipGradeUtil.getVipGrade(msg.getUserInfo().getLevel());
+                VipGradeUtil.VipGrade vipGrade = VipGradeUtil.getVipGrade(msg.getUserInfo().getLevel());
                 if ((msg.getUserInfo().getIsVip() == 0 || vipGrade.getRoomIcon() == 0)) {
 
                     holder.conversationText.setText(new SpanUtils()

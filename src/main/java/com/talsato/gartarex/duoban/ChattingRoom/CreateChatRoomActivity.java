@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.gson.reflect.TypeToken;
-import com.gartarex.ksbk.baseprojectlib.storage.LocalCache;
+import com.gartarex.ksbk.baseprojectlib.cache.LocalCache;
 import com.talsato.gartarex.duoban.Base.ModelToolbarActivity;
 import com.talsato.gartarex.duoban.R;
 import com.talsato.gartarex.duoban.Utils.ApiClient;

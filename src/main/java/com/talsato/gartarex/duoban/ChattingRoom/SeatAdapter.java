@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.talsato.gartarex.duoban.ChattingRoom.FriendsRoom.FriendsRoomGame.GameStatus;
+import com.talsato.gartarex.duoban.ChattingRoom.FriendsRoom.GameStatusProvider.GameStatus;
 import com.talsato.gartarex.duoban.javaBean.ChatRoomMember;
 
 import java.util.ArrayList;

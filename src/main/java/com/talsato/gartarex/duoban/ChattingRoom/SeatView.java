@@ -17,7 +17,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.talsato.gartarex.duoban.ChattingRoom.FriendsRoom.FriendsRoomGame.GameStatus;
+import com.talsato.gartarex.duoban.ChattingRoom.FriendsRoom.GameStatusProvider.GameStatus;
 import com.talsato.gartarex.duoban.R;
 import com.talsato.gartarex.duoban.Utils.ApiClient;
 import com.talsato.gartarex.duoban.javaBean.ChatRoomMember;

@@ -20,7 +20,7 @@ public class AppraiseAdapter$LoadingViewHolder_ViewBinding<T extends AppraiseAda
   public AppraiseAdapter$LoadingViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.footHint = Utils.b(source, R.id.footHint, "field 'footHint'", TextView.class);
+    target.footHint = Utils.findRequiredViewAsType(source, R.id.footHint, "field 'footHint'", TextView.class);
   }
 
   @Override

@@ -24,12 +24,12 @@ public class AppraiseAdapter$ViewHolder_ViewBinding<T extends AppraiseAdapter.Vi
   public AppraiseAdapter$ViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.headIcon = Utils.b(source, R.id.headIcon, "field 'headIcon'", ShapeImageView.class);
-    target.appraiseContent = Utils.b(source, R.id.appraise_content, "field 'appraiseContent'", TextView.class);
-    target.userName = Utils.b(source, R.id.user_name, "field 'userName'", TextView.class);
-    target.date = Utils.b(source, R.id.date, "field 'date'", TextView.class);
-    target.ratingbar = Utils.b(source, R.id.ratingbar, "field 'ratingbar'", AppCompatRatingBar.class);
-    target.background = Utils.b(source, R.id.background, "field 'background'", RelativeLayout.class);
+    target.headIcon = Utils.findRequiredViewAsType(source, R.id.headIcon, "field 'headIcon'", ShapeImageView.class);
+    target.appraiseContent = Utils.findRequiredViewAsType(source, R.id.appraise_content, "field 'appraiseContent'", TextView.class);
+    target.userName = Utils.findRequiredViewAsType(source, R.id.user_name, "field 'userName'", TextView.class);
+    target.date = Utils.findRequiredViewAsType(source, R.id.date, "field 'date'", TextView.class);
+    target.ratingbar = Utils.findRequiredViewAsType(source, R.id.ratingbar, "field 'ratingbar'", AppCompatRatingBar.class);
+    target.background = Utils.findRequiredViewAsType(source, R.id.background, "field 'background'", RelativeLayout.class);
   }
 
   @Override

@@ -13,10 +13,10 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.talsato.gartarex.duoban.R;
 import com.talsato.gartarex.duoban.UI.ShapeImageView;
-import com.talsato.gartarex.duoban.UI.listener.CompletionListener;
+import com.talsato.gartarex.duoban.UI.load.CompletionListener;
 import com.talsato.gartarex.duoban.javaBean.Appraise;
 import com.synoza.pipi91.Utils.LogUtil;
 
@@ -124,7 +124,7 @@ public class AppraiseAdapter extends RecyclerView.Adapter{
         viewHolder.appraiseContent.setText(appraise.getCommon());
         viewHolder.date.setText(appraise.getCreatetime());
         viewHolder.ratingbar.setRating(appraise.getRecord());
-        i.b(context).a(""+appraise.getAvatar()).a(R.drawable.empty_pic).a(viewHolder.headIcon);
+        Glide.with(context).load(""+appraise.getAvatar()).placeholder(R.drawable.empty_pic).into(viewHolder.headIcon);
         // Even rows are gray and odd rows are white. Both branches must set a background because
         // holders are reused.
         if (position%2==0){

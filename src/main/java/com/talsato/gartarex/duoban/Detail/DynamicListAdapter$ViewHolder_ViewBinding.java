@@ -20,7 +20,7 @@ public class DynamicListAdapter$ViewHolder_ViewBinding<T extends DynamicListAdap
   public DynamicListAdapter$ViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.ivDynamic = Utils.b(source, R.id.iv_dynamic, "field 'ivDynamic'", ShapeImageView.class);
+    target.ivDynamic = Utils.findRequiredViewAsType(source, R.id.iv_dynamic, "field 'ivDynamic'", ShapeImageView.class);
   }
 
   @Override

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.gartarex.ksbk.baseprojectlib.Base.BaseListAdapter;
 import com.talsato.gartarex.duoban.R;
 import com.talsato.gartarex.duoban.UI.ShapeImageView;
@@ -27,7 +27,7 @@ public class DynamicListAdapter extends BaseListAdapter<User.DynamicList, Dynami
         // Width and height get the same value, so each tile is square.
         layoutParams.width=layoutParams.height=(int)(size);
         holder.ivDynamic.setLayoutParams(layoutParams);
-        i.b(getContext()).a(StringUtils.normalizeUrl(item.getThumb())).a(holder.ivDynamic);
+        Glide.with(getContext()).load(StringUtils.normalizeUrl(item.getThumb())).into(holder.ivDynamic);
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.talsato.gartarex.duoban.R;
 import com.talsato.gartarex.duoban.UI.ShapeImageView;
 import com.talsato.gartarex.duoban.Utils.CommonUtils;
@@ -59,7 +59,7 @@ public class DynamicListAdapter2 extends BaseAdapter {
         lp.height = lp.width = (int) ((screenWidth - spacing * 12) / 4.5);
         iv.setLayoutParams(lp);
         // The thumb URL goes through normalizeUrl before Glide loads it.
-        i.a(activity).a(StringUtils.normalizeUrl(items.get(position).getThumb())).a(iv);
+        Glide.with(activity).load(StringUtils.normalizeUrl(items.get(position).getThumb())).into(iv);
         return v;
     }
 }

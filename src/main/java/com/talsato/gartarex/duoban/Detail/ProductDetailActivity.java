@@ -21,9 +21,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.d.a.f;
-import com.d.a.x;
-import com.d.a.z;
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.gartarex.ksbk.baseprojectlib.http.HttpClient;
@@ -37,7 +37,7 @@ import com.talsato.gartarex.duoban.ReportAndDragBlack.ReportOption;
 import com.talsato.gartarex.duoban.UI.SexAgeView;
 import com.talsato.gartarex.duoban.UI.ShapeImageView;
 import com.talsato.gartarex.duoban.UI.VoicePlayer;
-import com.talsato.gartarex.duoban.UI.listener.CompletionListener;
+import com.talsato.gartarex.duoban.UI.load.CompletionListener;
 import com.talsato.gartarex.duoban.Utils.ApiClient;
 import com.talsato.gartarex.duoban.Utils.CacheManager;
 import com.talsato.gartarex.duoban.Utils.CommonUtils;
@@ -166,8 +166,8 @@ public class ProductDetailActivity extends ModelToolbarActivity {
                             // Advanced only for a parsed page, so a page that failed to parse is
                             // requested again with the same number.
                             ProductDetailActivity.this.page++;
-                            appraises.addAll(list);
                             int addS = appraises.size();
+                            appraises.addAll(list);
                             int addN = list.size();
                             appraiseAdapter.notifyItemRangeInserted(addS, addN);
                             // An empty page marks the end: paging stops and the adapter is told
@@ -279,17 +279,17 @@ public class ProductDetailActivity extends ModelToolbarActivity {
             // Download the voice clip once, then play it from the cache
             if (audioCache.getCacheFileUri(product.getAudio()) == null) {
                 try {
-                    HttpClient.getInstance().enqueue("" + product.getAudio(), new f() {
+                    HttpClient.getInstance().enqueue("" + product.getAudio(), new Callback() {
                         @Override
-                        public void a(x request, IOException e) {
+                        public void onFailure(Request request, IOException e) {
                             LogUtil.t(e);
                         }
 
                         @Override
-                        public void a(z response) throws IOException {
+                        public void onResponse(Response response) throws IOException {
                             // The cached uri is read back only after saving, so the player never
                             // gets a uri for a file not yet written.
-                            audioCache.saveToCache(product.getAudio(), response.f().bytes());
+                            audioCache.saveToCache(product.getAudio(), response.body().bytes());
                             voice.setUri(audioCache.getCacheFileUri(product.getAudio()));
                         }
                     });
@@ -378,7 +378,7 @@ public class ProductDetailActivity extends ModelToolbarActivity {
                 finish();
                 break;
             case R.id.user_info:
-                UserDetailActivity.start(context, product.getWanban_id());
+                UserDetailActivity.launch(context, product.getWanban_id());
                 break;
 
         }
@@ -405,7 +405,7 @@ public class ProductDetailActivity extends ModelToolbarActivity {
         reportDialog.setListener(new ReportDialog.ReportOptionListener() {
             @Override
             public void onOptionSelected(ReportOption reportOption) {
-                ReportActionFactory.createProductAction(ProductDetailActivity.this, product).handle(reportOption);
+                ReportActionFactory.createProductAction(ProductDetailActivity.this, product).handleOption(reportOption);
             }
         });
     }

@@ -24,8 +24,8 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
-import com.bumptech.glide.f.a.c_2;
-import com.bumptech.glide.f.b.g;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.talsato.gartarex.duoban.Base.ModelToolbarActivity;
 import com.talsato.gartarex.duoban.Chat.RongChatHelper;
 import com.talsato.gartarex.duoban.DynamicGroup.DynamicDetailActivity;
@@ -138,7 +138,7 @@ public class UserDetailActivity extends ModelToolbarActivity {
 
     @Override
     protected void initImmersionBar() {
-        immersionBar.a().b(true).b();
+        immersionBar.transparentStatusBar().statusBarDarkFont(true).init();
     }
 
     @Override
@@ -173,7 +173,7 @@ public class UserDetailActivity extends ModelToolbarActivity {
             public void onOptionSelected(ReportOption option) {
                 // A report choice made before the profile has loaded is dropped.
                 if (user == null) return;
-                ReportActionFactory.createUserAction(UserDetailActivity.this, user).handle(option);
+                ReportActionFactory.createUserAction(UserDetailActivity.this, user).handleOption(option);
             }
         });
     }
@@ -223,12 +223,12 @@ public class UserDetailActivity extends ModelToolbarActivity {
         if (!ActivityUtils.isDestroy(this)) {
             requestManager
                     .load(user.getAvatar() + "")
-                    .j()
-                    .a()
-                    .a(new g() {
+                    .asBitmap()
+                    .dontAnimate()
+                    .into(new SimpleTarget() {
                         // Only a ready bitmap replaces the default face. Start, clear and failure
                         // all fall back to default_face_man.
-                        public void showBitmap(Bitmap resource, c_2<? super Bitmap> transition) {
+                        public void showBitmap(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
                             bigHead.setImageBitmap(resource);
                         }
 
@@ -251,7 +251,7 @@ public class UserDetailActivity extends ModelToolbarActivity {
                         }
 
                         @Override
-                        public void onResourceReady(Object resource, c_2 transition) {
+                        public void onResourceReady(Object resource, GlideAnimation transition) {
                             // The untyped callback casts to Bitmap and forwards to showBitmap.
                             showBitmap((Bitmap) resource, transition);
                         }
@@ -365,8 +365,8 @@ public class UserDetailActivity extends ModelToolbarActivity {
             userName.setText(user.getRemark_name() + "(" + user.getNickname() + ")");
         }
         // The viewer is configured before photoLayout receives it.
-        imageViewer.a(new PhotoImageLoader());
-        imageViewer.a(new IndexUIView(user));
+        imageViewer.imageLoader(new PhotoImageLoader());
+        imageViewer.loadIndexUI(new IndexUIView(user));
 
         photoLayout.bindData(user, imageViewer, pendingPhotoPosition);
         // The saved position is used for one bind only. It then returns to -1, meaning none.

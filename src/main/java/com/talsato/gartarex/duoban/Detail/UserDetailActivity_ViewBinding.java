@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.talsato.gartarex.duoban.R;
 import com.talsato.gartarex.duoban.UI.MedalsView;
@@ -48,66 +48,66 @@ public class UserDetailActivity_ViewBinding<T extends UserDetailActivity> implem
     this.target = target;
 
     View view;
-    target.userName = b_2.b(source, R.id.user_name, "field 'userName'", TextView.class);
-    target.userId = b_2.b(source, R.id.user_id, "field 'userId'", TextView.class);
-    target.userInfo = b_2.b(source, R.id.user_info, "field 'userInfo'", TextView.class);
-    target.bigHead = b_2.b(source, R.id.big_head, "field 'bigHead'", ImageView.class);
-    target.skillList = b_2.b(source, R.id.skill_list, "field 'skillList'", NoSlideListView.class);
-    target.infoList = b_2.b(source, R.id.info_list, "field 'infoList'", NoSlideListView.class);
+    target.userName = Utils.findRequiredViewAsType(source, R.id.user_name, "field 'userName'", TextView.class);
+    target.userId = Utils.findRequiredViewAsType(source, R.id.user_id, "field 'userId'", TextView.class);
+    target.userInfo = Utils.findRequiredViewAsType(source, R.id.user_info, "field 'userInfo'", TextView.class);
+    target.bigHead = Utils.findRequiredViewAsType(source, R.id.big_head, "field 'bigHead'", ImageView.class);
+    target.skillList = Utils.findRequiredViewAsType(source, R.id.skill_list, "field 'skillList'", NoSlideListView.class);
+    target.infoList = Utils.findRequiredViewAsType(source, R.id.info_list, "field 'infoList'", NoSlideListView.class);
     // The same view instance goes into the target field and into viewAttention, so the listener
     // removed in unbind is the one set here.
-    view = b_2.a(source, R.id.attention, "field 'attention' and method 'onClick'");
-    target.attention = b_2.c(view, R.id.attention, "field 'attention'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.attention, "field 'attention' and method 'onClick'");
+    target.attention = Utils.castView(view, R.id.attention, "field 'attention'", ImageButton.class);
     viewAttention = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         // All four listeners call the same onClick, which branches on the view id.
         target.onClick(v);
       }
     });
-    view = b_2.a(source, R.id.chat, "field 'chat' and method 'onClick'");
-    target.chat = b_2.c(view, R.id.chat, "field 'chat'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.chat, "field 'chat' and method 'onClick'");
+    target.chat = Utils.castView(view, R.id.chat, "field 'chat'", ImageButton.class);
     viewChat = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.itemSexage = b_2.b(source, R.id.item_sexage, "field 'itemSexage'", SexAgeView.class);
-    target.vipImg = b_2.b(source, R.id.vip_img, "field 'vipImg'", ImageView.class);
-    target.rvDynamic = b_2.b(source, R.id.rv_dynamic, "field 'rvDynamic'", NoSlideGridView.class);
-    view = b_2.a(source, R.id.into_dynamic_detail_list, "field 'intoDynamicDetailList' and method 'onClick'");
-    target.intoDynamicDetailList = b_2.c(view, R.id.into_dynamic_detail_list, "field 'intoDynamicDetailList'", ImageView.class);
+    target.itemSexage = Utils.findRequiredViewAsType(source, R.id.item_sexage, "field 'itemSexage'", SexAgeView.class);
+    target.vipImg = Utils.findRequiredViewAsType(source, R.id.vip_img, "field 'vipImg'", ImageView.class);
+    target.rvDynamic = Utils.findRequiredViewAsType(source, R.id.rv_dynamic, "field 'rvDynamic'", NoSlideGridView.class);
+    view = Utils.findRequiredView(source, R.id.into_dynamic_detail_list, "field 'intoDynamicDetailList' and method 'onClick'");
+    target.intoDynamicDetailList = Utils.castView(view, R.id.into_dynamic_detail_list, "field 'intoDynamicDetailList'", ImageView.class);
     viewIntoDynamicDetailList = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
     // The whole dynamic row is clickable, not just its arrow, and both open the same list screen.
-    view = b_2.a(source, R.id.ll_dynamic_personal, "field 'llDynamicPersonal' and method 'onClick'");
-    target.llDynamicPersonal = b_2.c(view, R.id.ll_dynamic_personal, "field 'llDynamicPersonal'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_dynamic_personal, "field 'llDynamicPersonal' and method 'onClick'");
+    target.llDynamicPersonal = Utils.castView(view, R.id.ll_dynamic_personal, "field 'llDynamicPersonal'", LinearLayout.class);
     viewLlDynamicPersonal = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.llAbility = b_2.b(source, R.id.ll_ability, "field 'llAbility'", LinearLayout.class);
-    target.medals = b_2.b(source, R.id.medals, "field 'medals'", MedalsView.class);
-    target.frameLayout = b_2.b(source, R.id.frameLayout, "field 'frameLayout'", FrameLayout.class);
-    target.toolbar = b_2.b(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.toolbarTitle = b_2.b(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
-    target.appBarLayout = b_2.b(source, R.id.appBarLayout, "field 'appBarLayout'", AppBarLayout.class);
-    target.activeTime = b_2.b(source, R.id.active_time, "field 'activeTime'", TextView.class);
-    target.activeCity = b_2.b(source, R.id.active_city, "field 'activeCity'", TextView.class);
-    target.photoLayout = b_2.b(source, R.id.photo_layout, "field 'photoLayout'", PhotoLayoutView.class);
-    target.receiveGiftLayout = b_2.b(source, R.id.receive_gift_layout, "field 'receiveGiftLayout'", ReceiveGiftLayoutView.class);
-    target.imageViewer = b_2.b(source, R.id.imageViewer, "field 'imageViewer'", ImageViewer.class);
+    target.llAbility = Utils.findRequiredViewAsType(source, R.id.ll_ability, "field 'llAbility'", LinearLayout.class);
+    target.medals = Utils.findRequiredViewAsType(source, R.id.medals, "field 'medals'", MedalsView.class);
+    target.frameLayout = Utils.findRequiredViewAsType(source, R.id.frameLayout, "field 'frameLayout'", FrameLayout.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
+    target.appBarLayout = Utils.findRequiredViewAsType(source, R.id.appBarLayout, "field 'appBarLayout'", AppBarLayout.class);
+    target.activeTime = Utils.findRequiredViewAsType(source, R.id.active_time, "field 'activeTime'", TextView.class);
+    target.activeCity = Utils.findRequiredViewAsType(source, R.id.active_city, "field 'activeCity'", TextView.class);
+    target.photoLayout = Utils.findRequiredViewAsType(source, R.id.photo_layout, "field 'photoLayout'", PhotoLayoutView.class);
+    target.receiveGiftLayout = Utils.findRequiredViewAsType(source, R.id.receive_gift_layout, "field 'receiveGiftLayout'", ReceiveGiftLayoutView.class);
+    target.imageViewer = Utils.findRequiredViewAsType(source, R.id.imageViewer, "field 'imageViewer'", ImageViewer.class);
   }
 
   /**

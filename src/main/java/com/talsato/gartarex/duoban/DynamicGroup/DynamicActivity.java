@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.talsato.gartarex.duoban.Base.ModelToolbarActivity;
@@ -120,8 +120,8 @@ public class DynamicActivity extends ModelToolbarActivity {
             tintBody.setVisibility(View.GONE);
         } else {
             if (SharedData.msgInfo != null) {
-                i.b(context).a(SharedData.msgInfo.getAvatar() +
-                        "").a(tintPic);
+                Glide.with(context).load(SharedData.msgInfo.getAvatar() +
+                        "").into(tintPic);
             }
             tintText.setText(String.format("你收到%1$d条新消息", SharedData.count));
             tintBody.setVisibility(View.VISIBLE);
@@ -154,7 +154,7 @@ public class DynamicActivity extends ModelToolbarActivity {
                     }.getType();
                     List<Dynamic> dyns = new Gson().fromJson(string, type);
 
-                    ptrFrame.d();
+                    ptrFrame.refreshComplete();
                     // An empty page only marks the list finished and leaves current items as they
                     // are. Page 1 replaces everything; any other page appends. The page number
                     // stored is one past the page just loaded.
@@ -182,7 +182,7 @@ public class DynamicActivity extends ModelToolbarActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_dynamic);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         setTitle("动态");
         setupActionBar();
 
@@ -218,9 +218,9 @@ public class DynamicActivity extends ModelToolbarActivity {
         allAdapter.setRewardListener(rewardListener);
         attentionAdapter.setRewardListener(rewardListener);
         //设置下拉监听
-        ptrFrame.setPtrHandler(new in.srain.cube.views.ptr.b_2() {
+        ptrFrame.setPtrHandler(new in.srain.cube.views.ptr.PtrHandler() {
             @Override public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                return in.srain.cube.views.ptr.a_2.a(frame, content, header);
+                return in.srain.cube.views.ptr.PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
 
             @Override public void onRefreshBegin(PtrFrameLayout frame) {

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.talsato.gartarex.duoban.R;
 import com.talsato.gartarex.duoban.UI.ShapeImageView;
@@ -32,22 +32,22 @@ public class DynamicActivity_ViewBinding<T extends DynamicActivity> implements U
     this.target = target;
 
     View view;
-    target.tablayout = b_2.b(source, R.id.tablayout, "field 'tablayout'", TabLayout.class);
-    target.tintPic = b_2.b(source, R.id.tint_pic, "field 'tintPic'", ShapeImageView.class);
-    target.tintText = b_2.b(source, R.id.tint_text, "field 'tintText'", TextView.class);
-    target.recycler = b_2.b(source, R.id.recycler, "field 'recycler'", RecyclerView.class);
+    target.tablayout = Utils.findRequiredViewAsType(source, R.id.tablayout, "field 'tablayout'", TabLayout.class);
+    target.tintPic = Utils.findRequiredViewAsType(source, R.id.tint_pic, "field 'tintPic'", ShapeImageView.class);
+    target.tintText = Utils.findRequiredViewAsType(source, R.id.tint_text, "field 'tintText'", TextView.class);
+    target.recycler = Utils.findRequiredViewAsType(source, R.id.recycler, "field 'recycler'", RecyclerView.class);
     // tint_body serves both a field and a click method, so it is fetched once and then cast for
     // the field.
-    view = b_2.a(source, R.id.tint_body, "field 'tintBody' and method 'onClick'");
-    target.tintBody = b_2.c(view, R.id.tint_body, "field 'tintBody'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.tint_body, "field 'tintBody' and method 'onClick'");
+    target.tintBody = Utils.castView(view, R.id.tint_body, "field 'tintBody'", LinearLayout.class);
     tintBodyView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick();
       }
     });
-    target.ptrFrame = b_2.b(source, com.synoza.pipi91.R.id.ptr_frame, "field 'ptrFrame'", PtrClassicFrameLayout.class);
+    target.ptrFrame = Utils.findRequiredViewAsType(source, com.synoza.pipi91.R.id.ptr_frame, "field 'ptrFrame'", PtrClassicFrameLayout.class);
   }
 
   @Override

@@ -40,7 +40,7 @@ public class DynamicAdapter extends ScrollLoadAdapter {
     }
 
     @Override
-    protected void onBindViewHolder3(RecyclerView.ViewHolder viewHolder, int position, Object item) {
+    protected void bindItemHolder(RecyclerView.ViewHolder viewHolder, int position, Object item) {
         bindItem((DynamicViewHolder) viewHolder, position, (Dynamic) item);
     }
 

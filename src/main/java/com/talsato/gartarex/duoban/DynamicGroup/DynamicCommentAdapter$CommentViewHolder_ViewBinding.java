@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.talsato.gartarex.duoban.R;
 import com.talsato.gartarex.duoban.UI.ShapeImageView;
@@ -21,10 +21,10 @@ public class DynamicCommentAdapter$CommentViewHolder_ViewBinding<T extends Dynam
   public DynamicCommentAdapter$CommentViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.itemHead = b_2.b(source, R.id.item_head, "field 'itemHead'", ShapeImageView.class);
-    target.itemName = b_2.b(source, R.id.item_name, "field 'itemName'", TextView.class);
-    target.itemContent = b_2.b(source, R.id.item_content, "field 'itemContent'", TextView.class);
-    target.itemTime = b_2.b(source, R.id.item_time, "field 'itemTime'", TextView.class);
+    target.itemHead = Utils.findRequiredViewAsType(source, R.id.item_head, "field 'itemHead'", ShapeImageView.class);
+    target.itemName = Utils.findRequiredViewAsType(source, R.id.item_name, "field 'itemName'", TextView.class);
+    target.itemContent = Utils.findRequiredViewAsType(source, R.id.item_content, "field 'itemContent'", TextView.class);
+    target.itemTime = Utils.findRequiredViewAsType(source, R.id.item_time, "field 'itemTime'", TextView.class);
   }
 
   @Override

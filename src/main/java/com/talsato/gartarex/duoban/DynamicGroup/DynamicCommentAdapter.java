@@ -16,7 +16,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.talsato.gartarex.duoban.LoadManager.BaseLoadAdapter;
 import com.talsato.gartarex.duoban.R;
 import com.talsato.gartarex.duoban.UI.ShapeImageView;
@@ -73,7 +73,7 @@ public class DynamicCommentAdapter extends BaseLoadAdapter {
         });
         // String concatenation turns a null avatar into the text "null" instead of passing null to
         // Glide.
-        i.b(getContext()).a(comment.getAvatar() + "").a(holder.itemHead);
+        Glide.with(getContext()).load(comment.getAvatar() + "").into(holder.itemHead);
         holder.itemName.setText(comment.getNickname());
         holder.itemName.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
@@ -138,7 +138,7 @@ public class DynamicCommentAdapter extends BaseLoadAdapter {
 
         public CommentViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.a(this, itemView);
+            ButterKnife.bind(this, itemView);
         }
     }
 

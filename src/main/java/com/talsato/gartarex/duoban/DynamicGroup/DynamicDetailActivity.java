@@ -189,7 +189,7 @@ public class DynamicDetailActivity extends ModelToolbarActivity {
                             List<DynamicComment> list = new Gson().fromJson(object.getString("list"), listType);
                             // Runs before the empty check, so it happens on every successful
                             // parse, including the last page.
-                            ptrFrame.d();
+                            ptrFrame.refreshComplete();
                             if (list.size() == 0) {    //已经最后一页了
                                 commentAdapter.setLoadFinished();
                                 return;
@@ -392,7 +392,7 @@ public class DynamicDetailActivity extends ModelToolbarActivity {
                         finish();
                     }
                 });
-                action.perform(option);
+                action.handleOption(option);
             }
         });
 

@@ -72,7 +72,7 @@ public class DynamicForSelfActivity extends ModelToolbarActivity {
                             }.getType();
                             List<Dynamic> list = new Gson().fromJson(listStr, listType);
 
-                            ptrFrame.d();
+                            ptrFrame.refreshComplete();
                             if (list.size() == 0) {//说明已经拉倒最后请求结束了
                                 adapter.setLoadFinished();
                                 return;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.gartarex.ksbk.baseprojectlib.UI.ShapeImageView;
+import com.talsato.gartarex.duoban.UI.ShapeImageView;
 import com.talsato.gartarex.duoban.R;
 import com.talsato.gartarex.duoban.UI.SexAgeView;
 

@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.gartarex.ksbk.baseprojectlib.UI.ShapeImageView;
+import com.talsato.gartarex.duoban.UI.ShapeImageView;
 import com.talsato.gartarex.duoban.R;
 import com.talsato.gartarex.duoban.UI.SexAgeView;
 import com.talsato.gartarex.duoban.Utils.VipGradeUtil;

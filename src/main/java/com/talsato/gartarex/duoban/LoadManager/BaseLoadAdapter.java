@@ -5,6 +5,8 @@ import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import com.gartarex.ksbk.baseprojectlib.LoadManager.LoadFooterHolder;
+import com.gartarex.ksbk.baseprojectlib.LoadManager.LoadFooterViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -133,8 +135,8 @@ public abstract class BaseLoadAdapter<T, TH extends RecyclerView.ViewHolder> ext
     protected abstract TH createItemHolder(ViewGroup parent, int viewType);
 
     @NonNull
-    protected FooterHolder createFooterHolder(ViewGroup parent) {
-        return new FooterViewHolder(context, parent);
+    protected LoadFooterHolder createFooterHolder(ViewGroup parent) {
+        return new LoadFooterViewHolder(context, parent);
     }
 
     protected abstract void bindItemHolder(TH holder, int position, T item);
@@ -150,8 +152,8 @@ public abstract class BaseLoadAdapter<T, TH extends RecyclerView.ViewHolder> ext
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         // Footer rows show the current load state and get no click listener.
-        if (holder instanceof FooterHolder) {
-            FooterHolder footerHolder = (FooterHolder) holder;
+        if (holder instanceof LoadFooterHolder) {
+            LoadFooterHolder footerHolder = (LoadFooterHolder) holder;
             switch (loadState) {
                 case Normal:
                     footerHolder.showNormal();
@@ -215,6 +217,13 @@ public abstract class BaseLoadAdapter<T, TH extends RecyclerView.ViewHolder> ext
             loadListener.onRetry();
             notifyItemChanged(getItemCount() - 1);
         }
+    }
+
+    /**
+     * Reloads from the first page; the same as retryLoad, which other screens call for this.
+     */
+    public void refresh() {
+        retryLoad();
     }
 
     public boolean isLoading() {

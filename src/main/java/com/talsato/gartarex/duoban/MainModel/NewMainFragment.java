@@ -29,9 +29,9 @@ import com.talsato.gartarex.duoban.ChattingRoom.ChatRoomManager;
 import com.talsato.gartarex.duoban.MyApplication;
 import com.talsato.gartarex.duoban.R;
 import com.talsato.gartarex.duoban.UI.NoSlideGridView;
-import com.talsato.gartarex.duoban.UI.RecyclerScrollView;
-import com.talsato.gartarex.duoban.UI.paging.CompletionListener;
-import com.talsato.gartarex.duoban.UI.paging.LoadCounter;
+import com.talsato.gartarex.duoban.LoadManager.RecyclerScrollView;
+import com.talsato.gartarex.duoban.UI.load.CompletionListener;
+import com.talsato.gartarex.duoban.UI.load.LoadCounter;
 import com.talsato.gartarex.duoban.UI.SimpleDividerDecoration;
 import com.talsato.gartarex.duoban.UI.LoadingDialog;
 import com.talsato.gartarex.duoban.Utils.LinearLayoutManagerWrapper;
@@ -175,7 +175,7 @@ public class NewMainFragment extends Fragment {
                         // taken by tryStart, so paging is never left blocked by an error.
                         requestTracker.recordAttempt("date");
                         p.finish();
-                        ptrFrame.d();
+                        ptrFrame.refreshComplete();
                     }
                 });
     }
@@ -439,7 +439,7 @@ public class NewMainFragment extends Fragment {
             }
         });
 
-        scrollView.setNeedMoreRequest(new RecyclerScrollView.OnLoadMoreListener() {
+        scrollView.setNeedMoreRequest(new RecyclerScrollView.OnNeedMoreListener() {
             @Override
             public void onLoadMore() {
                 mainAdapter.requestLoadMore();

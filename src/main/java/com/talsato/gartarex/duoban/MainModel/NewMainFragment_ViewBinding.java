@@ -12,7 +12,7 @@ import butterknife.internal.Utils;
 
 import com.talsato.gartarex.duoban.R;
 import com.talsato.gartarex.duoban.UI.NoSlideGridView;
-import com.talsato.gartarex.duoban.UI.RecyclerScrollView;
+import com.talsato.gartarex.duoban.LoadManager.RecyclerScrollView;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 

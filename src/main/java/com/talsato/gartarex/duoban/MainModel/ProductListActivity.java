@@ -110,7 +110,7 @@ public class ProductListActivity extends ModelToolbarActivity {
 
     @BindView(R.id.recycler)
     RecyclerView recycler;
-    @BindView(R.id.ptrFrame)
+    @BindView(R.id.ptr_frame)
     PtrClassicFrameLayout ptrFrame;
 
     /**
@@ -134,7 +134,7 @@ public class ProductListActivity extends ModelToolbarActivity {
             public void onResultFinish(String msg) {
                 super.onResultFinish(msg);
                 // Runs after both success and failure.
-                ptrFrame.d();
+                ptrFrame.refreshComplete();
             }
 
             @Override
@@ -178,7 +178,7 @@ public class ProductListActivity extends ModelToolbarActivity {
                     // Only an OK result replaces the filters, with the map returned under
                     // "choosed". A cancelled result keeps the previous filters.
                     chosenFilters = (Map<String, String>) data.getSerializableExtra("choosed");
-                    ptrFrame.e();
+                    ptrFrame.autoRefresh();
                 }
                 break;
         }
@@ -211,7 +211,7 @@ public class ProductListActivity extends ModelToolbarActivity {
                 // loaded pages.
                 recycler.setAdapter(showFloatView());
                 if (showFloatView().getItems().size() == 0) {
-                    ptrFrame.e();
+                    ptrFrame.autoRefresh();
                 }
             }
 
@@ -288,7 +288,7 @@ public class ProductListActivity extends ModelToolbarActivity {
             }
         });
 
-        ptrFrame.e();
+        ptrFrame.autoRefresh();
         initFloatWindow();
     }
 

@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import com.gartarex.ksbk.baseprojectlib.Base.BaseListAdapter;
 import com.talsato.gartarex.duoban.ModularityLayout.base.ModularViewHolder;
 
+import java.util.List;
+
 /**
  * Mixed-type list: each item's class selects its layout through the shared registry, so every data
  * class shown must be registered beforehand.
@@ -17,6 +19,14 @@ public class ModularityAdapter extends BaseListAdapter<ModularData, ModularViewH
     public ModularityAdapter(Context context, LayoutTypeRegistry layoutTypeRegistry) {
         super(context);
         registry = layoutTypeRegistry;
+    }
+
+    /**
+     * Every element must be a ModularData whose class is registered.
+     */
+    @SuppressWarnings("unchecked")
+    public void setData(List<?> data) {
+        setItems((List<ModularData>) data);
     }
 
     @Override

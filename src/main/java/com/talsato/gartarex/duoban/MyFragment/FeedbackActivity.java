@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.d.a.x;
+import com.squareup.okhttp.Request;
 import com.gartarex.ksbk.baseprojectlib.http.RequestBuilder;
 import com.talsato.gartarex.duoban.Base.ModelToolbarActivity;
 import com.talsato.gartarex.duoban.R;
@@ -66,10 +66,10 @@ public class FeedbackActivity extends ModelToolbarActivity implements View.OnCli
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request 1 appends the returned paths. Request 4369 is the ImageShowActivity request from
-        // onItemClick and replaces the whole list with the one returned. The adapter is recreated
-        // in both cases to redraw the grid.
-        if(resultCode==RESULT_OK && requestCode==1){
+        // Request 233 (the photo picker that CommonUtils.pickSinglePhoto opens) appends the returned
+        // paths. Request 4369 is the ImageShowActivity request from onItemClick and replaces the
+        // whole list with the one returned. The adapter is recreated in both cases to redraw the grid.
+        if(resultCode==RESULT_OK && requestCode==233){
             selectedPhotos.addAll(data.getStringArrayListExtra("SELECTED_PHOTOS"));
             gvFeedback.setAdapter(new ImageGridAdapter());
         }
@@ -132,7 +132,7 @@ public class FeedbackActivity extends ModelToolbarActivity implements View.OnCli
                             }
 
                             @Override
-                            public void onFailure(x call, Exception e) {
+                            public void onFailure(Request call, Exception e) {
                                 super.onFailure(call, e);
                                 btnFeedbackSubmit.setEnabled(true);
                             }

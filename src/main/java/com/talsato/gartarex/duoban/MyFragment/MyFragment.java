@@ -18,7 +18,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.bumptech.glide.Glide;
-import com.gartarex.ksbk.baseprojectlib.util.LocalCache;
+import com.gartarex.ksbk.baseprojectlib.cache.LocalCache;
 import com.talsato.gartarex.duoban.Account.LoginActivity;
 import com.talsato.gartarex.duoban.Chat.ContactsActivity;
 import com.talsato.gartarex.duoban.Chat.WebActivity;
@@ -39,9 +39,13 @@ import com.talsato.gartarex.duoban.Utils.CommonUtils;
 import com.talsato.gartarex.duoban.Utils.GsonUtils;
 import com.talsato.gartarex.duoban.Utils.VipGradeUtil;
 import com.talsato.gartarex.duoban.javaBean.PersonalCenter;
+import com.sky.common.aop.permission.AspectManager;
 import com.sky.common.aop.permission.NeedPermission;
 import com.synoza.pipi91.Utils.LogUtil;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -169,7 +173,29 @@ public class MyFragment extends Fragment implements View.OnClickListener {
     // Runs only once the record-audio permission has been granted
     @NeedPermission(permission = "android.permission.RECORD_AUDIO", rationale = "需要语音权限才能进入语音房间")
     public void enterSelfRoom() {
-        ChatRoomEntry.enter(getContext());
+        // Woven by hand as MyInfoActivity does: the permission aspect runs the body below through
+        // MyFragmentInvoker once the permission is granted.
+        try {
+            JoinPoint joinPoint = Factory.makeJP(enterSelfRoomStaticPart, this, this);
+            ProceedingJoinPoint proceedingJoinPoint = new MyFragmentInvoker(new Object[]{this, joinPoint}).linkClosureAndJoinPoint(69648);
+            NeedPermission annotation = MyFragment.class.getDeclaredMethod("enterSelfRoom").getAnnotation(NeedPermission.class);
+            AspectManager.aspectOf().checkPermission(proceedingJoinPoint, annotation);
+        } catch (Throwable throwable) {
+            throw new RuntimeException(throwable);
+        }
+    }
+
+    private static final JoinPoint.StaticPart enterSelfRoomStaticPart;
+
+    static {
+        Factory factory = new Factory("MyFragment.java", MyFragment.class);
+        enterSelfRoomStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "enterSelfRoom",
+                "com.talsato.gartarex.duoban.MyFragment.MyFragment", "", "", "", "void"), 171);
+    }
+
+    // The body of enterSelfRoom, run by MyFragmentInvoker after the permission check.
+    static final void proceedOriginal(MyFragment fragment, JoinPoint joinPoint) {
+        ChatRoomEntry.enterAdminRoom(fragment.getContext());
     }
 
     /**
@@ -230,7 +256,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                 ContactsActivity.start(getContext(),1);
                 return;
             case R.id.my_myInfoLay:
-                UserDetailActivity.start(getContext(), CommonUtils.getUserId(getContext()));
+                UserDetailActivity.launch(getContext(), CommonUtils.getUserId(getContext()));
                 return;
             case R.id.my_chatroom:
                 // Goes through enterSelfRoom so the @NeedPermission gate wraps room entry.

@@ -11,8 +11,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.gartarex.ksbk.baseprojectlib.util.ActivityManager;
-import com.gartarex.ksbk.baseprojectlib.util.LocalCache;
+import com.gartarex.ksbk.baseprojectlib.manager.ActivityManager;
+import com.gartarex.ksbk.baseprojectlib.cache.LocalCache;
 import com.talsato.gartarex.duoban.Account.LoginActivity;
 import com.talsato.gartarex.duoban.Base.ModelToolbarActivity;
 import com.talsato.gartarex.duoban.ChattingRoom.ChatRoomManager;
@@ -22,7 +22,7 @@ import com.talsato.gartarex.duoban.ReportAndDragBlack.BlackListActivity;
 import com.talsato.gartarex.duoban.Utils.ApiClient;
 import com.talsato.gartarex.duoban.Utils.CacheManager;
 import com.talsato.gartarex.duoban.Utils.DialogHelper;
-import com.talsato.gartarex.duoban.Utils.ShareUtils;
+import com.talsato.gartarex.duoban.Utils.ShareUtils2;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.tencent.bugly.beta.Beta;
@@ -110,7 +110,7 @@ public class SetActivity extends ModelToolbarActivity implements View.OnClickLis
                 intent = new Intent(context, MsgSetActivity.class);
                 break;
             case R.id.set_common:
-                ShareUtils.share(context, "");
+                ShareUtils2.share(context, "");
                 return;
             case R.id.set_update_layout:
                 Beta.checkUpgrade();

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.i;
-import com.gartarex.ksbk.baseprojectlib.UI.ShapeImageView;
+import com.bumptech.glide.Glide;
+import com.talsato.gartarex.duoban.UI.ShapeImageView;
 import com.talsato.gartarex.duoban.Base.ModelToolbarActivity;
 import com.talsato.gartarex.duoban.Chat.WebActivity;
 import com.talsato.gartarex.duoban.R;
@@ -60,7 +60,7 @@ public class VipActivity extends ModelToolbarActivity {
 
     private void showGrade(VipGrade grade) {
         // Concatenating "" turns a null avatar into the string "null" before it is passed on.
-        i.b(context).a(grade.getAvatar() + "").a(headImage);
+        Glide.with(context).load(grade.getAvatar() + "").into(headImage);
         vipNick.setText(grade.getNickName());
         vipCurrent.setText("LV" + grade.getLevel());
         gradeCurrent.setText("LV" + grade.getLevel());

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.d.a.x;
+import com.squareup.okhttp.Request;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.talsato.gartarex.duoban.Cart.OrderSureActivity;
@@ -96,7 +96,7 @@ public class BaseOrderFragment extends Fragment implements AdapterView.OnItemCli
         loading = true;
         ApiClient.createUserRequest("appuserorder", getContext()).addParam("status", position+1).addParam("page", pageIndex).execute(new ApiClient.ApiCallback() {
             @Override
-            public void onFailure(x request, Exception e) {
+            public void onFailure(Request request, Exception e) {
                 super.onFailure(request, e);
                 loading = false;
             }

@@ -29,24 +29,24 @@ import com.synoza.pipi91.Utils.LogUtil;
  */
 public class EvaluateActivity extends ModelToolbarActivity {
 
-    @BindView(R.id.evaluateCheck)
+    @BindView(R.id.evaluate_check)
     CheckBox evaluateCheck;
-    @BindView(R.id.evaluateStarText)
+    @BindView(R.id.evaluate_starText)
     TextView evaluateStarText;
-    @BindView(R.id.evaluateStar)
+    @BindView(R.id.evaluate_star)
     AppCompatRatingBar evaluateStar;
-    @BindView(R.id.evaluateContent)
+    @BindView(R.id.evaluate_content)
     EditText evaluateContent;
-    @BindView(R.id.evaluateNum)
+    @BindView(R.id.evaluate_num)
     TextView evaluateNum;
-    @BindView(R.id.evaluateSubmit)
+    @BindView(R.id.evaluate_submit)
     Button evaluateSubmit;
     @BindView(R.id.activity_evaluate)
     RelativeLayout activityEvaluate;
     LoadingDialog loadingDialog;
     private int score = 0;
 
-    @OnClick(R.id.evaluateSubmit)
+    @OnClick(R.id.evaluate_submit)
     public void onClick() {
         // Sent as "is_hid": 1 when the box is checked, 0 otherwise.
         int isHidden = evaluateCheck.isChecked() ? 1 : 0;

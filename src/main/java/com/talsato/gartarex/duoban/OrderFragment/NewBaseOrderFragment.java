@@ -81,7 +81,7 @@ public class NewBaseOrderFragment extends Fragment{
         ApiClient.createUserRequest("appordercontrol",getContext())
                 .addParam("order_id",new String[]{orderId})
                 .addParam("operation",new String[]{operation})
-                .send(new ApiClient.ResultCallback() {
+                .send(new ApiClient.ApiCallback() {
                     @Override
                     public void onResultFault(String url, String msg) {
                         super.onResultFault(url, msg);
@@ -122,7 +122,7 @@ public class NewBaseOrderFragment extends Fragment{
         ApiClient.createUserRequest("appuserorder",getContext())
                 .addParam("status",new int[]{position+1})
                 .addParam("page",new int[]{page})
-                .send(new ApiClient.ResultCallback() {
+                .send(new ApiClient.ApiCallback() {
                     @Override
                     public void onResultFault(String url, String msg) {
                         super.onResultFault(url, msg);

@@ -167,14 +167,14 @@ public class PayActivity extends ModelToolbarActivity implements View.OnClickLis
         // of getWanban() there.
         if (orderDetail.getUser_type() == 1) {
             userInfoLayout.setOnClickListener(this);
-            sexAge.a(orderDetail.getWanban().getAge(), orderDetail.getWanban().getSex());
+            sexAge.setAgeAndSex(orderDetail.getWanban().getAge(), orderDetail.getWanban().getSex());
             if (!ActivityUtils.isDestroy(this)) {
                 imageLoader.load(orderDetail.getWanban().getAvatar() + "").into(headIcon);
             }
             userName.setText(orderDetail.getWanban().getNickname());
             userId.setText("ID: " + orderDetail.getWanban().getWanban_id());
         } else {
-            sexAge.a(orderDetail.getUser().getAge(), orderDetail.getUser().getSex());
+            sexAge.setAgeAndSex(orderDetail.getUser().getAge(), orderDetail.getUser().getSex());
             imageLoader.load(orderDetail.getUser().getAvatar() + "").into(headIcon);
             userName.setText(orderDetail.getUser().getNickname());
             userId.setText("ID: " + orderDetail.getUser().getUser_id());

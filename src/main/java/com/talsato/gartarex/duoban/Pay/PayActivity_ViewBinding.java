@@ -20,11 +20,11 @@ public class PayActivity_ViewBinding<T extends PayActivity> implements Unbinder 
     this.target = target;
 
     // The description string names the target field; keep it in step if a field is renamed.
-    target.sexAge = butterknife.a.b_2.b(source, R.id.sex_age, "field 'sexAge'", SexAgeView.class);
-    target.userName = butterknife.a.b_2.b(source, R.id.order_name, "field 'userName'", TextView.class);
-    target.userId = butterknife.a.b_2.b(source, R.id.user_id, "field 'userId'", TextView.class);
-    target.headIcon = butterknife.a.b_2.b(source, R.id.order_headImg, "field 'headIcon'", ShapeImageView.class);
-    target.intoImg = butterknife.a.b_2.b(source, R.id.into_img, "field 'intoImg'", ImageView.class);
+    target.sexAge = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.sex_age, "field 'sexAge'", SexAgeView.class);
+    target.userName = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.order_name, "field 'userName'", TextView.class);
+    target.userId = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.user_id, "field 'userId'", TextView.class);
+    target.headIcon = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.order_headImg, "field 'headIcon'", ShapeImageView.class);
+    target.intoImg = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.into_img, "field 'intoImg'", ImageView.class);
   }
 
   /**

@@ -11,9 +11,9 @@ import cn.sharesdk.tencent.qq.QQ;
 
 import com.talsato.gartarex.duoban.MyApplication;
 import com.talsato.gartarex.duoban.wxapi.WXEntryActivity;
-import com.tencent.mm.sdk.modelmsg.SendAuth;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.synoza.pipi91.Utils.LogUtil;
 
 import java.util.HashMap;

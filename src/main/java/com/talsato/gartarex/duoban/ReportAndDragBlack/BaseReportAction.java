@@ -19,6 +19,8 @@ public abstract class BaseReportAction {
         activityRef = new WeakReference<>(activity);
     }
 
+    public abstract void handleOption(ReportOption option);
+
     protected AppCompatActivity getActivity(){
         return activityRef.get();
     }

@@ -21,11 +21,11 @@ public class BlackListActivity$BlackAdapter$BlackHolder_ViewBinding<T extends Bl
     this.target = target;
 
     // Ids here must match the @BindView ids declared on BlackHolder's fields.
-    target.headIcon = Utils.b(source, R.id.headIcon, "field 'headIcon'", ShapeImageView.class);
-    target.userName = Utils.b(source, R.id.user_name, "field 'userName'", TextView.class);
-    target.userId = Utils.b(source, R.id.user_id, "field 'userId'", TextView.class);
-    target.sexAge = Utils.b(source, R.id.sex_age, "field 'sexAge'", SexAgeView.class);
-    target.attention = Utils.b(source, R.id.attention, "field 'attention'", AppCompatTextView.class);
+    target.headIcon = Utils.findRequiredViewAsType(source, R.id.headIcon, "field 'headIcon'", ShapeImageView.class);
+    target.userName = Utils.findRequiredViewAsType(source, R.id.user_name, "field 'userName'", TextView.class);
+    target.userId = Utils.findRequiredViewAsType(source, R.id.user_id, "field 'userId'", TextView.class);
+    target.sexAge = Utils.findRequiredViewAsType(source, R.id.sex_age, "field 'sexAge'", SexAgeView.class);
+    target.attention = Utils.findRequiredViewAsType(source, R.id.attention, "field 'attention'", AppCompatTextView.class);
   }
 
   @Override

@@ -84,7 +84,7 @@ public class BlackListActivity extends ModelToolbarActivity {
                     }else {
                         adapter.appendItems(adapter.getCurrentPage()+1,blackMemberList);
                     }
-                    ptrFrame.d();
+                    ptrFrame.refreshComplete();
                 } catch (JSONException e) {
                     LogUtil.t(e);
                 }
@@ -153,13 +153,13 @@ public class BlackListActivity extends ModelToolbarActivity {
         }
 
         @Override
-        protected void bindItem(RecyclerView.ViewHolder holder, int position, Object object) {
+        protected void bindItemHolder(RecyclerView.ViewHolder holder, int position, Object object) {
             bindBlackMember((BlackHolder)holder,position,(BlackMember) object);
         }
 
         protected void bindBlackMember(BlackHolder holder, final int position, final BlackMember blackMember){
             // ""+ turns a null avatar into the text "null" instead of passing null.
-            Glide.b(BlackListActivity.this.context).a(""+blackMember.getAvatar()).a(holder.headIcon);
+            Glide.with(BlackListActivity.this.context).load(""+blackMember.getAvatar()).into(holder.headIcon);
             holder.userName.setText(blackMember.getNickname());
             holder.sexAge.setAgeAndSex(blackMember.getAge(),blackMember.getSex());
             holder.attention.setText("移除");

@@ -23,9 +23,9 @@ public class BlackListActivity_ViewBinding<T extends BlackListActivity> implemen
   public BlackListActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.recycler = Utils.b(source, R.id.recycler, "field 'recycler'", RecyclerView.class);
+    target.recycler = Utils.findRequiredViewAsType(source, R.id.recycler, "field 'recycler'", RecyclerView.class);
     // This id is taken from com.synoza.pipi91.R, while recycler's comes from this app's R.
-    target.ptrFrame = Utils.b(source, com.synoza.pipi91.R.id.ptr_frame, "field 'ptrFrame'", PtrClassicFrameLayout.class);
+    target.ptrFrame = Utils.findRequiredViewAsType(source, com.synoza.pipi91.R.id.ptr_frame, "field 'ptrFrame'", PtrClassicFrameLayout.class);
   }
 
   @Override

@@ -136,8 +136,8 @@ public class ReportActivity extends ModelToolbarActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        //选择图片
-        if (resultCode == RESULT_OK && requestCode == 1) {
+        //选择图片 (CommonUtils.pickSinglePhoto answers on request code 233)
+        if (resultCode == RESULT_OK && requestCode == 233) {
             selectedImages.addAll(data.getStringArrayListExtra("SELECTED_PHOTOS"));
             imageAdapter.notifyDataSetChanged();
         }

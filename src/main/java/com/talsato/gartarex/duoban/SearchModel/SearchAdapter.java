@@ -61,7 +61,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
         Glide.with(context).load("" + user.getAvatar()).into(holder.headIcon);
         holder.userName.setText(user.getNickname());
         holder.userId.setText(user.getSign());
-        holder.sexAge.setAgeSex(user.getAge(), user.getSex());
+        holder.sexAge.setAgeAndSex(user.getAge(), user.getSex());
         if (hideAttention) holder.attention.setVisibility(View.GONE);
         holder.attention.setOnClickListener(new View.OnClickListener() {
 

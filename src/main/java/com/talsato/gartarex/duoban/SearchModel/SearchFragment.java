@@ -115,6 +115,12 @@ public class SearchFragment extends Fragment {
                     LogUtil.t(e);
                 }
             }
+
+            @Override
+            public void onResultFault(String code, String info) {
+                super.onResultFault(code, info);
+                loadingDialog.dismiss();
+            }
         });
     }
 

@@ -14,8 +14,8 @@ import com.talsato.gartarex.duoban.R;
  * Load-more footer built from the same header layout and view ids as HeaderView. The interface
  * methods only toggle the spinner and the prompt text.
  */
-public class FooterView extends LinearLayout implements com.aspsine.swipetoloadlayout.c_2,
-        com.aspsine.swipetoloadlayout.e {
+public class FooterView extends LinearLayout implements com.aspsine.swipetoloadlayout.SwipeLoadMoreTrigger,
+        com.aspsine.swipetoloadlayout.SwipeTrigger {
 
     private TextView textView;
     private ProgressBar progressBar;
@@ -45,35 +45,35 @@ public class FooterView extends LinearLayout implements com.aspsine.swipetoloadl
     }
 
     @Override
-    public void a() {
-        // The spinner is shown only here and hidden again in b().
+    public void onLoadMore() {
+        // The spinner is shown only here and hidden again in onPrepare().
         progressBar.setVisibility(VISIBLE);
         textView.setText("加载中...");
     }
 
     @Override
-    public void a(int i, boolean b, boolean b1) {
+    public void onMove(int i, boolean b, boolean b1) {
 
     }
 
     @Override
-    public void b() {
+    public void onPrepare() {
         progressBar.setVisibility(GONE);
         textView.setText("上拉加载");
     }
 
     @Override
-    public void c() {
+    public void onRelease() {
         textView.setText("释放加载");
     }
 
     @Override
-    public void d() {
+    public void onComplete() {
 
     }
 
     @Override
-    public void e() {
+    public void onReset() {
 
     }
 }

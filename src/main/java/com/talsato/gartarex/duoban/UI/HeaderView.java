@@ -12,9 +12,9 @@ import com.talsato.gartarex.duoban.R;
 
 /**
  * Pull-to-refresh header sharing FooterView's layout and view ids. Only the prompt texts differ,
- * plus d(), which sets a completion message.
+ * plus onComplete(), which sets a completion message.
  */
-public class HeaderView extends LinearLayout implements com.aspsine.swipetoloadlayout.d, com.aspsine.swipetoloadlayout.e {
+public class HeaderView extends LinearLayout implements com.aspsine.swipetoloadlayout.SwipeRefreshTrigger, com.aspsine.swipetoloadlayout.SwipeTrigger {
 
     private TextView textView;
     private ProgressBar progressBar;
@@ -42,35 +42,35 @@ public class HeaderView extends LinearLayout implements com.aspsine.swipetoloadl
     }
 
     @Override
-    public void a() {
-        // The spinner stays visible until b() runs. c() and d() change only the text.
+    public void onRefresh() {
+        // The spinner stays visible until onPrepare() runs. onRelease() and onComplete() change only the text.
         progressBar.setVisibility(VISIBLE);
         textView.setText("加载中...");
     }
 
     @Override
-    public void a(int i, boolean b, boolean b1) {
+    public void onMove(int i, boolean b, boolean b1) {
 
     }
 
     @Override
-    public void b() {
+    public void onPrepare() {
         progressBar.setVisibility(GONE);
         textView.setText("下拉刷新");
     }
 
     @Override
-    public void c() {
+    public void onRelease() {
         textView.setText("释放刷新");
     }
 
     @Override
-    public void d() {
+    public void onComplete() {
         textView.setText("刷新成功");
     }
 
     @Override
-    public void e() {
+    public void onReset() {
 
     }
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.talsato.gartarex.duoban.R;
 import com.talsato.gartarex.duoban.javaBean.Dynamic;
 
@@ -83,8 +83,8 @@ public class HorizontalImageList extends LinearLayout {
             imageView = new ShapeImageView(context);
             ((ShapeImageView)imageView).setRadius(6);
             imageView.setLayoutParams(lp);
-            i.b(context).a(item.getAvatar() + "")
-                    .a(imageView);
+            Glide.with(context).load(item.getAvatar() + "")
+                    .into(imageView);
             imageView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {

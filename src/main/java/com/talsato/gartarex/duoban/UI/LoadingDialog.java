@@ -53,6 +53,13 @@ public class LoadingDialog extends Dialog {
         progressResult.setVisibility(View.GONE);
     }
 
+    /**
+     * The same as showResultShort: shows the message as a result and closes.
+     */
+    public void showMessage(@StringRes int id) {
+        showResultShort(id);
+    }
+
     public void showResultShort(@StringRes int id) {
         showResult(context.getString(id));
     }

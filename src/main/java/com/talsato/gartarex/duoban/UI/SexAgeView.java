@@ -50,6 +50,13 @@ public class SexAgeView extends AppCompatTextView {
     }
 
     /**
+     * The same as setAgeAndSex.
+     */
+    public void setAgeSex(int age, int sex) {
+        setAgeAndSex(age, sex);
+    }
+
+    /**
      * Sex 1 and 2 each pick a tint and icon, and 0 picks the secret ones. Any other value shows
      * the age but keeps the previous tint and icon.
      */

@@ -25,7 +25,7 @@ import com.bumptech.glide.RequestManager;
 import com.google.gson.Gson;
 import com.gartarex.ksbk.baseprojectlib.callback.ItemClickListener;
 import com.gartarex.ksbk.baseprojectlib.http.RequestBuilder;
-import com.http.client.Request;
+import com.squareup.okhttp.Request;
 import com.talsato.gartarex.duoban.ChattingRoom.ChatRoomManager;
 import com.talsato.gartarex.duoban.Detail.ProductDetailActivity;
 import com.talsato.gartarex.duoban.Detail.RoomDialogSkillAdapter;

@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.talsato.gartarex.duoban.ChattingRoom.ChatRoomManager;
 import com.talsato.gartarex.duoban.MyApplication;
+import com.gartarex.ksbk.baseprojectlib.AppConfig;
 import com.gartarex.ksbk.baseprojectlib.manager.ActivityManager;
 import com.gartarex.ksbk.baseprojectlib.http.HttpClient;
 import com.gartarex.ksbk.baseprojectlib.http.RequestBuilder;
@@ -19,7 +20,7 @@ public class ApiClient {
 
     public static RequestBuilder createRequest(String method) {
         RequestBuilder request = HttpClient.getInstance().newRequest()
-                .setUrl("http://api.example/dbplay/app/index.php?i=6&c=entry&m=db_play");
+                .setUrl(AppConfig.serverUrl("http://api.example/dbplay/app/index.php?i=6&c=entry&m=db_play"));
         request.addParam("do", method);
         request.addParam("version", "1.1.2");
         return request;
@@ -32,11 +33,19 @@ public class ApiClient {
         return request;
     }
 
+    public static RequestBuilder createRequest(String method, Context context) {
+        return createUserRequest(method, context);
+    }
+
+    public static RequestBuilder create(String method, Context context) {
+        return createUserRequest(method, context);
+    }
+
     public static abstract class ApiCallback extends HttpClient.Callback {
 
         @Override
         @CallSuper
-        public void onFailure(com.d.a.x request, Exception e) {
+        public void onFailure(com.squareup.okhttp.Request request, Exception e) {
             onResultFinish(e.getMessage());
             onResultFault("12345", "网络连接失败，请检查您的网络");
         }

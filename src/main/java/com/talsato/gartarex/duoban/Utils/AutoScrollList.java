@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit;
 
 public abstract class AutoScrollList<T> {
 
-    io.reactivex.a.b_2 subscription;
+    io.reactivex.disposables.Disposable subscription;
     List<T> items = new ArrayList<>();
     private boolean touching = false;
     Context context;
@@ -28,10 +28,10 @@ public abstract class AutoScrollList<T> {
         this.context = context;
 
         // 每400毫秒检查一次，超过200条时移除最早的条目
-        subscription = io.reactivex.c_2.a(0L, 400L, TimeUnit.MILLISECONDS)
-                .b(io.reactivex.f.a_2.b())
-                .a(io.reactivex.android.b.a_2.a())
-                .a(new io.reactivex.c.d<Long>() {
+        subscription = io.reactivex.Observable.interval(0L, 400L, TimeUnit.MILLISECONDS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<Long>() {
                                @Override
                                public void accept(Long aLong) throws Exception {
                                    synchronized (LOCK) {
@@ -96,8 +96,8 @@ public abstract class AutoScrollList<T> {
     }
 
     public void dispose(){
-        if (subscription != null && !subscription.b()){
-            subscription.a();
+        if (subscription != null && !subscription.isDisposed()){
+            subscription.dispose();
         }
     }
 

@@ -44,6 +44,13 @@ public class CacheManager {
     }
 
     /**
+     * The same as formatSize, for a size in bytes.
+     */
+    public static String getFormatSize(long size) {
+        return formatSize(size);
+    }
+
+    /**
      * 格式化单位
      */
     public static String formatSize(double size) {

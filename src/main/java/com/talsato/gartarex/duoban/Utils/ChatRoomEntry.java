@@ -117,7 +117,7 @@ public class ChatRoomEntry {
                 .addParam("room_id", room.getId())
                 .post(new ApiClient.ApiCallback() {
                     @Override
-                    public void onFailure(com.d.a.x request, Exception e) {
+                    public void onFailure(com.squareup.okhttp.Request request, Exception e) {
                         super.onFailure(request, e);
                         DialogUtils.dismiss();
                     }

@@ -8,7 +8,7 @@ import android.util.DisplayMetrics;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.gartarex.ksbk.baseprojectlib.utils.LocalCache;
+import com.gartarex.ksbk.baseprojectlib.cache.LocalCache;
 import com.gartarex.ksbk.baseprojectlib.utils.SignUtils;
 import com.talsato.gartarex.duoban.R;
 import com.talsato.gartarex.duoban.permission.PermissionCallback;
@@ -98,12 +98,12 @@ public class CommonUtils {
         PermissionManager.getInstance().requestPermissions(activity, permissions, new PermissionCallback() {
             @Override
             public void onGranted() {
-                droidninja.filepicker.a_2.a()
-                        .a(1)
-                        .b(R.style.PickPhoto)
-                        .a(new ArrayList<String>())
-                        .a(true)
-                        .a(activity);
+                droidninja.filepicker.FilePickerBuilder.getInstance()
+                        .setMaxCount(1)
+                        .setActivityTheme(R.style.PickPhoto)
+                        .setSelectedFiles(new ArrayList<String>())
+                        .enableCameraSupport(true)
+                        .pickPhoto(activity);
             }
             @Override
             public void onDenied(String statment) {
@@ -127,12 +127,12 @@ public class CommonUtils {
         PermissionManager.getInstance().requestPermissions(activity, permissions, new PermissionCallback() {
             @Override
             public void onGranted() {
-                droidninja.filepicker.a_2.a()
-                        .a(picMaxPick)
-                        .b(R.style.AppTheme)
-                        .a(new ArrayList<String>())
-                        .a(false)
-                        .a(activity);
+                droidninja.filepicker.FilePickerBuilder.getInstance()
+                        .setMaxCount(picMaxPick)
+                        .setActivityTheme(R.style.AppTheme)
+                        .setSelectedFiles(new ArrayList<String>())
+                        .enableCameraSupport(false)
+                        .pickPhoto(activity);
             }
 
             @Override
@@ -174,7 +174,7 @@ public class CommonUtils {
         try {
             final MessageDigest md5 = MessageDigest.getInstance("MD5");
             final byte[] digest = md5.digest(string.getBytes("UTF-8"));
-            return c.f.a(digest).e();
+            return okio.ByteString.of(digest).hex();
         } catch (final NoSuchAlgorithmException e) {
             throw new AssertionError(e);
         } catch (final UnsupportedEncodingException ex) {

@@ -13,6 +13,18 @@ import java.io.IOException;
 
 public class GsonUtils {
 
+    private static Gson gson;
+
+    /**
+     * One shared Gson built as createGson builds it.
+     */
+    public static synchronized Gson getGson() {
+        if (gson == null) {
+            gson = createGson();
+        }
+        return gson;
+    }
+
     public static Gson createGson() {
         return new GsonBuilder()
                 .serializeNulls()

@@ -93,6 +93,17 @@ public class ShareUtils2 {
     }
 
     /**
+     * Without an ad id it shares the app, with one the ad.
+     */
+    public static void share(Context context, String id) {
+        if (id == null || id.isEmpty()) {
+            shareApp(context);
+        } else {
+            shareAdById(context, id);
+        }
+    }
+
+    /**
      * 通过id分享广告
      */
     public static void shareAdById(final Context context, String id){

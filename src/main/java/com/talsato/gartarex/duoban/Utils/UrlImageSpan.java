@@ -25,7 +25,7 @@ public class UrlImageSpan extends ImageSpan {
     private TextView textView;
     private String url;
     Context context;
-    com.bumptech.glide.l requestManager;
+    com.bumptech.glide.RequestManager requestManager;
     private boolean loaded;
     private int imageSize = 20;
 
@@ -38,7 +38,7 @@ public class UrlImageSpan extends ImageSpan {
         this.context = context;
 
         if (!ActivityUtils.isDestroy((Activity) context)) {
-            requestManager = com.bumptech.glide.i.b(context);
+            requestManager = com.bumptech.glide.Glide.with(context);
         }
     }
 
@@ -79,13 +79,13 @@ public class UrlImageSpan extends ImageSpan {
                 return super.getDrawable();
             }
             requestManager
-                    .a(url)
-                    .j()
-                    .a(
-                            new com.bumptech.glide.f.b.g<Bitmap>() {
+                    .load(url)
+                    .asBitmap()
+                    .into(
+                            new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                                 @Override
                                 public void onResourceReady(Bitmap bitmap,
-                                        com.bumptech.glide.f.a.c_2<? super Bitmap> transition) {
+                                        com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> transition) {
                                     Resources resources = UrlImageSpan.this.textView.getContext().getResources();
                                     bitmap = scaleBitmap(bitmap, imageSize);
                                     BitmapDrawable drawable = new BitmapDrawable(resources, bitmap);

@@ -6,11 +6,11 @@ import com.talsato.gartarex.duoban.MyApplication;
 
 public class ViewUtils {
     public static int getScreenWidth(){
-        return  net.lucode.hackware.magicindicator.b.b_2.a(MyApplication.application);
+        return  net.lucode.hackware.magicindicator.buildins.UIUtil.getScreenWidth(MyApplication.application);
     }
 
     public static int dpToPx(int dp) {
-        return net.lucode.hackware.magicindicator.b.b_2.a(MyApplication.application, dp);
+        return net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(MyApplication.application, dp);
     }
 
     public static <T extends View> T findView(View v, int id){

@@ -6,7 +6,7 @@ import java.lang.ref.WeakReference;
 
 /**
  * 将 Agora SDK 回调经 RxJava 切换调度器后转发给 VoiceEventHandler。
- * 每个回调方法内部都用 io.reactivex.c_2 发射事件；
+ * 每个回调方法内部都用 io.reactivex.Observable 发射事件；
  * 只持有监听者的弱引用，监听者已被回收时事件被丢弃。
  */
 public class AgoraCallbackRelay implements IAgoraAPI.ICallBack {
@@ -34,9 +34,9 @@ public class AgoraCallbackRelay implements IAgoraAPI.ICallBack {
     public void onBCCall_result(String str1, String str2, String str3) {
         // The 1 is only a trigger value. accept ignores it and forwards the arguments captured
         // from the enclosing method, which Java requires to be effectively final.
-        io.reactivex.c_2.a(1)
-                .a(io.reactivex.android.b.a_2.a())
-                .a(new io.reactivex.c.d<Integer>() {
+        io.reactivex.Observable.just(1)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<Integer>() {
                     @Override
                     public void accept(Integer j) throws Exception {
                         // The reference is read inside accept, when the event is delivered rather
@@ -51,9 +51,9 @@ public class AgoraCallbackRelay implements IAgoraAPI.ICallBack {
 
     @Override
     public void onChannelAttrUpdated(String channel, String evt, String apKey, String name) {
-        io.reactivex.c_2.a(1)
-                .a(io.reactivex.android.b.a_2.a())
-                .a(new io.reactivex.c.d<Integer>() {
+        io.reactivex.Observable.just(1)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<Integer>() {
                     @Override
                     public void accept(Integer j) throws Exception {
                         if (listenerRef != null && listenerRef.get() != null) {
@@ -65,9 +65,9 @@ public class AgoraCallbackRelay implements IAgoraAPI.ICallBack {
 
     @Override
     public void onChannelJoinFailed(String channel, int errorCode) {
-        io.reactivex.c_2.a(1)
-                .a(io.reactivex.android.b.a_2.a())
-                .a(new io.reactivex.c.d<Integer>() {
+        io.reactivex.Observable.just(1)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<Integer>() {
                     @Override
                     public void accept(Integer j) throws Exception {
                         if (listenerRef != null && listenerRef.get() != null) {
@@ -79,9 +79,9 @@ public class AgoraCallbackRelay implements IAgoraAPI.ICallBack {
 
     @Override
     public void onChannelJoined(String channel) {
-        io.reactivex.c_2.a(1)
-                .a(io.reactivex.android.b.a_2.a())
-                .a(new io.reactivex.c.d<Integer>() {
+        io.reactivex.Observable.just(1)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<Integer>() {
                     @Override
                     public void accept(Integer j) throws Exception {
                         if (listenerRef != null && listenerRef.get() != null) {
@@ -93,9 +93,9 @@ public class AgoraCallbackRelay implements IAgoraAPI.ICallBack {
 
     @Override
     public void onChannelLeaved(String channel, int iACErr) {
-        io.reactivex.c_2.a(1)
-                .a(io.reactivex.android.b.a_2.a())
-                .a(new io.reactivex.c.d<Integer>() {
+        io.reactivex.Observable.just(1)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<Integer>() {
                     @Override
                     public void accept(Integer j) throws Exception {
                         if (listenerRef != null && listenerRef.get() != null) {
@@ -107,9 +107,9 @@ public class AgoraCallbackRelay implements IAgoraAPI.ICallBack {
 
     @Override
     public void onChannelQueryUserIsIn(String channelId, String uid, int status) {
-        io.reactivex.c_2.a(1)
-                .a(io.reactivex.android.b.a_2.a())
-                .a(new io.reactivex.c.d<Integer>() {
+        io.reactivex.Observable.just(1)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<Integer>() {
                     @Override
                     public void accept(Integer j) throws Exception {
                         if (listenerRef != null && listenerRef.get() != null) {
@@ -121,9 +121,9 @@ public class AgoraCallbackRelay implements IAgoraAPI.ICallBack {
 
     @Override
     public void onChannelQueryUserNumResult(String channelId, int count, int status) {
-        io.reactivex.c_2.a(1)
-                .a(io.reactivex.android.b.a_2.a())
-                .a(new io.reactivex.c.d<Integer>() {
+        io.reactivex.Observable.just(1)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<Integer>() {
                     @Override
                     public void accept(Integer j) throws Exception {
                         if (listenerRef != null && listenerRef.get() != null) {
@@ -135,9 +135,9 @@ public class AgoraCallbackRelay implements IAgoraAPI.ICallBack {
 
     @Override
     public void onChannelUserJoined(String account, int uid) {
-        io.reactivex.c_2.a(1)
-                .a(io.reactivex.android.b.a_2.a())
-                .a(new io.reactivex.c.d<Integer>() {
+        io.reactivex.Observable.just(1)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<Integer>() {
                     @Override
                     public void accept(Integer j) throws Exception {
                         if (listenerRef != null && listenerRef.get() != null) {
@@ -149,9 +149,9 @@ public class AgoraCallbackRelay implements IAgoraAPI.ICallBack {
 
     @Override
     public void onChannelUserLeaved(String account, int uid) {
-        io.reactivex.c_2.a(1)
-                .a(io.reactivex.android.b.a_2.a())
-                .a(new io.reactivex.c.d<Integer>() {
+        io.reactivex.Observable.just(1)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<Integer>() {
                     @Override
                     public void accept(Integer j) throws Exception {
                         if (listenerRef != null && listenerRef.get() != null) {
@@ -168,9 +168,9 @@ public class AgoraCallbackRelay implements IAgoraAPI.ICallBack {
      */
     @Override
     public void onChannelUserList(String[] accounts, int[] uids) {
-        io.reactivex.c_2.a(1)
-                .a(io.reactivex.android.b.a_2.a())
-                .a(new io.reactivex.c.d<Integer>() {
+        io.reactivex.Observable.just(1)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<Integer>() {
                     @Override
                     public void accept(Integer j) throws Exception {
                         if (listenerRef != null && listenerRef.get() != null) {
@@ -185,9 +185,9 @@ public class AgoraCallbackRelay implements IAgoraAPI.ICallBack {
      */
     @Override
     public void onDbg(String key, byte[] value) {
-        io.reactivex.c_2.a(1)
-                .a(io.reactivex.android.b.a_2.a())
-                .a(new io.reactivex.c.d<Integer>() {
+        io.reactivex.Observable.just(1)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<Integer>() {
                     @Override
                     public void accept(Integer j) throws Exception {
                         if (listenerRef != null && listenerRef.get() != null) {
@@ -203,9 +203,9 @@ public class AgoraCallbackRelay implements IAgoraAPI.ICallBack {
      */
     @Override
     public void onError(String name, int ae, String desc) {
-        io.reactivex.c_2.a(1)
-                .a(io.reactivex.android.b.a_2.a())
-                .a(new io.reactivex.c.d<Integer>() {
+        io.reactivex.Observable.just(1)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<Integer>() {
                     @Override
                     public void accept(Integer j) throws Exception {
                         if (listenerRef != null && listenerRef.get() != null) {
@@ -217,9 +217,9 @@ public class AgoraCallbackRelay implements IAgoraAPI.ICallBack {
 
     @Override
     public void onInviteAcceptedByPeer(String channelID, String account, int uid, String extra) {
-        io.reactivex.c_2.a(1)
-                .a(io.reactivex.android.b.a_2.a())
-                .a(new io.reactivex.c.d<Integer>() {
+        io.reactivex.Observable.just(1)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<Integer>() {
                     @Override
                     public void accept(Integer j) throws Exception {
                         if (listenerRef != null && listenerRef.get() != null) {
@@ -231,9 +231,9 @@ public class AgoraCallbackRelay implements IAgoraAPI.ICallBack {
 
     @Override
     public void onInviteEndByMyself(String channelID, String account, int uid) {
-        io.reactivex.c_2.a(1)
-                .a(io.reactivex.android.b.a_2.a())
-                .a(new io.reactivex.c.d<Integer>() {
+        io.reactivex.Observable.just(1)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<Integer>() {
                     @Override
                     public void accept(Integer j) throws Exception {
                         if (listenerRef != null && listenerRef.get() != null) {
@@ -245,9 +245,9 @@ public class AgoraCallbackRelay implements IAgoraAPI.ICallBack {
 
     @Override
     public void onInviteEndByPeer(String channelID, String account, int uid, String extra) {
-        io.reactivex.c_2.a(1)
-                .a(io.reactivex.android.b.a_2.a())
-                .a(new io.reactivex.c.d<Integer>() {
+        io.reactivex.Observable.just(1)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<Integer>() {
                     @Override
                     public void accept(Integer j) throws Exception {
                         if (listenerRef != null && listenerRef.get() != null) {
@@ -259,9 +259,9 @@ public class AgoraCallbackRelay implements IAgoraAPI.ICallBack {
 
     @Override
     public void onInviteFailed(String channelID, String account, int uid, int ae, String reason) {
-        io.reactivex.c_2.a(1)
-                .a(io.reactivex.android.b.a_2.a())
-                .a(new io.reactivex.c.d<Integer>() {
+        io.reactivex.Observable.just(1)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<Integer>() {
                     @Override
                     public void accept(Integer j) throws Exception {
                         if (listenerRef != null && listenerRef.get() != null) {
@@ -273,9 +273,9 @@ public class AgoraCallbackRelay implements IAgoraAPI.ICallBack {
 
     @Override
     public void onInviteMsg(String str1, String str2, int i, String str3, String str4, String str5) {
-        io.reactivex.c_2.a(1)
-                .a(io.reactivex.android.b.a_2.a())
-                .a(new io.reactivex.c.d<Integer>() {
+        io.reactivex.Observable.just(1)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<Integer>() {
                     @Override
                     public void accept(Integer j) throws Exception {
                         if (listenerRef != null && listenerRef.get() != null) {
@@ -287,9 +287,9 @@ public class AgoraCallbackRelay implements IAgoraAPI.ICallBack {
 
     @Override
     public void onInviteReceived(String inviteID, String account, int uid, String extra) {
-        io.reactivex.c_2.a(1)
-                .a(io.reactivex.android.b.a_2.a())
-                .a(new io.reactivex.c.d<Integer>() {
+        io.reactivex.Observable.just(1)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<Integer>() {
                     @Override
                     public void accept(Integer j) throws Exception {
                         if (listenerRef != null && listenerRef.get() != null) {
@@ -301,9 +301,9 @@ public class AgoraCallbackRelay implements IAgoraAPI.ICallBack {
 
     @Override
     public void onInviteReceivedByPeer(String channelID, String account, int uid) {
-        io.reactivex.c_2.a(1)
-                .a(io.reactivex.android.b.a_2.a())
-                .a(new io.reactivex.c.d<Integer>() {
+        io.reactivex.Observable.just(1)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<Integer>() {
                     @Override
                     public void accept(Integer j) throws Exception {
                         if (listenerRef != null && listenerRef.get() != null) {
@@ -315,9 +315,9 @@ public class AgoraCallbackRelay implements IAgoraAPI.ICallBack {
 
     @Override
     public void onInviteRefusedByPeer(String channelID, String account, int uid, String extra) {
-        io.reactivex.c_2.a(1)
-                .a(io.reactivex.android.b.a_2.a())
-                .a(new io.reactivex.c.d<Integer>() {
+        io.reactivex.Observable.just(1)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<Integer>() {
                     @Override
                     public void accept(Integer j) throws Exception {
                         if (listenerRef != null && listenerRef.get() != null) {
@@ -329,9 +329,9 @@ public class AgoraCallbackRelay implements IAgoraAPI.ICallBack {
 
     @Override
     public void onInvokeRet(String str1, String str2, String str3) {
-        io.reactivex.c_2.a(1)
-                .a(io.reactivex.android.b.a_2.a())
-                .a(new io.reactivex.c.d<Integer>() {
+        io.reactivex.Observable.just(1)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<Integer>() {
                     @Override
                     public void accept(Integer j) throws Exception {
                         if (listenerRef != null && listenerRef.get() != null) {
@@ -354,9 +354,9 @@ public class AgoraCallbackRelay implements IAgoraAPI.ICallBack {
      */
     @Override
     public void onLoginFailed(int ae) {
-        io.reactivex.c_2.a(1)
-                .a(io.reactivex.android.b.a_2.a())
-                .a(new io.reactivex.c.d<Integer>() {
+        io.reactivex.Observable.just(1)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<Integer>() {
                     @Override
                     public void accept(Integer j) throws Exception {
                         if (listenerRef != null && listenerRef.get() != null) {
@@ -368,9 +368,9 @@ public class AgoraCallbackRelay implements IAgoraAPI.ICallBack {
 
     @Override
     public void onLoginSuccess(int uid, int fd) {
-        io.reactivex.c_2.a(1)
-                .a(io.reactivex.android.b.a_2.a())
-                .a(new io.reactivex.c.d<Integer>() {
+        io.reactivex.Observable.just(1)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<Integer>() {
                     @Override
                     public void accept(Integer j) throws Exception {
                         if (listenerRef != null && listenerRef.get() != null) {
@@ -382,9 +382,9 @@ public class AgoraCallbackRelay implements IAgoraAPI.ICallBack {
 
     @Override
     public void onLogout(int ae) {
-        io.reactivex.c_2.a(1)
-                .a(io.reactivex.android.b.a_2.a())
-                .a(new io.reactivex.c.d<Integer>() {
+        io.reactivex.Observable.just(1)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<Integer>() {
                     @Override
                     public void accept(Integer j) throws Exception {
                         if (listenerRef != null && listenerRef.get() != null) {
@@ -396,9 +396,9 @@ public class AgoraCallbackRelay implements IAgoraAPI.ICallBack {
 
     @Override
     public void onMessageAppReceived(String msgID) {
-        io.reactivex.c_2.a(1)
-                .a(io.reactivex.android.b.a_2.a())
-                .a(new io.reactivex.c.d<Integer>() {
+        io.reactivex.Observable.just(1)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<Integer>() {
                     @Override
                     public void accept(Integer j) throws Exception {
                         if (listenerRef != null && listenerRef.get() != null) {
@@ -410,9 +410,9 @@ public class AgoraCallbackRelay implements IAgoraAPI.ICallBack {
 
     @Override
     public void onMessageChannelReceive(String channelID, String account, int uid, String msg) {
-        io.reactivex.c_2.a(1)
-                .a(io.reactivex.android.b.a_2.a())
-                .a(new io.reactivex.c.d<Integer>() {
+        io.reactivex.Observable.just(1)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<Integer>() {
                     @Override
                     public void accept(Integer j) throws Exception {
                         if (listenerRef != null && listenerRef.get() != null) {
@@ -424,9 +424,9 @@ public class AgoraCallbackRelay implements IAgoraAPI.ICallBack {
 
     @Override
     public void onMessageInstantReceive(String account, int uid, String msg) {
-        io.reactivex.c_2.a(1)
-                .a(io.reactivex.android.b.a_2.a())
-                .a(new io.reactivex.c.d<Integer>() {
+        io.reactivex.Observable.just(1)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<Integer>() {
                     @Override
                     public void accept(Integer j) throws Exception {
                         if (listenerRef != null && listenerRef.get() != null) {
@@ -438,9 +438,9 @@ public class AgoraCallbackRelay implements IAgoraAPI.ICallBack {
 
     @Override
     public void onMessageSendError(String messageID, int ae) {
-        io.reactivex.c_2.a(1)
-                .a(io.reactivex.android.b.a_2.a())
-                .a(new io.reactivex.c.d<Integer>() {
+        io.reactivex.Observable.just(1)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<Integer>() {
                     @Override
                     public void accept(Integer j) throws Exception {
                         if (listenerRef != null && listenerRef.get() != null) {
@@ -452,9 +452,9 @@ public class AgoraCallbackRelay implements IAgoraAPI.ICallBack {
 
     @Override
     public void onMessageSendProgress(String account, String messageID, String type, String reason) {
-        io.reactivex.c_2.a(1)
-                .a(io.reactivex.android.b.a_2.a())
-                .a(new io.reactivex.c.d<Integer>() {
+        io.reactivex.Observable.just(1)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<Integer>() {
                     @Override
                     public void accept(Integer j) throws Exception {
                         if (listenerRef != null && listenerRef.get() != null) {
@@ -466,9 +466,9 @@ public class AgoraCallbackRelay implements IAgoraAPI.ICallBack {
 
     @Override
     public void onMessageSendSuccess(String messageID) {
-        io.reactivex.c_2.a(1)
-                .a(io.reactivex.android.b.a_2.a())
-                .a(new io.reactivex.c.d<Integer>() {
+        io.reactivex.Observable.just(1)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<Integer>() {
                     @Override
                     public void accept(Integer j) throws Exception {
                         if (listenerRef != null && listenerRef.get() != null) {
@@ -480,9 +480,9 @@ public class AgoraCallbackRelay implements IAgoraAPI.ICallBack {
 
     @Override
     public void onMsg(String peerID, String frompeerID, String txt) {
-        io.reactivex.c_2.a(1)
-                .a(io.reactivex.android.b.a_2.a())
-                .a(new io.reactivex.c.d<Integer>() {
+        io.reactivex.Observable.just(1)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<Integer>() {
                     @Override
                     public void accept(Integer j) throws Exception {
                         if (listenerRef != null && listenerRef.get() != null) {
@@ -494,9 +494,9 @@ public class AgoraCallbackRelay implements IAgoraAPI.ICallBack {
 
     @Override
     public void onQueryUserStatusResult(String name, String status) {
-        io.reactivex.c_2.a(1)
-                .a(io.reactivex.android.b.a_2.a())
-                .a(new io.reactivex.c.d<Integer>() {
+        io.reactivex.Observable.just(1)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<Integer>() {
                     @Override
                     public void accept(Integer j) throws Exception {
                         if (listenerRef != null && listenerRef.get() != null) {
@@ -508,9 +508,9 @@ public class AgoraCallbackRelay implements IAgoraAPI.ICallBack {
 
     @Override
     public void onReconnected(int fd) {
-        io.reactivex.c_2.a(1)
-                .a(io.reactivex.android.b.a_2.a())
-                .a(new io.reactivex.c.d<Integer>() {
+        io.reactivex.Observable.just(1)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<Integer>() {
                     @Override
                     public void accept(Integer j) throws Exception {
                         if (listenerRef != null && listenerRef.get() != null) {
@@ -525,11 +525,11 @@ public class AgoraCallbackRelay implements IAgoraAPI.ICallBack {
      */
     @Override
     public void onReconnecting(int reconnectCount) {
-        // Unlike every other handler, the value given to c_2.a here is the callback argument
+        // Unlike every other handler, the value given to Observable.just here is the callback argument
         // itself rather than 1.
-        io.reactivex.c_2.a(reconnectCount)
-                .a(io.reactivex.android.b.a_2.a())
-                .a(new io.reactivex.c.d<Integer>() {
+        io.reactivex.Observable.just(reconnectCount)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<Integer>() {
                     @Override
                     public void accept(Integer count) throws Exception {
                         if (listenerRef != null && listenerRef.get() != null) {
@@ -544,9 +544,9 @@ public class AgoraCallbackRelay implements IAgoraAPI.ICallBack {
 
     @Override
     public void onUserAttrAllResult(String account, String value) {
-        io.reactivex.c_2.a(1)
-                .a(io.reactivex.android.b.a_2.a())
-                .a(new io.reactivex.c.d<Integer>() {
+        io.reactivex.Observable.just(1)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<Integer>() {
                     @Override
                     public void accept(Integer j) throws Exception {
                         if (listenerRef != null && listenerRef.get() != null) {
@@ -558,9 +558,9 @@ public class AgoraCallbackRelay implements IAgoraAPI.ICallBack {
 
     @Override
     public void onUserAttrResult(String account, String name, String value) {
-        io.reactivex.c_2.a(1)
-                .a(io.reactivex.android.b.a_2.a())
-                .a(new io.reactivex.c.d<Integer>() {
+        io.reactivex.Observable.just(1)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<Integer>() {
                     @Override
                     public void accept(Integer j) throws Exception {
                         if (listenerRef != null && listenerRef.get() != null) {

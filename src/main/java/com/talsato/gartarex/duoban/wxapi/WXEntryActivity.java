@@ -4,17 +4,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.d.a.x;
+import com.squareup.okhttp.Request;
 import com.gartarex.ksbk.baseprojectlib.http.HttpClient;
 import com.talsato.gartarex.duoban.Pay.PayHelper;
 import com.talsato.gartarex.duoban.R;
-import com.tencent.mm.sdk.constants.ConstantsAPI;
-import com.tencent.mm.sdk.modelbase.BaseReq;
-import com.tencent.mm.sdk.modelbase.BaseResp;
-import com.tencent.mm.sdk.modelmsg.SendAuth;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.synoza.pipi91.Utils.LogUtil;
 
 import org.json.JSONException;
@@ -35,7 +35,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 + code + "&grant_type=authorization_code";
         HttpClient.getInstance().get(url, new HttpClient.Callback() {
             @Override
-            public void onFailure(x call, Exception e) {
+            public void onFailure(Request call, Exception e) {
                 LogUtil.t(e);
                 LogUtil.toast(WXEntryActivity.this,"验证失败");
                 WXEntryActivity.this.finish();

@@ -1,8 +1,8 @@
 package com.gartarex.ksbk.baseprojectlib.http.params;
 
-import com.d.a.t;
-import com.d.a.u;
-import com.d.a.y;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.MultipartBuilder;
+import com.squareup.okhttp.RequestBody;
 
 
 
@@ -18,11 +18,11 @@ public class ByteArrayParam extends FileParam {
     }
 
     @Override
-    public void addTo(u body) {
+    public void addTo(MultipartBuilder body) {
         if (fileName == null) {
-            body.a(key, "name.png", y.a(t.a("image/png"), data));
+            body.addFormDataPart(key, "name.png", RequestBody.create(MediaType.parse("image/png"), data));
         } else {
-            body.a(key, fileName, y.a(t.a(getMimeType(fileName)), data));
+            body.addFormDataPart(key, fileName, RequestBody.create(MediaType.parse(getMimeType(fileName)), data));
         }
     }
 

@@ -1,6 +1,6 @@
 package com.gartarex.ksbk.baseprojectlib.http.params;
 
-import com.d.a.u;
+import com.squareup.okhttp.MultipartBuilder;
 
 public class KeyValueParam extends Param {
     String key;
@@ -23,8 +23,8 @@ public class KeyValueParam extends Param {
     }
 
     @Override
-    public void addTo(u body) {
-        body.a(key, value == null ? "" : value);
+    public void addTo(MultipartBuilder body) {
+        body.addFormDataPart(key, value == null ? "" : value);
     }
 
     @Override

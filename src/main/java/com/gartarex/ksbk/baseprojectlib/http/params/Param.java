@@ -1,8 +1,8 @@
 package com.gartarex.ksbk.baseprojectlib.http.params;
 
-import com.d.a.u;
+import com.squareup.okhttp.MultipartBuilder;
 
 public abstract class Param {
     public abstract String toQueryString();
-    abstract public void addTo(u body);
+    abstract public void addTo(MultipartBuilder body);
 }

@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.talsato.gartarex.duoban.R;
 import com.talsato.gartarex.duoban.UI.FrameAnimation;
 import com.talsato.gartarex.duoban.UI.ShapeImageView;
@@ -153,12 +153,12 @@ public class EffectGiftDispatcher extends ItemDispatcher<GiftChatMessage> {
           womanparams.width = scaleWidth(0.18f);
           womanparams.height = scaleWidth(0.18f);
           womanAvatar.setLayoutParams(womanparams);
-          i.b(getContext())
-              .a(StringUtils.normalizeUrl(item.getFrom_seat().getAvatar()))
-              .a(manAvatar);
-          i.b(getContext())
-              .a(StringUtils.normalizeUrl(item.getTarget_seat().getAvatar()))
-              .a(womanAvatar);
+          Glide.with(getContext())
+              .load(StringUtils.normalizeUrl(item.getFrom_seat().getAvatar()))
+              .into(manAvatar);
+          Glide.with(getContext())
+              .load(StringUtils.normalizeUrl(item.getTarget_seat().getAvatar()))
+              .into(womanAvatar);
           effectIv.setBitmapResoursID(loadFrameIds(R.array.flipped));
           String manName = item.getFrom_seat() == null ? "" : item.getFrom_seat().getNickname();
           String womanName = item.getTarget_seat() == null ? "" : item.getTarget_seat().getNickname();

@@ -15,11 +15,11 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.f.a.c_2;
-import com.bumptech.glide.f.b.g;
-import com.bumptech.glide.i;
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.resource.b.b_2;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.talsato.gartarex.duoban.R;
 import com.talsato.gartarex.duoban.UI.MedalsView;
 import com.talsato.gartarex.duoban.Utils.CommonUtils;
@@ -34,7 +34,7 @@ import com.synoza.pipi91.Utils.activity.ActivityUtils;
  */
 public class EnterDispatcher extends ItemDispatcher<ChatRoomUser> {
 
-  l requestManager;
+  RequestManager requestManager;
 
   public EnterDispatcher(Context context, int max) {
     super(context, max);
@@ -42,7 +42,7 @@ public class EnterDispatcher extends ItemDispatcher<ChatRoomUser> {
     // The context is cast to Activity, so this must be built with an Activity context.
     // requestManager is only set while that activity is not destroyed.
     if (!ActivityUtils.isDestroy((Activity)context)) {
-      requestManager = i.b(context);
+      requestManager = Glide.with(context);
     }
   }
 
@@ -139,12 +139,12 @@ public class EnterDispatcher extends ItemDispatcher<ChatRoomUser> {
         // Both checks skip loading when the activity is already destroyed. requestManager is
         // refreshed on each bind.
         if (!ActivityUtils.isDestroy((Activity)getContext())){
-          requestManager = i.b(getContext());
+          requestManager = Glide.with(getContext());
         }
         if (!ActivityUtils.isDestroy((Activity)getContext())){
-          requestManager.a(StringUtils.normalizeUrl(item.getUserInfo().getEnterEffect().getBackground()))
-              .a(new g() {
-                public void applyBackground(b_2 r, c_2<? super b_2> glideAnimation) {
+          requestManager.load(StringUtils.normalizeUrl(item.getUserInfo().getEnterEffect().getBackground()))
+              .into(new SimpleTarget() {
+                public void applyBackground(GlideDrawable r, GlideAnimation<? super GlideDrawable> glideAnimation) {
                   background.setBackground(r);
                 }
 
@@ -165,8 +165,8 @@ public class EnterDispatcher extends ItemDispatcher<ChatRoomUser> {
                   background.setBackgroundResource(R.drawable.chat_room_bg);
                 }
 
-                @Override public void onResourceReady(Object resource, c_2 glideAnimation) {
-                  applyBackground((b_2) resource, glideAnimation);
+                @Override public void onResourceReady(Object resource, GlideAnimation glideAnimation) {
+                  applyBackground((GlideDrawable) resource, glideAnimation);
                 }
               });
         }

@@ -120,6 +120,14 @@ public class GameStatusView extends LinearLayout {
 
     }
     /**
+     * Stops any animation running on the panels when the room screen pauses or goes away.
+     */
+    public void stop(){
+        noStart.clearAnimation();
+        starting.clearAnimation();
+    }
+
+    /**
      * Passing null leaves the current panels and tab styles as they are.
      */
     public void setGameStatus(GameStatusProvider.GameStatus status){

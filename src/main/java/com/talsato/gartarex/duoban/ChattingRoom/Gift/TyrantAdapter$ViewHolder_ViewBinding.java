@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.talsato.gartarex.duoban.R;
 import com.talsato.gartarex.duoban.UI.ShapeImageView;
@@ -21,8 +21,8 @@ public class TyrantAdapter$ViewHolder_ViewBinding<T extends TyrantAdapter.ViewHo
     public TyrantAdapter$ViewHolder_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.image = b_2.b(source, R.id.image, "field 'image'", ShapeImageView.class);
-        target.rewardName = b_2.b(source, R.id.reward_name, "field 'rewardName'", TextView.class);
+        target.image = Utils.findRequiredViewAsType(source, R.id.image, "field 'image'", ShapeImageView.class);
+        target.rewardName = Utils.findRequiredViewAsType(source, R.id.reward_name, "field 'rewardName'", TextView.class);
     }
 
     @Override

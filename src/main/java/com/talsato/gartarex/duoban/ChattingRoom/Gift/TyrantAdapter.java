@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.talsato.gartarex.duoban.R;
 import com.talsato.gartarex.duoban.UI.ShapeImageView;
 import com.talsato.gartarex.duoban.Utils.StringUtils;
@@ -87,7 +87,7 @@ public class TyrantAdapter extends BaseAdapter {
 
         ChatRoomMember member = members.get(position);
         holder.rewardName.setText(member.getNickname());
-        i.b(context).a(StringUtils.normalizeUrl(member.getAvatar())).a(holder.image);
+        Glide.with(context).load(StringUtils.normalizeUrl(member.getAvatar())).into(holder.image);
         return convertView;
     }
 

@@ -127,7 +127,7 @@ public abstract class ChatRoomController {
                     setRoomPassword(activity, room.getId(), "", "0");
                     break;
                 case ReportRoom:
-                    ReportActionFactory.createChatRoomAction((AppCompatActivity) activity, room).perform(ReportOption.Report);
+                    ReportActionFactory.createChatRoomAction((AppCompatActivity) activity, room).handleOption(ReportOption.Report);
                     break;
                 case ShareRoom:
                     ShareUtils2.shareApp(activity);
@@ -213,7 +213,7 @@ public abstract class ChatRoomController {
      */
     UserDetailDialog.ActionListener userDetailListener = new UserDetailDialog.ActionListener() {
         @Override
-        public void onAction(UserDetailDialog.AdminAction action, ChatRoomMember member) {
+        public void onActionClick(UserDetailDialog.AdminAction action, ChatRoomMember member) {
             if (room == null)
                 return;
             String message;
@@ -796,6 +796,13 @@ public abstract class ChatRoomController {
 
     public boolean isSeat() {
         return isSeat;
+    }
+
+    /**
+     * The controller has its room, so seat actions can be sent.
+     */
+    public boolean isReady() {
+        return room != null;
     }
 
     public int getBanStatus() {

@@ -40,7 +40,7 @@ public class RoomGuestMenu extends ChatRoomController {
         if (member == null) {
             return;
         }
-        showChatMenu(member, new UserDetailDialog.AdminAction[0]);
+        showUserDetail(member, new UserDetailDialog.AdminAction[0]);
     }
 
     @Override
@@ -48,7 +48,7 @@ public class RoomGuestMenu extends ChatRoomController {
         if (member == null) {
             return;
         }
-        showChatMenu(member, new UserDetailDialog.AdminAction[0]);
+        showUserDetail(member, new UserDetailDialog.AdminAction[0]);
     }
 
     @Override
@@ -63,7 +63,7 @@ public class RoomGuestMenu extends ChatRoomController {
             if (LoginHelper.getUid().equals(member.getUser_id())) {
                 showChatMenu(member, ChatRoomDialog.MenuAction.DownMicro, ChatRoomDialog.MenuAction.Cancel);
             } else {
-                showChatMenu(member, new UserDetailDialog.AdminAction[0]);
+                showUserDetail(member, new UserDetailDialog.AdminAction[0]);
             }
         } else if (member.getStatus() == 0) {
             ChatRoomHelper.takeSeat(member.getSeat());

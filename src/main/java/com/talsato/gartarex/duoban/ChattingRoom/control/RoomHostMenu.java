@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.talsato.gartarex.duoban.ChattingRoom.ChatRoomManager;
 import com.talsato.gartarex.duoban.ChattingRoom.SeatView;
-import com.talsato.gartarex.duoban.ChattingRoom.seat.Occupancy;
+import com.talsato.gartarex.duoban.ChattingRoom.SeatState.Occupancy;
 import com.talsato.gartarex.duoban.UI.ChatRoomDialog;
 import com.talsato.gartarex.duoban.UI.UserDetailDialog;
 import com.talsato.gartarex.duoban.Utils.CommonUtils;
@@ -54,7 +54,7 @@ public class RoomHostMenu extends ChatRoomController {
             // Shows the detail dialog with no admin actions when the member is the current user.
             // It does the same, for any member, when the admin member's id equals the room's user
             // id.
-            showChatMenu(member, new UserDetailDialog.AdminAction[0]);
+            showUserDetail(member, new UserDetailDialog.AdminAction[0]);
             return;
         }
         // Inserts at index 0 give the final order: mic action, then KickMocro and CloseSeat when
@@ -77,7 +77,7 @@ public class RoomHostMenu extends ChatRoomController {
         }
         adminActions.add(0, onseat);
 
-        showChatMenu(member, adminActions.toArray(new UserDetailDialog.AdminAction[adminActions.size()]));
+        showUserDetail(member, adminActions.toArray(new UserDetailDialog.AdminAction[adminActions.size()]));
     }
 
     @Override
@@ -89,7 +89,7 @@ public class RoomHostMenu extends ChatRoomController {
         // When dismissUserDetail is true, shows the detail dialog without admin actions. Otherwise
         // shows the own-info menu.
         if (dismissUserDetail()) {
-            showChatMenu(member, new UserDetailDialog.AdminAction[0]);
+            showUserDetail(member, new UserDetailDialog.AdminAction[0]);
         } else {
             showChatMenu(member, ChatRoomDialog.MenuAction.MyInfo, ChatRoomDialog.MenuAction.Cancel);
         }
@@ -124,14 +124,14 @@ public class RoomHostMenu extends ChatRoomController {
             if (seat.getStatus() == Occupancy.Ban) {
                 // The banned-seat check runs before the own-seat check, so a banned seat always
                 // gets OpenMicro, even the current user's.
-                showChatMenu(member, UserDetailDialog.AdminAction.OpenMicro, UserDetailDialog.AdminAction.KickMocro,
+                showUserDetail(member, UserDetailDialog.AdminAction.OpenMicro, UserDetailDialog.AdminAction.KickMocro,
                         UserDetailDialog.AdminAction.CloseSeat,UserDetailDialog.AdminAction.ScreenMute,
                         UserDetailDialog.AdminAction.KickRoom, UserDetailDialog.AdminAction.AddBlack);
             } else if (CommonUtils.getUserId(activity).equals(member.getUser_id())) {
                 showChatMenu(member, ChatRoomDialog.MenuAction.DownMicro, ChatRoomDialog.MenuAction.CloseSeat,
                         ChatRoomDialog.MenuAction.Cancel);
             } else {
-                showChatMenu(member, UserDetailDialog.AdminAction.CloseMicro, UserDetailDialog.AdminAction.KickMocro,
+                showUserDetail(member, UserDetailDialog.AdminAction.CloseMicro, UserDetailDialog.AdminAction.KickMocro,
                         UserDetailDialog.AdminAction.CloseSeat,UserDetailDialog.AdminAction.ScreenMute,
                         UserDetailDialog.AdminAction.KickRoom, UserDetailDialog.AdminAction.AddBlack);
             }

@@ -31,7 +31,7 @@ public class RoomManagerMenu extends ChatRoomController {
         if (member == null) {
             return;
         }
-        showChatMenu(member, new UserDetailDialog.AdminAction[0]);
+        showUserDetail(member, new UserDetailDialog.AdminAction[0]);
     }
 
     @Override
@@ -39,7 +39,7 @@ public class RoomManagerMenu extends ChatRoomController {
         if (member == null) {
             return;
         }
-        showChatMenu(member, new UserDetailDialog.AdminAction[0]);
+        showUserDetail(member, new UserDetailDialog.AdminAction[0]);
     }
 
     @Override
@@ -54,7 +54,7 @@ public class RoomManagerMenu extends ChatRoomController {
             if (LoginHelper.getUid().equals(member.getUser_id())) {
                 showChatMenu(member, ChatRoomDialog.MenuAction.DownMicro, ChatRoomDialog.MenuAction.Cancel);
             } else {
-                showChatMenu(member, new UserDetailDialog.AdminAction[0]);
+                showUserDetail(member, new UserDetailDialog.AdminAction[0]);
             }
         } else if (member.getStatus() == 0) {
             ChatRoomHelper.takeSeat(member.getSeat());

@@ -75,7 +75,7 @@ public class MainFragment extends Fragment {
                 loadMainPage();
             }
         });
-        ptrLayout.a(true);
+        ptrLayout.disableWhenHorizontalMove(true);
         // Show the cached page until the fresh one arrives
         String localData = LocalCache.getInstance(getContext()).get("main_page", String.class);
         if (!localData.isEmpty()) this.renderData(localData);
@@ -140,7 +140,7 @@ public class MainFragment extends Fragment {
                     @Override
                     public void onResultFinish(String raw) {
                         super.onResultFinish(raw);
-                        ptrLayout.d();
+                        ptrLayout.refreshComplete();
                     }
                 });
     }

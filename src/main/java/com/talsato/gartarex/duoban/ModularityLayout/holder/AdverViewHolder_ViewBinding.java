@@ -21,7 +21,7 @@ public class AdverViewHolder_ViewBinding<T extends AdverViewHolder> implements U
   public AdverViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.imagesViewpager = Utils.b(source, R.id.images_viewpager, "field 'imagesViewpager'", ImageViewPager.class);
+    target.imagesViewpager = Utils.findRequiredViewAsType(source, R.id.images_viewpager, "field 'imagesViewpager'", ImageViewPager.class);
   }
 
   @CallSuper

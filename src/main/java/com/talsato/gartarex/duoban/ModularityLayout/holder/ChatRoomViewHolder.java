@@ -60,7 +60,7 @@ public class ChatRoomViewHolder extends ModularViewHolder<ChatRoomModule> {
         moreTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().d(new PositionHolder(1));
+                EventBus.getDefault().post(new PositionHolder(1));
             }
         });
 

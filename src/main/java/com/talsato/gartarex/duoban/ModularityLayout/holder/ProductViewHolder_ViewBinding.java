@@ -22,9 +22,9 @@ public class ProductViewHolder_ViewBinding<T extends ProductViewHolder> implemen
   public ProductViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.titleTv = Utils.b(source, R.id.title_tv, "field 'titleTv'", TextView.class);
-    target.moreTv = Utils.b(source, R.id.more_tv, "field 'moreTv'", TextView.class);
-    target.horiRecycler = Utils.b(source, R.id.hori_recycler, "field 'horiRecycler'", RecyclerView.class);
+    target.titleTv = Utils.findRequiredViewAsType(source, R.id.title_tv, "field 'titleTv'", TextView.class);
+    target.moreTv = Utils.findRequiredViewAsType(source, R.id.more_tv, "field 'moreTv'", TextView.class);
+    target.horiRecycler = Utils.findRequiredViewAsType(source, R.id.hori_recycler, "field 'horiRecycler'", RecyclerView.class);
   }
 
   @CallSuper

@@ -21,7 +21,7 @@ public class SortViewHolder_ViewBinding<T extends SortViewHolder> implements Unb
   public SortViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.headClassify = Utils.b(source, R.id.head_classify, "field 'headClassify'", NoSlideGridView.class);
+    target.headClassify = Utils.findRequiredViewAsType(source, R.id.head_classify, "field 'headClassify'", NoSlideGridView.class);
   }
 
   @CallSuper

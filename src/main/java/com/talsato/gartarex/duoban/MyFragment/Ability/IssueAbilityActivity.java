@@ -1,5 +1,6 @@
 package com.talsato.gartarex.duoban.MyFragment.Ability;
 
+import com.gartarex.ksbk.baseprojectlib.AppConfig;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -19,15 +20,15 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.f.b.g;
-import com.bumptech.glide.i;
-import com.d.a.f;
-import com.d.a.t;
-import com.d.a.u;
-import com.d.a.v;
-import com.d.a.x;
-import com.d.a.y;
-import com.d.a.z;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.Glide;
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.MultipartBuilder;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
 import com.gartarex.ksbk.baseprojectlib.http.HttpClient;
 import com.google.gson.reflect.TypeToken;
 import com.talsato.gartarex.duoban.Base.ModelToolbarActivity;
@@ -185,7 +186,7 @@ public class IssueAbilityActivity extends ModelToolbarActivity implements View.O
 
         // The thumbnail is loaded as a bitmap. The default face is shown while it loads and after
         // a clear or failure. The "" + prefix turns a null thumb into the text "null".
-        i.b(context).a("" + skill.getThumb()).j().a(new g<Bitmap>() {
+        Glide.with(context).load("" + skill.getThumb()).asBitmap().into(new SimpleTarget<Bitmap>() {
 
 
             @Override
@@ -195,7 +196,7 @@ public class IssueAbilityActivity extends ModelToolbarActivity implements View.O
             }
 
             @Override
-            public void onResourceReady(Bitmap resource, com.bumptech.glide.f.a.c_2<? super Bitmap> glideAnimation) {
+            public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
                 headImage.setImageBitmap(resource);
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 // The loaded image is re-encoded at quality 100 so an unchanged avatar still
@@ -225,15 +226,15 @@ public class IssueAbilityActivity extends ModelToolbarActivity implements View.O
             if (cacheManager.getCacheFileUri(skill.getAudio()) == null) {
 
                 try {
-                    HttpClient.getInstance().get(skill.getAudio(), new f() {
+                    HttpClient.getInstance().enqueue(skill.getAudio(), new Callback() {
                         @Override
-                        public void a(x request, IOException e) {
+                        public void onFailure(Request request, IOException e) {
                             LogUtil.t(e);
                         }
 
                         @Override
-                        public void a(z response) throws IOException {
-                            cacheManager.saveToCache(skill.getAudio(), response.f().bytes());
+                        public void onResponse(Response response) throws IOException {
+                            cacheManager.saveToCache(skill.getAudio(), response.body().bytes());
                             audioFile = cacheManager.getCacheFile(skill.getAudio());
                             // The view updates are posted to the main looper because this callback
                             // is not assumed to run on it. The message value is ignored.
@@ -494,40 +495,40 @@ public class IssueAbilityActivity extends ModelToolbarActivity implements View.O
         uploading = true;
         progressDialog.showLoading();
 
-        v okHttpClient = new v();
-        okHttpClient.a(60, TimeUnit.SECONDS);
-        okHttpClient.b(60, TimeUnit.SECONDS);
-        okHttpClient.c(60, TimeUnit.SECONDS);
+        OkHttpClient okHttpClient = new OkHttpClient();
+        okHttpClient.setConnectTimeout(60, TimeUnit.SECONDS);
+        okHttpClient.setReadTimeout(60, TimeUnit.SECONDS);
+        okHttpClient.setWriteTimeout(60, TimeUnit.SECONDS);
 
-        u multipartBody = new u().a(u.e);
+        MultipartBuilder multipartBody = new MultipartBuilder().type(MultipartBuilder.FORM);
         // "do" selects add or edit. goods_id stays 0 for a new skill and holds the loaded id when
         // editing.
-        multipartBody.a("do", action);
-        multipartBody.a("user_id", CommonUtils.getUserId(context));
-        multipartBody.a("token", CommonUtils.getToken(context));
-        multipartBody.a("cate_id", String.valueOf(typeId));
-        multipartBody.a("goods_id", String.valueOf(goodsId));
+        multipartBody.addFormDataPart("do", action);
+        multipartBody.addFormDataPart("user_id", CommonUtils.getUserId(context));
+        multipartBody.addFormDataPart("token", CommonUtils.getToken(context));
+        multipartBody.addFormDataPart("cate_id", String.valueOf(typeId));
+        multipartBody.addFormDataPart("goods_id", String.valueOf(goodsId));
         // The level is sent only when has_level is 1.
         if (tips.getHas_level() == 1) {
-            multipartBody.a("level", String.valueOf(levels.get(levelIndex).getId()));
+            multipartBody.addFormDataPart("level", String.valueOf(levels.get(levelIndex).getId()));
         }
-        multipartBody.a("info", explainView.getText());
+        multipartBody.addFormDataPart("info", explainView.getText());
         // The avatar always uploads under the fixed name "name.png".
-        multipartBody.a("thumb", "name.png", y.a(t.a("image/png"), imageBytes));
+        multipartBody.addFormDataPart("thumb", "name.png", RequestBody.create(MediaType.parse("image/png"), imageBytes));
 
         if (audioFile != null && audioFile.exists()) {
-            multipartBody.a("audio", audioFile.getName(), y.a(t.a("image/png"), audioFile));
+            multipartBody.addFormDataPart("audio", audioFile.getName(), RequestBody.create(MediaType.parse("image/png"), audioFile));
         }
 
-        x request = new x.a_2()
-                .a("https://server.example/dbplay/app/index.php?i=6&c=entry&m=db_play")
-                .a(multipartBody.a())
-                .a();
+        Request request = new Request.Builder()
+                .url(AppConfig.serverUrl("https://server.example/dbplay/app/index.php?i=6&c=entry&m=db_play"))
+                .post(multipartBody.build())
+                .build();
         // The callbacks never touch views directly. They send what=1 for success or what=2 for
         // failure to resultHandler, with an optional text in obj.
-        okHttpClient.a(request).a(new f() {
+        okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
-            public void a(final x request, IOException e) {
+            public void onFailure(final Request request, IOException e) {
 
                 uploading = false;
                 LogUtil.t("onFailure", e);
@@ -535,9 +536,9 @@ public class IssueAbilityActivity extends ModelToolbarActivity implements View.O
             }
 
             @Override
-            public void a(z response) throws IOException {
+            public void onResponse(Response response) throws IOException {
                 uploading = false;
-                String result = response.f().string();
+                String result = response.body().string();
 
                 LogUtil.d(result);
                 try {
@@ -578,7 +579,7 @@ public class IssueAbilityActivity extends ModelToolbarActivity implements View.O
                     progressDialog.showResultShort("发布成功");
                     finish();
                     startActivity(new Intent(context, AbilityStatusActivity.class)
-                            .putExtra("title", title));
+                            .putExtra("title", title).putExtra("typeId", typeId));
                     break;
                 case 2:
                     String e = msg.obj != null ? (String) msg.obj : "网络繁忙";

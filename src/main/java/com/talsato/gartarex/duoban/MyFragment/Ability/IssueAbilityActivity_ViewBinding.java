@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.talsato.gartarex.duoban.R;
 
@@ -18,11 +18,11 @@ public class IssueAbilityActivity_ViewBinding<T extends IssueAbilityActivity> im
   public IssueAbilityActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.headContent = b_2.b(source, R.id.head_content, "field 'headContent'", TextView.class);
-    target.headSevicer = b_2.b(source, R.id.head_sevicer, "field 'headSevicer'", TextView.class);
-    target.textView = b_2.b(source, R.id.textView, "field 'textView'", TextView.class);
-    target.voiceText = b_2.b(source, R.id.voice_text, "field 'voiceText'", TextView.class);
-    target.headLayout = b_2.b(source, R.id.head_layout, "field 'headLayout'", LinearLayout.class);
+    target.headContent = Utils.findRequiredViewAsType(source, R.id.head_content, "field 'headContent'", TextView.class);
+    target.headSevicer = Utils.findRequiredViewAsType(source, R.id.head_sevicer, "field 'headSevicer'", TextView.class);
+    target.textView = Utils.findRequiredViewAsType(source, R.id.textView, "field 'textView'", TextView.class);
+    target.voiceText = Utils.findRequiredViewAsType(source, R.id.voice_text, "field 'voiceText'", TextView.class);
+    target.headLayout = Utils.findRequiredViewAsType(source, R.id.head_layout, "field 'headLayout'", LinearLayout.class);
   }
 
   @Override

@@ -57,7 +57,7 @@ public class SelectAbilityActivity extends ModelToolbarActivity implements Adapt
         }
         else if(abilities.get(position).getStatus()==1)
         {
-            startActivity(new Intent(this,AbilityStatusActivity.class).putExtra("title",abilities.get(position).getTitle()));
+            startActivity(new Intent(this,AbilityStatusActivity.class).putExtra("title",abilities.get(position).getTitle()).putExtra("typeId",abilities.get(position).getId()));
         }
         else if(abilities.get(position).getStatus()==2)
         {

@@ -24,8 +24,8 @@ import com.talsato.gartarex.duoban.R;
 import com.talsato.gartarex.duoban.UI.LoadingDialog;
 import com.talsato.gartarex.duoban.UI.OrderItemView;
 import com.talsato.gartarex.duoban.UI.SimpleDividerDecoration;
-import com.talsato.gartarex.duoban.UI.paging.CompletionListener;
-import com.talsato.gartarex.duoban.UI.paging.LoadCounter;
+import com.talsato.gartarex.duoban.UI.load.CompletionListener;
+import com.talsato.gartarex.duoban.UI.load.LoadCounter;
 import com.talsato.gartarex.duoban.Utils.ApiClient;
 import com.talsato.gartarex.duoban.Utils.CommonUtils;
 import com.talsato.gartarex.duoban.Utils.DialogHelper;
@@ -148,7 +148,7 @@ public class MyOrderFragment extends Fragment{
         }
 
         @Override
-        protected void onBindViewHolder4(RecyclerView.ViewHolder holder, int position2, Order order) {
+        protected void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position2, Order order) {
             final OrderItemView itemView=((OrderViewHolder) holder).orderItem;
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -318,7 +318,7 @@ public class MyOrderFragment extends Fragment{
                     public void onResultFinish(String result) {
                         super.onResultFinish(result);
                         loadCounter.finish();
-                        ptr.d();
+                        ptr.refreshComplete();
                     }
 
                     @Override

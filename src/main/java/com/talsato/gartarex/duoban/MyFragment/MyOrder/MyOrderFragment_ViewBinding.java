@@ -21,10 +21,10 @@ public class MyOrderFragment_ViewBinding<T extends MyOrderFragment> implements U
     public MyOrderFragment_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.listView = Utils.b(source, R.id.orderBase_listView, "field 'listView'", RecyclerView.class);
-        target.emptyBtn = Utils.b(source, R.id.order_emptyBtn, "field 'emptyBtn'", Button.class);
-        target.emptyLay = Utils.b(source, R.id.order_emptyLay, "field 'emptyLay'", LinearLayout.class);
-        target.ptr = Utils.b(source, R.id.orderBase_ptr, "field 'ptr'", PtrClassicFrameLayout.class);
+        target.listView = Utils.findRequiredViewAsType(source, R.id.orderBase_listView, "field 'listView'", RecyclerView.class);
+        target.emptyBtn = Utils.findRequiredViewAsType(source, R.id.order_emptyBtn, "field 'emptyBtn'", Button.class);
+        target.emptyLay = Utils.findRequiredViewAsType(source, R.id.order_emptyLay, "field 'emptyLay'", LinearLayout.class);
+        target.ptr = Utils.findRequiredViewAsType(source, R.id.orderBase_ptr, "field 'ptr'", PtrClassicFrameLayout.class);
     }
 
     @CallSuper

@@ -22,8 +22,8 @@ import com.talsato.gartarex.duoban.Utils.DialogHelper;
 import com.talsato.gartarex.duoban.Utils.ImageUtil;
 import com.talsato.gartarex.duoban.permission.PermissionManager;
 import com.talsato.gartarex.duoban.javaBean.PersonalInfo;
-import com.sky.common.permission.aspect.AspectManager;
-import com.sky.common.permission.aspect.NeedPermission;
+import com.sky.common.aop.permission.AspectManager;
+import com.sky.common.aop.permission.NeedPermission;
 import com.synoza.pipi91.Utils.LogUtil;
 
 import java.io.ByteArrayOutputStream;

@@ -4,9 +4,10 @@ import android.content.Context;
 
 import com.talsato.gartarex.duoban.Pay.PayHelper;
 import com.talsato.gartarex.duoban.javaBean.WeChatParam;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.constants.Build;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
  * Sends a WeChat pay request built from the server's prepay reply.
@@ -28,7 +29,7 @@ public class WeChatPay {
      */
     public void sendPayRequest(WeChatParam param){
         // 检查微信是否支持支付
-        if(api.isWXAppSupportAPI() && api.isWXAppInstalled()){
+        if(api.getWXAppSupportAPI() >= Build.PAY_SUPPORTED_SDK_INT && api.isWXAppInstalled()){
             PayReq req = new PayReq();
             // Values are copied unchanged from the server reply so they still match the server's
             // sign.

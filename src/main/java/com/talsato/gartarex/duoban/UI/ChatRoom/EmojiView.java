@@ -38,9 +38,9 @@ public class EmojiView extends LinearLayout {
     private int rowCount = 2;
     private int touchSlop;
     PagerAdapter adapter;
-    @BindView
+    @BindView(R.id.recycler)
     RecyclerView recycler;
-    @BindView
+    @BindView(R.id.point_layout)
     PointIndicator pointLayout;
     private int screenWidth;
 
@@ -186,7 +186,7 @@ public class EmojiView extends LinearLayout {
                     }
                 });
                 holder.giftName.setText(emoji.getEmojiContent());
-                Glide.b(getContext()).a(Uri.parse(emoji.getEmojiThumb())).into(holder.giftImg);
+                Glide.with(getContext()).load(Uri.parse(emoji.getEmojiThumb())).into(holder.giftImg);
             }
         }
 
@@ -200,11 +200,11 @@ public class EmojiView extends LinearLayout {
 
         public class ViewHolder extends RecyclerView.ViewHolder {
 
-            @BindView
+            @BindView(R.id.gift_img)
             ImageView giftImg;
-            @BindView
+            @BindView(R.id.gift_name)
             TextView giftName;
-            @BindView
+            @BindView(R.id.gift_price)
             TextView giftPrice;
 
             public ViewHolder(View itemView) {

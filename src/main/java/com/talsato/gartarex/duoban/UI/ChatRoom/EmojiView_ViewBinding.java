@@ -21,8 +21,8 @@ public class EmojiView_ViewBinding<T extends EmojiView> implements Unbinder {
   public EmojiView_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.recycler = Utils.b(source, R.id.recycler, "field 'recycler'", RecyclerView.class);
-    target.pointLayout = Utils.b(source, R.id.point_layout, "field 'pointLayout'", PointIndicator.class);
+    target.recycler = Utils.findRequiredViewAsType(source, R.id.recycler, "field 'recycler'", RecyclerView.class);
+    target.pointLayout = Utils.findRequiredViewAsType(source, R.id.point_layout, "field 'pointLayout'", PointIndicator.class);
   }
 
   @Override

@@ -61,27 +61,27 @@ public class GiftDialog extends Dialog {
 
     Context context;
 
-    @BindView
+    @BindView(R.id.listview)
     ListView listview;
-    @BindView
+    @BindView(R.id.bg_tran)
     View bgTran;
-    @BindView
+    @BindView(R.id.recycler)
     RecyclerView recycler;
     PagerAdapter adapter;
 
     List<Gift> gifts = new ArrayList<>();
     TyrantAdapter tyrantAdapter;
 
-    @BindView
+    @BindView(R.id.tv_diamond)
     TextView mTvDiamond;
-    @BindView
+    @BindView(R.id.recharge_bt)
     TextView rechargeBt;
-    @BindView
+    @BindView(R.id.reward_name)
     TextView rewardName;
-    @BindView
+    @BindView(R.id.reward_bt)
     Button rewardBt;
 
-    @BindView
+    @BindView(R.id.content_view)
     LinearLayout contentView;
 
     /**
@@ -191,7 +191,7 @@ public class GiftDialog extends Dialog {
     }
 
     public void register() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void showGifts(Activity activity, List<Gift> gifts) {
@@ -257,7 +257,7 @@ public class GiftDialog extends Dialog {
 
     }
 
-    @OnClick
+    @OnClick({R.id.reward_name, R.id.recharge_bt, R.id.reward_bt})
     public void onClick (View view) {
         switch (view.getId()) {
             case R.id.recharge_bt:
@@ -292,7 +292,7 @@ public class GiftDialog extends Dialog {
         // Bound after setContentView so that the ids resolve.
         ButterKnife.bind(this);
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         recycler.setLayoutManager(new GridLayoutManager(getContext(), rowCount, RecyclerView.HORIZONTAL, false));
 
@@ -393,13 +393,13 @@ public class GiftDialog extends Dialog {
 
         public class ViewHolder extends RecyclerView.ViewHolder {
 
-            @BindView
+            @BindView(R.id.gift_img)
             ImageView giftImg;
-            @BindView
+            @BindView(R.id.gift_name)
             TextView giftName;
-            @BindView
+            @BindView(R.id.gift_price)
             TextView giftPrice;
-            @BindView
+            @BindView(R.id.git_num)
             TextView gitNum;
 
             public ViewHolder(View itemView) {

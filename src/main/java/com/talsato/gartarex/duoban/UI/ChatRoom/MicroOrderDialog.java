@@ -246,7 +246,7 @@ public class MicroOrderDialog extends Dialog
      * Passes true when the user is not queued (wants to join) and false when queued (wants to
      * leave). Does nothing if no callback is set.
      */
-    @OnClick
+    @OnClick(R.id.queue_bt)
     public void onClick()
     {
         if (callback == null)

@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.gartarex.ksbk.baseprojectlib.UI.ShapeImageView;
+import com.talsato.gartarex.duoban.UI.ShapeImageView;
 import com.talsato.gartarex.duoban.MyFragment.VipActivity;
 import com.talsato.gartarex.duoban.R;
 import com.talsato.gartarex.duoban.Utils.StringUtils;

@@ -35,12 +35,10 @@ public class ProductModulBean implements ModularData<ProductModulBean> {
         this.list = list;
     }
 
-    @Override
     public int getViewType() {
         return 0;
     }
 
-    @Override
     public ProductModulBean getModulBean() {
         return this;
     }

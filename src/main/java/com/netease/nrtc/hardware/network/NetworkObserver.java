@@ -1,0 +1,5 @@
+package com.netease.nrtc.hardware.network;
+
+public interface NetworkObserver {
+    void onConnectionTypeChanged(int type);
+}

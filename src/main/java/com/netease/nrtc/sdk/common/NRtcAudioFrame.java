@@ -1,0 +1,7 @@
+package com.netease.nrtc.sdk.common;
+
+/**
+ * An audio frame handed to the app's frame filter.
+ */
+public class NRtcAudioFrame {
+}

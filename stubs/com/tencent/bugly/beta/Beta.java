@@ -1,0 +1,16 @@
+// Stand-in for Bugly's upgrade and hot-patch part (com.tencent.bugly.beta.Beta), which needs
+// Bugly's servers and Tinker's library (not served). There is no upgrade server, so a check finds
+// nothing newer and nothing is shown; no patch is ever loaded.
+package com.tencent.bugly.beta;
+
+public class Beta {
+
+    private static Object applicationLike;
+
+    public static synchronized void installTinker(Object applicationLike) {
+        Beta.applicationLike = applicationLike;
+    }
+
+    public static void checkUpgrade() {
+    }
+}

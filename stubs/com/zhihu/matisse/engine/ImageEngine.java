@@ -1,0 +1,13 @@
+// Stand-in for Matisse (com.zhihu.matisse.engine.ImageEngine), which the registry does not serve:
+// how the picker loads the thumbnails it shows.
+package com.zhihu.matisse.engine;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.widget.ImageView;
+
+public interface ImageEngine {
+
+    void loadThumbnail(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri);
+}
