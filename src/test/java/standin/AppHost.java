@@ -1,0 +1,253 @@
+package standin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.backend.BackendServer;
+
+/**
+ * Plays the host's part for the app under Robolectric: starts the backend stand-in and points the
+ * app at it ("server.host"), launches the manifest's MAIN/LAUNCHER activity, creates every
+ * activity the app starts, finishes the ones that finish (handing results back) and runs the main
+ * looper until the app is quiet. It taps nothing by itself.
+ */
+public class AppHost {
+    public final BackendServer backend;
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final List<Integer> requestCodes = new ArrayList<>();
+
+    private AppHost(BackendServer backend) {
+        this.backend = backend;
+    }
+
+    /** Starts the backend stand-in, then the app from its launcher, and lets it settle. */
+    public static AppHost launch() throws Exception {
+        BackendServer backend = BackendServer.start(0);
+        System.setProperty("server.host", backend.url());
+        AppHost host = new AppHost(backend);
+        host.launchLauncher();
+        return host;
+    }
+
+    /** Starts the launcher again, as a tap on the app's icon does (the backend keeps its data). */
+    public void launchLauncher() {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
+        if (found.isEmpty()) {
+            throw new IllegalStateException("the manifest names no MAIN/LAUNCHER activity");
+        }
+        main.setClassName(app.getPackageName(), found.get(0).activityInfo.name);
+        start(main, -1);
+        settle();
+    }
+
+    public void stop() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            destroy(stack.get(i), i == stack.size() - 1);
+        }
+        stack.clear();
+        backend.stop();
+    }
+
+    /** The activity on top, the one a person sees. */
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** Runs the main looper (moving its clock on) until no activity starts or finishes and no answer is awaited for a while. */
+    public void settle() {
+        long quietSince = System.currentTimeMillis();
+        long end = quietSince + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            boolean changed = followStarted() | dropFinished();
+            if (changed || !shadowOf(Looper.getMainLooper()).isIdle()) {
+                quietSince = System.currentTimeMillis();
+            } else if (System.currentTimeMillis() - quietSince > 700) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    private boolean followStarted() {
+        boolean changed = false;
+        ShadowActivity.IntentForResult next;
+        while (!stack.isEmpty() && (next = shadowOf(top()).getNextStartedActivityForResult()) != null) {
+            start(next.intent, next.requestCode);
+            changed = true;
+        }
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+            start(intent, -1);
+            changed = true;
+        }
+        return changed;
+    }
+
+    private void start(Intent intent, int requestCode) {
+        if (intent.getComponent() == null) {
+            ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+            if (info == null) {
+                return;
+            }
+            intent = new Intent(intent).setComponent(new ComponentName(info.activityInfo.packageName, info.activityInfo.name));
+        }
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 || isSingleTask(type)) {
+                for (int i = 0; i < stack.size(); i++) {
+                    if (stack.get(i).get().getClass() == type) {
+                        boolean top = true;
+                        while (stack.size() > i + 1) {
+                            destroy(stack.remove(stack.size() - 1), top);
+                            requestCodes.remove(requestCodes.size() - 1);
+                            top = false;
+                        }
+                        stack.get(i).newIntent(intent).restart().resume();
+                        return;
+                    }
+                }
+            }
+            if (!stack.isEmpty()) {
+                stack.get(stack.size() - 1).pause().stop();
+            }
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+            stack.add(controller);
+            requestCodes.add(requestCode);
+            controller.setup();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private boolean isSingleTask(Class<?> type) {
+        try {
+            return app.getPackageManager().getActivityInfo(new ComponentName(app, type), 0).launchMode
+                    == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    private boolean dropFinished() {
+        boolean changed = false;
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity activity = stack.get(i).get();
+            if (activity.isFinishing() || activity.isDestroyed()) {
+                boolean wasTop = i == stack.size() - 1;
+                ActivityController<? extends Activity> gone = stack.remove(i);
+                int requestCode = requestCodes.remove(i);
+                destroy(gone, wasTop);
+                if (requestCode >= 0 && i > 0) {
+                    shadowOf(stack.get(i - 1).get()).receiveResult(activity.getIntent(),
+                            shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+                }
+                if (wasTop && i > 0) {
+                    stack.get(i - 1).restart().resume();
+                }
+                changed = true;
+            }
+        }
+        return changed;
+    }
+
+    /** Only the top activity is resumed; the ones below it are stopped. */
+    private static void destroy(ActivityController<? extends Activity> controller, boolean resumed) {
+        if (!controller.get().isDestroyed()) {
+            if (resumed) {
+                controller.pause().stop();
+            }
+            controller.destroy();
+        }
+    }
+
+    // What a person does and sees on the top screen.
+
+    public <T extends View> T view(int id) {
+        T view = top().findViewById(id);
+        if (view == null) {
+            throw new AssertionError("no view " + app.getResources().getResourceEntryName(id) + " on " + top().getClass().getSimpleName());
+        }
+        return view;
+    }
+
+    public void type(int id, String text) {
+        EditText edit = view(id);
+        edit.setText(text);
+    }
+
+    public void click(int id) {
+        view(id).performClick();
+        settle();
+    }
+
+    /** The texts the top screen shows, one per line. */
+    public String texts() {
+        StringBuilder out = new StringBuilder();
+        collectTexts(top().getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    private static void collectTexts(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            CharSequence hint = ((TextView) view).getHint();
+            if (text != null && text.length() > 0) {
+                out.append(text).append('\n');
+            } else if (hint != null && hint.length() > 0) {
+                out.append('(').append(hint).append(")\n");
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Draws the top screen into a PNG file. */
+    public void screenshot(File file) throws Exception {
+        View root = top().getWindow().getDecorView().getRootView();
+        int width = root.getWidth() > 0 ? root.getWidth() : 1080;
+        int height = root.getHeight() > 0 ? root.getHeight() : 1920;
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
