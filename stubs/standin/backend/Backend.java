@@ -65,11 +65,14 @@ public class Backend {
         }
         User user = usersById.get(p.getOrDefault("user_id", ""));
         if (user == null || user.token.isEmpty() || !user.token.equals(p.get("token"))) {
+            System.out.println("[backend] 403 " + method + " " + p);
             return fault(403, "账户已在其他设备登陆");
         }
         switch (method) {
             case "apprefleshlogin":
+                return ok();
             case "applogoutjg":
+                user.token = "";
                 return ok();
             case "appusercenter":
                 return ok("list", userCenter(user));

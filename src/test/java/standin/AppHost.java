@@ -15,6 +15,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.gartarex.ksbk.baseprojectlib.cache.LocalCache;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -38,7 +40,9 @@ public class AppHost {
     public final BackendServer backend;
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** For each activity of the stack: the request code it was started for (-1: none), and by whom. */
     private final List<Integer> requestCodes = new ArrayList<>();
+    private final List<Activity> callers = new ArrayList<>();
 
     private AppHost(BackendServer backend) {
         this.backend = backend;
@@ -49,6 +53,9 @@ public class AppHost {
         BackendServer backend = BackendServer.start(0);
         System.setProperty("server.host", backend.url());
         AppHost host = new AppHost(backend);
+        // Robolectric gives each test a new Application but keeps the app's static singletons: a
+        // new install starts with an empty cache.
+        LocalCache.getInstance(host.app).clear();
         host.launchLauncher();
         return host;
     }
@@ -61,7 +68,7 @@ public class AppHost {
             throw new IllegalStateException("the manifest names no MAIN/LAUNCHER activity");
         }
         main.setClassName(app.getPackageName(), found.get(0).activityInfo.name);
-        start(main, -1);
+        start(main, -1, null);
         settle();
     }
 
@@ -83,7 +90,7 @@ public class AppHost {
         long quietSince = System.currentTimeMillis();
         long end = quietSince + 15000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             boolean changed = followStarted() | dropFinished();
             if (changed || !shadowOf(Looper.getMainLooper()).isIdle()) {
                 quietSince = System.currentTimeMillis();
@@ -99,22 +106,24 @@ public class AppHost {
         }
     }
 
+    /**
+     * Every start is in Robolectric's record of started activities, with its request code (-1:
+     * none); the record hands out the most recent first, so they are started in reverse.
+     */
     private boolean followStarted() {
-        boolean changed = false;
+        List<ShadowActivity.IntentForResult> started = new ArrayList<>();
         ShadowActivity.IntentForResult next;
-        while (!stack.isEmpty() && (next = shadowOf(top()).getNextStartedActivityForResult()) != null) {
-            start(next.intent, next.requestCode);
-            changed = true;
+        while ((next = shadowOf(app).getNextStartedActivityForResult()) != null) {
+            started.add(0, next);
         }
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
-            start(intent, -1);
-            changed = true;
+        shadowOf(app).clearNextStartedActivities();
+        for (ShadowActivity.IntentForResult start : started) {
+            start(start.intent, start.requestCode, start.requestCode >= 0 ? top() : null);
         }
-        return changed;
+        return !started.isEmpty();
     }
 
-    private void start(Intent intent, int requestCode) {
+    private void start(Intent intent, int requestCode, Activity caller) {
         if (intent.getComponent() == null) {
             ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
             if (info == null) {
@@ -131,6 +140,7 @@ public class AppHost {
                         while (stack.size() > i + 1) {
                             destroy(stack.remove(stack.size() - 1), top);
                             requestCodes.remove(requestCodes.size() - 1);
+                            callers.remove(callers.size() - 1);
                             top = false;
                         }
                         stack.get(i).newIntent(intent).restart().resume();
@@ -144,6 +154,7 @@ public class AppHost {
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
             stack.add(controller);
             requestCodes.add(requestCode);
+            callers.add(caller);
             controller.setup();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
@@ -167,9 +178,10 @@ public class AppHost {
                 boolean wasTop = i == stack.size() - 1;
                 ActivityController<? extends Activity> gone = stack.remove(i);
                 int requestCode = requestCodes.remove(i);
+                Activity caller = callers.remove(i);
                 destroy(gone, wasTop);
-                if (requestCode >= 0 && i > 0) {
-                    shadowOf(stack.get(i - 1).get()).receiveResult(activity.getIntent(),
+                if (requestCode >= 0 && caller != null && !caller.isFinishing() && !caller.isDestroyed()) {
+                    shadowOf(caller).receiveResult(activity.getIntent(),
                             shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
                 }
                 if (wasTop && i > 0) {
