@@ -9,10 +9,13 @@ import android.content.DialogInterface;
 import android.support.design.widget.TabLayout;
 import android.support.v7.app.AlertDialog;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.synoza.pipi91.R;
 import com.talsato.gartarex.duoban.MainActivity;
 import com.talsato.gartarex.duoban.MyFragment.SetActivity;
+import com.talsato.gartarex.duoban.Utils.ApiClient;
+import com.talsato.gartarex.duoban.Utils.CommonUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,6 +55,33 @@ public class AccountTest {
         TabLayout tabs = host.view(R.id.tablayout);
         assertEquals(4, tabs.getTabCount());
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        // The mine tab shows the new user's own figures from the user centre.
+        tabs.getTabAt(3).select();
+        host.settle();
+        assertEquals("小明", ((TextView) host.view(R.id.my_name)).getText().toString());
+        assertEquals("ID:10001", ((TextView) host.view(R.id.my_id)).getText().toString());
+    }
+
+    @Test
+    public void aLoginOnAnotherDeviceSendsThisOneBackToTheLoginScreen() {
+        register("13800000005", "abc12345", "小华");
+        ApiClient.createRequest("applogin").addParam("mobile", "13800000005")
+                .addParam("password", CommonUtils.signString("abc12345"))
+                .post(new ApiClient.ApiCallback() {
+                    @Override
+                    public void onResultOk(String response) {
+                    }
+                });
+        host.settle();
+
+        // Back on the mine tab, it asks the user centre with the token the other device replaced.
+        TabLayout tabs = host.view(R.id.tablayout);
+        tabs.getTabAt(3).select();
+        host.click(R.id.my_set);
+        host.top().onBackPressed();
+        host.settle();
+        assertTrue(host.top() instanceof LoginActivity);
+        assertEquals("账户已在其他设备登陆", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
