@@ -7,8 +7,8 @@ set -uo pipefail
 cd "$(dirname "$0")/.."
 out=target/whole-tree
 rm -rf "$out"; mkdir -p "$out/classes"
-mvn -q -B generate-sources >/dev/null || { echo "generate-sources failed"; exit 1; }
-mvn -q -B dependency:build-classpath -Dmdep.outputFile="$out/cp.txt" -Dmdep.includeScope=compile >/dev/null
+mvn -q -B generate-sources >"$out/generate.log" 2>&1 || { cat "$out/generate.log"; echo "generate-sources failed"; exit 1; }
+mvn -q -B dependency:build-classpath -Dmdep.outputFile="$out/cp.txt" -Dmdep.includeScope=compile >/dev/null 2>&1
 cp="$(cat "$out/cp.txt"):target/classes"
 # Kotlin: all .kt files, with the Java sources visible to it.
 mvn -B -P whole-tree process-sources > "$out/kotlin.log" 2>&1
@@ -17,6 +17,8 @@ grep -E '^\[ERROR\] file:///|^e: file:///' "$out/kotlin.log" | sed -E 's#^(\[ERR
 { find src/main/java stubs target/generated-sources/r -name '*.java' 2>/dev/null; } > "$out/sources.txt"
 javac -nowarn -proc:none -encoding UTF-8 -Xmaxerrs 100000 -d "$out/classes" -cp "$cp" @"$out/sources.txt" 2> "$out/javac.log"
 grep -E '^[^ ]+\.java:[0-9]+: error' "$out/javac.log" >> "$out/errors.txt"
+# Every source file counts its folder in (with 0 errors), then each error line adds one.
+{ find src/main/java -name '*.java' -o -name '*.kt' | sed 's/$/: none/'; sed 's/$/ ERR/' "$out/errors.txt"; } |
 awk '
   { f = $0; sub(/:[0-9]+(:[0-9]+)?:? .*/, "", f); sub(/.*src\/main\/java\//, "", f)
     if (f ~ /^stubs\// || f ~ /generated-sources/) { key = "stubs" }
@@ -30,6 +32,6 @@ awk '
       else { root = p[1]; i = 2 }
       key = (i < n) ? root "/" p[i] : root "/(top)"
     }
-    count[key]++; total++ }
+    if ($0 ~ / ERR$/) { count[key]++; total++ } else if (!(key in count)) { count[key] = 0 } }
   END { for (k in count) print k ": " count[k] | "sort"; close("sort"); print "total: " total + 0 }
-' "$out/errors.txt"
+'
