@@ -16,6 +16,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.gartarex.ksbk.baseprojectlib.cache.LocalCache;
+import com.gartarex.ksbk.baseprojectlib.http.HttpClient;
+import com.squareup.okhttp.OkHttpClient;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -24,6 +26,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -92,7 +95,7 @@ public class AppHost {
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             boolean changed = followStarted() | dropFinished();
-            if (changed || !shadowOf(Looper.getMainLooper()).isIdle()) {
+            if (changed || !shadowOf(Looper.getMainLooper()).isIdle() || callsInFlight() > 0) {
                 quietSince = System.currentTimeMillis();
             } else if (System.currentTimeMillis() - quietSince > 700) {
                 return;
@@ -103,6 +106,17 @@ public class AppHost {
                 Thread.currentThread().interrupt();
                 return;
             }
+        }
+    }
+
+    /** The app's HTTP calls that have not yet handed their answer to the main looper. */
+    private static int callsInFlight() {
+        try {
+            Field client = HttpClient.class.getDeclaredField("client");
+            client.setAccessible(true);
+            return ((OkHttpClient) client.get(HttpClient.getInstance())).getDispatcher().getRunningCallCount();
+        } catch (ReflectiveOperationException e) {
+            return 0;
         }
     }
 
