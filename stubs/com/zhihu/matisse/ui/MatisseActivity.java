@@ -1,7 +1,9 @@
 // Stand-in for Matisse (com.zhihu.matisse.ui.MatisseActivity), which the registry does not serve.
-// The picker screen: a grid of the image files on offer, tap to select (up to maxSelectable), and a
-// confirm button that returns the chosen files to the calling activity as RESULT_OK with their
-// paths under "extra_result_selection_path" and file Uris under "extra_result_selection".
+// The picker screen (the shared standin.picker.ImagePickerActivity): a grid of the image files on
+// offer, tap to select (up to maxSelectable), and a confirm button that returns the chosen files to
+// the calling activity as RESULT_OK with their paths under "extra_result_selection_path" and file
+// Uris under "extra_result_selection". Theme, maximum, file types, thumbnail engine and badge
+// (order number when countable, else a tick) come from SelectionSpec.
 // The files on offer are those named by the system property "stub.picker.files" (paths separated by
 // ',' ';' ':' or new lines), else those listed one a line in "stub_picker_files.txt" in the app's
 // external or internal files folder, else the device's images (MediaStore); only existing files of
@@ -9,278 +11,71 @@
 // It must be declared in the app manifest (the real library's manifest would add it).
 package com.zhihu.matisse.ui;
 
-import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
-import android.provider.MediaStore;
-import android.util.TypedValue;
-import android.view.Gravity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AbsListView;
-import android.widget.AdapterView;
-import android.widget.BaseAdapter;
-import android.widget.Button;
-import android.widget.FrameLayout;
-import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.zhihu.matisse.MimeType;
 import com.zhihu.matisse.internal.entity.SelectionSpec;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileReader;
-import java.io.IOException;
 import java.util.ArrayList;
-import java.util.List;
 
-public class MatisseActivity extends Activity {
+import standin.picker.ImagePickerActivity;
+
+public class MatisseActivity extends ImagePickerActivity {
 
     public static final String EXTRA_RESULT_SELECTION = "extra_result_selection";
     public static final String EXTRA_RESULT_SELECTION_PATH = "extra_result_selection_path";
 
-    private static final String PROPERTY_FILES = "stub.picker.files";
-    private static final String LIST_FILE = "stub_picker_files.txt";
-    private static final int COLUMNS = 3;
-
-    private final List<String> mItems = new ArrayList<>();
-    private final ArrayList<String> mSelected = new ArrayList<>();
     private SelectionSpec mSpec;
-    private Button mConfirm;
-    private BaseAdapter mAdapter;
-    private int mCellSize;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         mSpec = SelectionSpec.getInstance();
-        if (mSpec.themeId != 0) {
-            setTheme(mSpec.themeId);
-        }
         super.onCreate(savedInstanceState);
-        mItems.addAll(findImages(this, mSpec));
-        mCellSize = getResources().getDisplayMetrics().widthPixels / COLUMNS;
+    }
 
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(Color.WHITE);
+    @Override
+    protected int themeId() {
+        return mSpec.themeId;
+    }
 
-        TextView title = new TextView(this);
-        title.setText("选择图片");
-        title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
-        title.setTextColor(Color.BLACK);
-        title.setGravity(Gravity.CENTER);
-        root.addView(title, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(48)));
+    @Override
+    protected int maxCount() {
+        return mSpec.maxSelectable;
+    }
 
-        if (mItems.isEmpty()) {
-            TextView empty = new TextView(this);
-            empty.setText("没有可选的图片");
-            empty.setGravity(Gravity.CENTER);
-            root.addView(empty, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
-        } else {
-            GridView grid = new GridView(this);
-            grid.setNumColumns(COLUMNS);
-            mAdapter = new ImageAdapter();
-            grid.setAdapter(mAdapter);
-            grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                @Override
-                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    toggle(mItems.get(position));
-                }
-            });
-            root.addView(grid, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
-        }
-
-        LinearLayout bar = new LinearLayout(this);
-        bar.setGravity(Gravity.CENTER_VERTICAL);
-        Button cancel = new Button(this);
-        cancel.setText("取消");
-        cancel.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                setResult(RESULT_CANCELED);
-                finish();
+    @Override
+    protected boolean accepts(String path) {
+        for (MimeType type : mSpec.mimeTypeSet) {
+            if (type.checkType(path)) {
+                return true;
             }
-        });
-        bar.addView(cancel, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
-        mConfirm = new Button(this);
-        mConfirm.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                returnSelection();
-            }
-        });
-        bar.addView(mConfirm, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
-        root.addView(bar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-
-        setContentView(root);
-        updateConfirm();
-    }
-
-    private int dp(float value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
-    }
-
-    private void toggle(String path) {
-        if (mSelected.contains(path)) {
-            mSelected.remove(path);
-        } else if (mSelected.size() >= mSpec.maxSelectable) {
-            Toast.makeText(this, "最多只能选择" + mSpec.maxSelectable + "张图片", Toast.LENGTH_SHORT).show();
-            return;
-        } else {
-            mSelected.add(path);
         }
-        mAdapter.notifyDataSetChanged();
-        updateConfirm();
+        return false;
     }
 
-    private void updateConfirm() {
-        mConfirm.setText("确定(" + mSelected.size() + "/" + mSpec.maxSelectable + ")");
-        mConfirm.setEnabled(!mSelected.isEmpty());
+    @Override
+    protected void loadThumbnail(ImageView image, String path, int size) {
+        mSpec.imageEngine.loadThumbnail(this, size, null, image, Uri.fromFile(new File(path)));
     }
 
-    private void returnSelection() {
+    @Override
+    protected String badgeText(int index) {
+        return mSpec.countable ? String.valueOf(index + 1) : "✓";
+    }
+
+    @Override
+    protected Intent resultData(ArrayList<String> selected) {
         ArrayList<Uri> uris = new ArrayList<>();
-        for (String path : mSelected) {
+        for (String path : selected) {
             uris.add(Uri.fromFile(new File(path)));
         }
         Intent data = new Intent();
-        data.putStringArrayListExtra(EXTRA_RESULT_SELECTION_PATH, new ArrayList<>(mSelected));
+        data.putStringArrayListExtra(EXTRA_RESULT_SELECTION_PATH, selected);
         data.putParcelableArrayListExtra(EXTRA_RESULT_SELECTION, uris);
-        setResult(RESULT_OK, data);
-        finish();
-    }
-
-    /** The files on offer, in the order the setting (or the device) gives them. */
-    static List<String> findImages(Context context, SelectionSpec spec) {
-        List<String> source = configuredPaths(context);
-        if (source == null) {
-            source = mediaStoreImages(context);
-        }
-        List<String> result = new ArrayList<>();
-        for (String path : source) {
-            File file = new File(path);
-            if (!file.isFile() || result.contains(file.getAbsolutePath())) {
-                continue;
-            }
-            for (MimeType type : spec.mimeTypeSet) {
-                if (type.checkType(path)) {
-                    result.add(file.getAbsolutePath());
-                    break;
-                }
-            }
-        }
-        return result;
-    }
-
-    /** The paths the run named, or null when it named none. */
-    private static List<String> configuredPaths(Context context) {
-        List<String> paths = new ArrayList<>();
-        String property = System.getProperty(PROPERTY_FILES);
-        if (property != null) {
-            for (String part : property.split("[,;:\\n]+")) {
-                if (!part.trim().isEmpty()) {
-                    paths.add(part.trim());
-                }
-            }
-            return paths;
-        }
-        File[] dirs = {context.getExternalFilesDir(null), context.getFilesDir()};
-        for (File dir : dirs) {
-            File list = dir == null ? null : new File(dir, LIST_FILE);
-            if (list == null || !list.isFile()) {
-                continue;
-            }
-            try (BufferedReader reader = new BufferedReader(new FileReader(list))) {
-                String line;
-                while ((line = reader.readLine()) != null) {
-                    if (!line.trim().isEmpty()) {
-                        paths.add(line.trim());
-                    }
-                }
-            } catch (IOException e) {
-                // an unreadable list offers nothing
-            }
-            return paths;
-        }
-        return null;
-    }
-
-    private static List<String> mediaStoreImages(Context context) {
-        List<String> paths = new ArrayList<>();
-        Cursor cursor = null;
-        try {
-            cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                    new String[]{MediaStore.Images.Media.DATA}, null, null,
-                    MediaStore.Images.Media.DATE_ADDED + " DESC");
-            while (cursor != null && cursor.moveToNext()) {
-                String path = cursor.getString(0);
-                if (path != null) {
-                    paths.add(path);
-                }
-            }
-        } catch (RuntimeException e) {
-            // no permission or no provider: nothing on offer
-        } finally {
-            if (cursor != null) {
-                cursor.close();
-            }
-        }
-        return paths;
-    }
-
-    private class ImageAdapter extends BaseAdapter {
-
-        @Override
-        public int getCount() {
-            return mItems.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return mItems.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            FrameLayout cell = (FrameLayout) convertView;
-            if (cell == null) {
-                cell = new FrameLayout(MatisseActivity.this);
-                cell.setLayoutParams(new AbsListView.LayoutParams(mCellSize, mCellSize));
-                int pad = dp(1);
-                cell.setPadding(pad, pad, pad, pad);
-                ImageView image = new ImageView(MatisseActivity.this);
-                image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                image.setBackgroundColor(0xFFE0E0E0);
-                cell.addView(image, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-                TextView badge = new TextView(MatisseActivity.this);
-                badge.setGravity(Gravity.CENTER);
-                badge.setTextColor(Color.WHITE);
-                badge.setBackgroundColor(0xFF1E8AE8);
-                FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(dp(24), dp(24), Gravity.TOP | Gravity.END);
-                lp.setMargins(dp(4), dp(4), dp(4), dp(4));
-                cell.addView(badge, lp);
-            }
-            String path = mItems.get(position);
-            ImageView image = (ImageView) cell.getChildAt(0);
-            TextView badge = (TextView) cell.getChildAt(1);
-            mSpec.imageEngine.loadThumbnail(MatisseActivity.this, mCellSize, null, image, Uri.fromFile(new File(path)));
-            int index = mSelected.indexOf(path);
-            badge.setVisibility(index < 0 ? View.GONE : View.VISIBLE);
-            badge.setText(mSpec.countable ? String.valueOf(index + 1) : "✓");
-            return cell;
-        }
+        return data;
     }
 }

@@ -26,6 +26,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.synoza.pipi91.usercenter.UploadImageActivity;
 import com.talsato.gartarex.duoban.Base.ModelToolbarActivity;
 import com.talsato.gartarex.duoban.Chat.RongChatHelper;
 import com.talsato.gartarex.duoban.DynamicGroup.DynamicDetailActivity;
@@ -498,10 +499,14 @@ public class UserDetailActivity extends ModelToolbarActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // requestCode is not checked. Any OK result carrying data sets the name from
-        // "remark_name".
+        // Any other OK result carrying data sets the name from "remark_name".
         if (resultCode == RESULT_OK) {
             if (data == null) {
+                return;
+            }
+            // 0: the photos picked for the album (PhotoLayoutView) go on to be uploaded.
+            if (requestCode == 0) {
+                startActivity(new Intent(this, UploadImageActivity.class).putExtras(data));
                 return;
             }
             String remarkName = data.getStringExtra("remark_name");
