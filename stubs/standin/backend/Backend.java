@@ -3,7 +3,9 @@
  * method does its work from the params it gets. Accounts: SMS codes are made per request (printed
  * to the log and readable through lastSmsCode(), since no SMS can be sent), register creates the
  * user, login checks the password and issues the token that later "user" calls carry, and the
- * user centre answers that user's own figures.
+ * user centre answers that user's own figures. The methods of each area (rooms, shop, messages…)
+ * are done by an Area of its own file, on the shared data kept here; payments are made here too, and
+ * a payment record is paid by the payment server's notify (do=paynotify, see {@link #paid}).
  */
 package standin.backend;
 
@@ -29,22 +31,56 @@ public class Backend {
         List<String> medals = new ArrayList<>();
     }
 
+    /** One area's "do=" methods; answers null for a method that is not its own. */
+    interface Area {
+        /** user: the caller whose token checked out, else null (then only the area's open methods answer). */
+        Map<String, Object> call(String method, User user, Map<String, String> p, Map<String, byte[]> files);
+    }
+
+    /** A payment record (paylog): what it pays for is done by onPaid once the payment server says paid. */
+    static class Payment {
+        String id, userId, title;
+        double amount;
+        boolean paid;
+        Runnable onPaid = () -> { };
+    }
+
     private final SecureRandom random = new SecureRandom();
-    private final Map<String, User> usersById = new LinkedHashMap<>();
+    final Map<String, User> usersById = new LinkedHashMap<>();
     private final Map<String, User> usersByMobile = new LinkedHashMap<>();
     private final Set<String> smsCodes = new HashSet<>();
-    private final Map<String, byte[]> uploads = new LinkedHashMap<>();
+    final Map<String, byte[]> uploads = new LinkedHashMap<>();
+    final Map<String, Payment> payments = new LinkedHashMap<>();
+    final List<Area> areas = new ArrayList<>();
     private String lastSmsCode;
     private int nextUserId = 10001;
+    private int nextId = 1;
+
+    public Backend() {
+        // One line an area: areas.add(new XArea(this));
+    }
 
     /** The last SMS code made, as a person would read it from the message. */
     public synchronized String lastSmsCode() {
         return lastSmsCode;
     }
 
-    synchronized Map<String, Object> call(Map<String, String> p, Map<String, byte[]> files) {
+    /** Answers one request: the params of its form ("do" names the method) and its files. */
+    public synchronized Map<String, Object> call(Map<String, String> p, Map<String, byte[]> files) {
         String method = p.getOrDefault("do", "");
+        User caller = usersById.get(p.getOrDefault("user_id", ""));
+        if (caller != null && (caller.token.isEmpty() || !caller.token.equals(p.get("token")))) {
+            caller = null;
+        }
+        for (Area area : areas) {
+            Map<String, Object> answer = area.call(method, caller, p, files);
+            if (answer != null) {
+                return answer;
+            }
+        }
         switch (method) {
+            case "paynotify":
+                return paid(p.getOrDefault("out_trade_no", ""));
             case "appnewsmsmcode":
             case "appnewsendsms":
                 return sendSmsCode(p);
@@ -63,8 +99,8 @@ public class Backend {
             default:
                 break;
         }
-        User user = usersById.get(p.getOrDefault("user_id", ""));
-        if (user == null || user.token.isEmpty() || !user.token.equals(p.get("token"))) {
+        User user = caller;
+        if (user == null) {
             System.out.println("[backend] 403 " + method + " " + p);
             return fault(403, "账户已在其他设备登陆");
         }
@@ -104,9 +140,77 @@ public class Backend {
             case "appindexbanner":
             case "approomlist":
                 return ok("list", new ArrayList<>());
+            case "appgopay":
+                return goPay(user, p);
             default:
                 return fault(404, "未知接口: " + method);
         }
+    }
+
+    /** A new payment record of the user for the amount; onPaid runs when it is paid. */
+    Payment newPayment(User user, String title, double amount, Runnable onPaid) {
+        Payment payment = new Payment();
+        payment.id = newId();
+        payment.userId = user.id;
+        payment.title = title;
+        payment.amount = amount;
+        payment.onPaid = onPaid;
+        payments.put(payment.id, payment);
+        return payment;
+    }
+
+    /** appgopay: balance ("account"/"card") pays at once when it covers the amount; Alipay and WeChat get their order to pay. */
+    private Map<String, Object> goPay(User user, Map<String, String> p) {
+        Payment payment = payments.get(p.getOrDefault("paylog_id", ""));
+        if (payment == null || !payment.userId.equals(user.id)) {
+            return fault(300, "订单不存在");
+        }
+        if (payment.paid) {
+            return fault(300, "订单已支付");
+        }
+        String channel = p.getOrDefault("pay_info", "");
+        switch (channel) {
+            case "account":
+            case "card":
+                if (user.credit1 < payment.amount) {
+                    return fault(300, "余额不足");
+                }
+                user.credit1 -= payment.amount;
+                paid(payment.id);
+                return ok("info", "支付成功");
+            case "alipay":
+                return ok("url", "out_trade_no=" + payment.id + "&total_amount=" + payment.amount + "&subject=" + payment.title);
+            case "wxpay": {
+                Map<String, Object> answer = ok();
+                answer.put("appid", "");
+                answer.put("partnerid", "");
+                answer.put("prepayid", payment.id);
+                answer.put("package", "Sign=WXPay");
+                answer.put("noncestr", newToken());
+                answer.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+                answer.put("sign", "");
+                return answer;
+            }
+            default:
+                return fault(300, "请选择支付方式");
+        }
+    }
+
+    /** The payment server's word that a payment record is paid (do=paynotify): what it pays for is done once. */
+    public synchronized Map<String, Object> paid(String paylogId) {
+        Payment payment = payments.get(paylogId);
+        if (payment == null) {
+            return fault(300, "订单不存在");
+        }
+        if (!payment.paid) {
+            payment.paid = true;
+            payment.onPaid.run();
+        }
+        return ok();
+    }
+
+    String newId() {
+        return String.valueOf(nextId++);
     }
 
     private Map<String, Object> sendSmsCode(Map<String, String> p) {
@@ -245,23 +349,23 @@ public class Backend {
         return tags;
     }
 
-    private String newToken() {
+    String newToken() {
         return Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
     }
 
-    private static Map<String, Object> ok() {
+    static Map<String, Object> ok() {
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("status", 200);
         return answer;
     }
 
-    private static Map<String, Object> ok(String key, Object value) {
+    static Map<String, Object> ok(String key, Object value) {
         Map<String, Object> answer = ok();
         answer.put(key, value);
         return answer;
     }
 
-    private static Map<String, Object> fault(int status, String info) {
+    static Map<String, Object> fault(int status, String info) {
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("status", status);
         answer.put("info", info);
