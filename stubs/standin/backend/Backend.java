@@ -52,12 +52,15 @@ public class Backend {
     final Map<String, byte[]> uploads = new LinkedHashMap<>();
     final Map<String, Payment> payments = new LinkedHashMap<>();
     final List<Area> areas = new ArrayList<>();
+    /** The skills (goods) and their review by the operator. */
+    public final SkillsArea skills = new SkillsArea(this);
     private String lastSmsCode;
     private int nextUserId = 10001;
     private int nextId = 1;
 
     public Backend() {
         // One line an area: areas.add(new XArea(this));
+        areas.add(skills);
     }
 
     /** The last SMS code made, as a person would read it from the message. */
