@@ -54,6 +54,13 @@ public class Backend {
     final List<Area> areas = new ArrayList<>();
     /** The skills (goods) and their review by the operator. */
     public final SkillsArea skills = new SkillsArea(this);
+    /** The own account's profile, password, mobile and feedback. */
+    public final MineArea mine = new MineArea(this);
+    /** Recharges, the sellers' income and withdrawals. */
+    public final WalletArea wallet = new WalletArea(this);
+    /** Where uploaded files are served: BackendServer's address + UPLOADS + the file's key. */
+    static final String UPLOADS = "/uploads/";
+    String baseUrl = "";
     private String lastSmsCode;
     private int nextUserId = 10001;
     private int nextId = 1;
@@ -61,6 +68,8 @@ public class Backend {
     public Backend() {
         // One line an area: areas.add(new XArea(this));
         areas.add(skills);
+        areas.add(mine);
+        areas.add(wallet);
     }
 
     /** The last SMS code made, as a person would read it from the message. */
@@ -86,6 +95,10 @@ public class Backend {
                 return paid(p.getOrDefault("out_trade_no", ""));
             case "appnewsmsmcode":
             case "appnewsendsms":
+                if (caller != null && p.getOrDefault("mobile", "").isEmpty()) {
+                    // A logged-in user's request without a number (binding Alipay): to their own.
+                    p.put("mobile", caller.mobile);
+                }
                 return sendSmsCode(p);
             case "appregistar":
                 return "first".equals(p.get("step")) ? checkNewMobile(p) : register(p, files);
@@ -199,6 +212,15 @@ public class Backend {
         }
     }
 
+    /** The payment records that are not paid (yet). */
+    public synchronized int unpaidPayments() {
+        int unpaid = 0;
+        for (Payment payment : payments.values()) {
+            unpaid += payment.paid ? 0 : 1;
+        }
+        return unpaid;
+    }
+
     /** The payment server's word that a payment record is paid (do=paynotify): what it pays for is done once. */
     public synchronized Map<String, Object> paid(String paylogId) {
         Payment payment = payments.get(paylogId);
@@ -210,6 +232,37 @@ public class Backend {
             payment.onPaid.run();
         }
         return ok();
+    }
+
+    /** The address at which an uploaded file (its key in uploads) is served. */
+    String fileUrl(String key) {
+        return baseUrl + UPLOADS + key;
+    }
+
+    synchronized byte[] upload(String key) {
+        return uploads.get(key);
+    }
+
+    /** Uses up an SMS code that was sent; false when no such code was sent. */
+    boolean useSmsCode(String code) {
+        return smsCodes.remove(code);
+    }
+
+    /** Moves the user to a new mobile number; false when another user has it. */
+    boolean changeMobile(User user, String mobile) {
+        if (usersByMobile.containsKey(mobile)) {
+            return false;
+        }
+        usersByMobile.remove(user.mobile);
+        user.mobile = mobile;
+        usersByMobile.put(mobile, user);
+        return true;
+    }
+
+    /** The user spends amount (yuan): experience grows by it and the level follows (100 a level). */
+    void spend(User user, double amount) {
+        user.exp += (int) amount;
+        user.level = 1 + user.exp / 100;
     }
 
     String newId() {
@@ -332,7 +385,7 @@ public class Backend {
         list.put("nickname", user.nickname);
         list.put("level", user.level);
         list.put("exp", user.exp);
-        list.put("start_exp", 0);
+        list.put("start_exp", 100 * (user.level - 1));
         list.put("end_exp", 100 * user.level);
         list.put("is_vip", user.isVip);
         list.put("vip_days", 0);

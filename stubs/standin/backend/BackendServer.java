@@ -39,6 +39,7 @@ public class BackendServer {
         http.createContext("/", server::handle);
         http.setExecutor(Executors.newSingleThreadExecutor());
         http.start();
+        server.backend.baseUrl = server.url();
         return server;
     }
 
@@ -52,6 +53,18 @@ public class BackendServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        if (path.startsWith(Backend.UPLOADS)) {
+            // An uploaded file, at the address Backend.fileUrl gave out.
+            byte[] file = backend.upload(path.substring(Backend.UPLOADS.length()));
+            exchange.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                if (file != null) {
+                    os.write(file);
+                }
+            }
+            return;
+        }
         Map<String, String> params = new LinkedHashMap<>();
         Map<String, byte[]> files = new LinkedHashMap<>();
         String query = exchange.getRequestURI().getRawQuery();
@@ -114,7 +127,8 @@ public class BackendServer {
             String name = attribute(headers, "name");
             if (name != null) {
                 if (attribute(headers, "filename") != null) {
-                    files.put(name, content);
+                    // A repeated name (e.g. "thumb[]") keeps each file: "thumb[]", "thumb[]#2"...
+                    files.put(files.containsKey(name) ? name + "#" + (files.size() + 1) : name, content);
                 } else {
                     params.put(name, new String(content, StandardCharsets.UTF_8));
                 }

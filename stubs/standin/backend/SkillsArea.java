@@ -272,8 +272,8 @@ public class SkillsArea implements Backend.Area {
             skill.put("id", g.id);
             skill.put("info", g.info);
             skill.put("level", g.level);
-            skill.put("thumb", g.thumb);
-            skill.put("audio", g.audio);
+            skill.put("thumb", backend.fileUrl(g.thumb));
+            skill.put("audio", backend.fileUrl(g.audio));
             answer.put("goods", skill);
         }
         return answer;
@@ -318,7 +318,7 @@ public class SkillsArea implements Backend.Area {
         g.info = info;
         g.level = level;
         g.thumb = "goods/" + g.id + "/thumb.png";
-        g.audio = "goods/" + g.id + "/audio";
+        g.audio = "goods/" + g.id + "/audio.wav";
         backend.uploads.put(g.thumb, files.get("thumb"));
         backend.uploads.put(g.audio, files.get("audio"));
         g.status = WAITING;

@@ -44,6 +44,10 @@ public class JPushInterface {
         stopped = false;
     }
 
+    public static synchronized boolean isPushStopped(Context context) {
+        return stopped;
+    }
+
     public static synchronized void setDefaultPushNotificationBuilder(BasicPushNotificationBuilder builder) {
         defaultBuilder = builder;
     }

@@ -1,0 +1,103 @@
+package com.talsato.gartarex.duoban.Cash;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.synoza.pipi91.R;
+import com.talsato.gartarex.duoban.MyFragment.Mine;
+import com.talsato.gartarex.duoban.MyFragment.Wanban.WanBanActivity;
+import com.talsato.gartarex.duoban.Utils.CommonUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.AppHost;
+
+/** Withdraw: bind Alipay with an SMS code, the real-name check, withdrawals of 50–10000 and the records. */
+@RunWith(RobolectricTestRunner.class)
+public class WalletTest {
+    private AppHost host;
+
+    @Before
+    public void launch() throws Exception {
+        host = AppHost.launch();
+    }
+
+    @After
+    public void stop() {
+        host.stop();
+    }
+
+    @Test
+    public void theSellerBindsAlipayAndWithdrawsIncome() {
+        Mine.registerAndOpenMineTab(host, "13800001641", "小提");
+        // A finished order brought 240 (300 less a fee of 60).
+        host.backend.backend.wallet.earn(CommonUtils.getUserId(host.top()), "7", "王者荣耀", "", 1, 300, 60);
+        host.click(R.id.member_detail);
+        assertTrue(host.top() instanceof WanBanActivity);
+        host.click(R.id.payment_detail);
+        assertTrue(host.top() instanceof PaymentRecordActivity);
+        assertTrue(host.texts(), host.texts().contains("王者荣耀"));
+        host.top().onBackPressed();
+        host.settle();
+
+        host.click(R.id.payment_cash);
+        assertTrue(host.top() instanceof CashActivity);
+        assertEquals("未绑定", ((TextView) host.view(R.id.cash_Text2)).getText().toString());
+        host.type(R.id.cash_num, "100");
+        host.click(R.id.cash_submit);
+        assertEquals("请您先绑定支付宝", ShadowToast.getTextOfLatestToast());
+
+        // Bind: the real-name check goes to the Alipay app, which is not installed; a wrong code is refused.
+        host.click(R.id.cash_modifyLay);
+        assertTrue(host.top() instanceof BindActivity);
+        host.click(R.id.bind_authLay);
+        assertTrue(host.top() instanceof AuthActivity);
+        host.type(R.id.auth_name, "张三");
+        host.type(R.id.auth_id, "11010519491231002X");
+        host.click(R.id.auth_submit);
+        assertEquals("请安装支付宝后重试", ShadowToast.getTextOfLatestToast());
+        host.top().onBackPressed();
+        host.settle();
+        host.type(R.id.ed_real_name, "张三");
+        host.type(R.id.bind_alipay1, "zhangsan@example.com");
+        host.type(R.id.bind_alipay2, "zhangsan@example.com");
+        ((android.widget.CheckBox) host.view(R.id.bind_check)).setChecked(true);
+        host.click(R.id.bind_getCode);
+        String code = host.backend.backend.lastSmsCode();
+        host.type(R.id.bind_code, code.equals("000000") ? "111111" : "000000");
+        host.click(R.id.bind_submit);
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        host.type(R.id.bind_code, code);
+        host.click(R.id.bind_submit);
+        assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(host.top() instanceof CashActivity);
+        assertEquals("修改", ((TextView) host.view(R.id.cash_Text2)).getText().toString());
+
+        // Out of range is refused; 100 is withdrawn and listed.
+        host.type(R.id.cash_num, "20");
+        host.click(R.id.cash_submit);
+        assertEquals("提现金额不能小于50元", ShadowToast.getTextOfLatestToast());
+        host.type(R.id.cash_num, "20000");
+        host.click(R.id.cash_submit);
+        assertEquals("提现金额每次不高于10000元", ShadowToast.getTextOfLatestToast());
+        host.type(R.id.cash_num, "100");
+        host.click(R.id.cash_submit);
+        Mine.confirm(host);
+        assertEquals("提现申请成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(host.top() instanceof CashRecordActivity);
+        assertTrue(host.texts(), host.texts().contains("100"));
+        host.top().onBackPressed();
+        host.settle();
+        host.top().onBackPressed();
+        host.settle();
+        assertTrue(host.top() instanceof WanBanActivity);
+        assertTrue(host.texts(), host.texts().contains("140.00元"));
+    }
+}
