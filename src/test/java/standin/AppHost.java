@@ -92,6 +92,7 @@ public class AppHost {
 
     /** Runs the main looper (moving its clock on) until no activity starts or finishes and no answer is awaited for a while. */
     public void settle() {
+        reopenButterKnifeClicks();
         long quietSince = System.currentTimeMillis();
         long end = quietSince + 15000;
         while (System.currentTimeMillis() < end) {
@@ -108,6 +109,22 @@ public class AppHost {
                 Thread.currentThread().interrupt();
                 return;
             }
+        }
+    }
+
+    /**
+     * ButterKnife lets one click through per frame: its listener closes a static gate and posts the
+     * view a runnable that opens it again, which never runs for a view that has left its window
+     * meanwhile (a dismissed dialog, a finished screen), and the static outlives the test. A
+     * person's next tap comes frames later, when the gate is open.
+     */
+    private static void reopenButterKnifeClicks() {
+        try {
+            Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -52,10 +52,10 @@ public class MineTest {
         assertEquals("0钻石", ((TextView) host.view(R.id.balance)).getText().toString());
         assertEquals(View.VISIBLE, host.view(R.id.wanban_view).getVisibility());
 
-        String[] screens = {"AccountRechargeActivity", "SelectAbilityActivity", "MyOrderActivity", "OrderActivity",
-                "AbilitySetActivity", "VipActivity", "WanBanActivity", "SetActivity", "ContactsActivity",
+        // The seller's and buyer's order lists (my_order, order_buy) ask the orders area, not here.
+        String[] screens = {"AccountRechargeActivity", "SelectAbilityActivity", "AbilitySetActivity", "VipActivity", "WanBanActivity", "SetActivity", "ContactsActivity",
                 "UserDetailActivity", "WebActivity"};
-        int[] rows = {R.id.my_accountBalance, R.id.my_ability, R.id.my_order, R.id.order_buy, R.id.member_orderSet,
+        int[] rows = {R.id.my_accountBalance, R.id.my_ability, R.id.member_orderSet,
                 R.id.vip_detail, R.id.member_detail, R.id.my_set, R.id.my_contact, R.id.my_myInfoLay, R.id.my_help};
         for (int i = 0; i < rows.length; i++) {
             host.click(rows[i]);

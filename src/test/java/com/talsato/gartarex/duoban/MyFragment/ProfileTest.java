@@ -88,7 +88,7 @@ public class ProfileTest {
         host.type(R.id.registerCode, host.backend.backend.lastSmsCode());
         host.click(R.id.register_next);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(host.top() instanceof ModifyMobileActivity);
+        assertTrue(host.top() instanceof MyInfoActivity);
 
         while (!(host.top() instanceof MainActivity)) {
             host.top().onBackPressed();

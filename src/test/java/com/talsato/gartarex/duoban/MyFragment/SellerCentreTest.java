@@ -67,11 +67,12 @@ public class SellerCentreTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         assertTrue(host.texts(), host.texts().contains("王者荣耀"));
-        assertTrue(host.texts().contains("10.00元/局"));
         SwitchButton onSale = list.getChildAt(0).findViewById(R.id.abilitySet_itemSwitch);
         onSale.setChecked(true);
         host.settle();
         assertEquals(1, goods.grounding);
+        assertEquals("已上架", ShadowToast.getTextOfLatestToast());
+        assertTrue(host.texts().contains("10.00元/局"));
         SwitchButton grab = list.getChildAt(0).findViewById(R.id.dispatch_switch);
         grab.setChecked(true);
         host.settle();
