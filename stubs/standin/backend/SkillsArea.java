@@ -113,8 +113,10 @@ public class SkillsArea implements Backend.Area {
         categories.put(c.id, c);
     }
 
-    public synchronized Goods goods(String id) {
-        return goods.get(id);
+    public Goods goods(String id) {
+        synchronized (backend) {
+            return goods.get(id);
+        }
     }
 
     public List<Goods> ofSeller(String sellerId) {

@@ -3,6 +3,7 @@ package com.talsato.gartarex.duoban.Cash;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.synoza.pipi91.R;
@@ -37,13 +38,25 @@ public class WalletTest {
     @Test
     public void theSellerBindsAlipayAndWithdrawsIncome() {
         Mine.registerAndOpenMineTab(host, "13800001641", "小提");
-        // A finished order brought 240 (300 less a fee of 60).
-        host.backend.backend.wallet.earn(CommonUtils.getUserId(host.top()), "7", "王者荣耀", "", 1, 300, 60);
+        // Twelve finished orders brought 240 (300 less a fee of 60), the first one 20 (30 less 10).
+        String userId = CommonUtils.getUserId(host.top());
+        for (int i = 0; i < 12; i++) {
+            host.backend.backend.wallet.earn(userId, String.valueOf(i + 1), i == 11 ? "王者荣耀" : "声优聊天", "", 1,
+                    i == 11 ? 300 : 30, i == 11 ? 60 : 10);
+        }
         host.click(R.id.member_detail);
         assertTrue(host.top() instanceof WanBanActivity);
         host.click(R.id.payment_detail);
         assertTrue(host.top() instanceof PaymentRecordActivity);
         assertTrue(host.texts(), host.texts().contains("王者荣耀"));
+        // The records come a page of ten at a time; scrolling to the end loads the rest.
+        RecyclerView records = host.view(R.id.recycler);
+        int firstPage = records.getAdapter().getItemCount();
+        records.scrollBy(0, 100000);
+        host.settle();
+        records.scrollBy(0, 100000);
+        host.settle();
+        assertEquals(firstPage + 2, records.getAdapter().getItemCount());
         host.top().onBackPressed();
         host.settle();
 
@@ -98,6 +111,6 @@ public class WalletTest {
         host.top().onBackPressed();
         host.settle();
         assertTrue(host.top() instanceof WanBanActivity);
-        assertTrue(host.texts(), host.texts().contains("140.00元"));
+        assertTrue(host.texts(), host.texts().contains("360.00元"));
     }
 }
