@@ -58,6 +58,17 @@ public class Backend {
 
     public Backend() {
         // One line an area: areas.add(new XArea(this));
+        areas.add(new ProductArea(this));
+    }
+
+    /** The area of the given class, for what the operator does on its data. */
+    public synchronized <T> T area(Class<T> type) {
+        for (Area area : areas) {
+            if (type.isInstance(area)) {
+                return type.cast(area);
+            }
+        }
+        return null;
     }
 
     /** The last SMS code made, as a person would read it from the message. */

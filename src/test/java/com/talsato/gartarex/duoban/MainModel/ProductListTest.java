@@ -1,0 +1,142 @@
+package com.talsato.gartarex.duoban.MainModel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.talsato.gartarex.duoban.LoadManager.BaseLoadAdapter;
+import com.talsato.gartarex.duoban.R;
+import com.talsato.gartarex.duoban.javaBean.Product;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import standin.AppHost;
+import standin.AppUser;
+import standin.Device;
+import standin.InstantScroller;
+import standin.backend.ProductArea;
+
+/**
+ * The all-categories grid opens a category's product list (the skills sellers published there and
+ * the operator approved), which pages as it scrolls, and the filter screen narrows it.
+ * Nothing in the app starts AllSortActivity (only the unhosted earlier homes do): it is started by
+ * its intent, as Android would.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = InstantScroller.class)
+public class ProductListTest {
+    private AppHost host;
+
+    @Before
+    public void launch() throws Exception {
+        host = AppHost.launch();
+    }
+
+    @After
+    public void stop() {
+        host.stop();
+    }
+
+    @Test
+    public void aCategoryFromTheGridListsItsSkillsPagedAndTheFilterNarrowsThem() {
+        AppUser.register(host, "13700000001", "abc12345", "小林");
+        ProductArea catalogue = host.backend.backend.area(ProductArea.class);
+        // Twelve sellers publish a 王者荣耀 skill (levels 白银 "102" and 青铜 "101" in turn), approved;
+        // one waits for review, one is of another category.
+        for (int i = 1; i <= 14; i++) {
+            Device seller = Device.register(host, String.format("137000001%02d", i), "abc12345", "陪玩" + i);
+            Map<String, Object> added = seller.call("appaddgoods", "cate_id", i == 14 ? "2" : "1",
+                    "level", i % 2 == 0 ? "102" : "101", "info", "带你上分" + i);
+            if (i != 13) {
+                catalogue.review(String.valueOf(added.get("goods_id")), true);
+            }
+        }
+
+        host.top().startActivity(new Intent(host.top(), AllSortActivity.class));
+        host.settle();
+        String groups = host.texts();
+        assertTrue(groups, groups.contains("全部分类") && groups.contains("游戏陪玩") && groups.contains("娱乐陪伴")
+                && groups.contains("王者荣耀") && groups.contains("声优聊天"));
+        RecyclerView rows = host.view(R.id.recycler);
+        GridView grid = rows.getChildAt(0).findViewById(R.id.grid);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        host.settle();
+
+        assertTrue(host.top() instanceof ProductListActivity);
+        assertTrue(host.texts().contains("王者荣耀"));
+        RecyclerView list = host.view(R.id.recycler);
+        assertEquals(10, names(list).size());
+        assertEquals("陪玩12", names(list).get(0));   // newest first while no one has orders
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        host.settle();
+        List<String> all = names(list);
+        assertEquals(12, all.size());
+        assertFalse(all.contains("陪玩13") || all.contains("陪玩14"));
+        String row = host.texts();
+        assertTrue(row, row.contains("¥10/局") && row.contains("接单0次") && row.contains("带你上分"));
+
+        // The other tab keeps its own list, loaded when first shown.
+        TabLayout tabs = host.view(R.id.tablayout);
+        tabs.getTabAt(1).select();
+        host.settle();
+        assertEquals(10, names(list).size());
+        tabs.getTabAt(0).select();
+        host.settle();
+
+        // The filter screen offers the category's conditions; choosing 白银 reloads the list with it.
+        shadowOf(host.top()).clickMenuItem(1);
+        host.settle();
+        assertTrue(host.top() instanceof FilterActivity);
+        String conditions = host.texts();
+        assertTrue(conditions, conditions.contains("性别") && conditions.contains("等级") && conditions.contains("青铜"));
+        tap(host.top().getWindow().getDecorView(), "白银");
+        host.click(R.id.submit);
+        assertTrue(host.top() instanceof ProductListActivity);
+        List<String> narrowed = names(host.view(R.id.recycler));
+        assertEquals(6, narrowed.size());
+        for (String name : narrowed) {
+            assertEquals(0, Integer.parseInt(name.substring(2)) % 2);
+        }
+    }
+
+    /** The sellers' names of the rows loaded into the list shown. */
+    private static List<String> names(RecyclerView list) {
+        List<String> names = new ArrayList<>();
+        for (Object item : ((BaseLoadAdapter<?, ?>) list.getAdapter()).getItems()) {
+            names.add(((Product) item).getNickname());
+        }
+        return names;
+    }
+
+    private static boolean tap(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (tap(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
