@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -32,7 +33,6 @@ import standin.AppHost;
 import standin.AppUser;
 import standin.Device;
 import standin.InstantScroller;
-import standin.backend.ProductArea;
 
 /**
  * The all-categories grid opens a category's product list (the skills sellers published there and
@@ -58,22 +58,26 @@ public class ProductListTest {
     @Test
     public void aCategoryFromTheGridListsItsSkillsPagedAndTheFilterNarrowsThem() {
         AppUser.register(host, "13700000001", "abc12345", "小林");
-        ProductArea catalogue = host.backend.backend.area(ProductArea.class);
-        // Twelve sellers publish a 王者荣耀 skill (levels 白银 "102" and 青铜 "101" in turn), approved;
-        // one waits for review, one is of another category.
+        // Twelve sellers publish a 王者荣耀 skill (levels 白银 and 青铜 in turn), approved and put on
+        // sale; one waits for review, one is of another category.
+        Map<String, byte[]> files = new HashMap<>();
+        files.put("thumb", new byte[]{1});
+        files.put("audio", new byte[]{2});
         for (int i = 1; i <= 14; i++) {
             Device seller = Device.register(host, String.format("137000001%02d", i), "abc12345", "陪玩" + i);
-            Map<String, Object> added = seller.call("appaddgoods", "cate_id", i == 14 ? "2" : "1",
-                    "level", i % 2 == 0 ? "102" : "101", "info", "带你上分" + i);
+            seller.call("appaddgoods", files, "cate_id", i == 14 ? "2" : "1", "level", i % 2 == 0 ? "2" : "1",
+                    "info", "带你上分" + i);
+            String goodsId = host.backend.backend.skills.ofSeller(seller.id).get(0).id;
             if (i != 13) {
-                catalogue.review(String.valueOf(added.get("goods_id")), true);
+                host.backend.backend.skills.review(goodsId, true, "");
+                seller.call("appupselledit", "goods_id", goodsId, "grounding", "1");
             }
         }
 
         host.top().startActivity(new Intent(host.top(), AllSortActivity.class));
         host.settle();
         String groups = host.texts();
-        assertTrue(groups, groups.contains("全部分类") && groups.contains("游戏陪玩") && groups.contains("娱乐陪伴")
+        assertTrue(groups, groups.contains("全部分类") && groups.contains("手游") && groups.contains("娱乐")
                 && groups.contains("王者荣耀") && groups.contains("声优聊天"));
         RecyclerView rows = host.view(R.id.recycler);
         GridView grid = rows.getChildAt(0).findViewById(R.id.grid);
@@ -106,7 +110,7 @@ public class ProductListTest {
         host.settle();
         assertTrue(host.top() instanceof FilterActivity);
         String conditions = host.texts();
-        assertTrue(conditions, conditions.contains("性别") && conditions.contains("等级") && conditions.contains("青铜"));
+        assertTrue(conditions, conditions.contains("性别") && conditions.contains("段位") && conditions.contains("青铜"));
         tap(host.top().getWindow().getDecorView(), "白银");
         host.click(R.id.submit);
         assertTrue(host.top() instanceof ProductListActivity);
