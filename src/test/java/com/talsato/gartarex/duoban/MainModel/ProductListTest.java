@@ -119,6 +119,11 @@ public class ProductListTest {
         for (String name : narrowed) {
             assertEquals(0, Integer.parseInt(name.substring(2)) % 2);
         }
+        // The filter screen opens again on the chosen level: confirming it keeps the list narrowed.
+        shadowOf(host.top()).clickMenuItem(1);
+        host.settle();
+        host.click(R.id.submit);
+        assertEquals(6, names(host.view(R.id.recycler)).size());
     }
 
     /** The sellers' names of the rows loaded into the list shown. */
