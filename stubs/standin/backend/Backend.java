@@ -70,6 +70,7 @@ public class Backend {
         areas.add(skills);
         areas.add(mine);
         areas.add(wallet);
+        areas.add(new ProductArea(this));
     }
 
     /** The last SMS code made, as a person would read it from the message. */
