@@ -27,6 +27,8 @@ import java.util.concurrent.Executors;
 public class BackendServer {
     private final HttpServer server;
     public final Backend backend = new Backend();
+    private final java.util.concurrent.atomic.AtomicInteger handling = new java.util.concurrent.atomic.AtomicInteger();
+    private volatile long lastAnswer;
 
     private BackendServer(HttpServer server) {
         this.server = server;
@@ -36,7 +38,15 @@ public class BackendServer {
     public static BackendServer start(int port) throws IOException {
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         final BackendServer server = new BackendServer(http);
-        http.createContext("/", server::handle);
+        http.createContext("/", exchange -> {
+            server.handling.incrementAndGet();
+            try {
+                server.handle(exchange);
+            } finally {
+                server.lastAnswer = System.currentTimeMillis();
+                server.handling.decrementAndGet();
+            }
+        });
         http.setExecutor(Executors.newSingleThreadExecutor());
         http.start();
         server.backend.baseUrl = server.url();
@@ -46,6 +56,11 @@ public class BackendServer {
     /** "http://127.0.0.1:PORT", the value for the app's "server.host" setting. */
     public String url() {
         return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** Whether a request is being answered, or was answered in the last 300 ms (its answer may still be on its way to the app). */
+    public boolean answering() {
+        return handling.get() > 0 || System.currentTimeMillis() - lastAnswer < 300;
     }
 
     public void stop() {

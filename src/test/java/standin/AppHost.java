@@ -98,7 +98,7 @@ public class AppHost {
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             boolean changed = followStarted() | dropFinished();
-            if (changed || !shadowOf(Looper.getMainLooper()).isIdle() || callsInFlight() > 0) {
+            if (changed || !shadowOf(Looper.getMainLooper()).isIdle() || callsInFlight() > 0 || backend.answering()) {
                 quietSince = System.currentTimeMillis();
             } else if (System.currentTimeMillis() - quietSince > 700) {
                 return;
