@@ -14,6 +14,7 @@ import io.rong.imlib.RongCloud;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -29,6 +30,8 @@ public class Backend {
         int level = 1, isVip = 0, exp = 0;
         double credit1 = 0;
         List<String> medals = new ArrayList<>();
+        /** The ids of the users this user follows (appfollow / appcancelfollow). */
+        Set<String> follows = new LinkedHashSet<>();
     }
 
     /** One area's "do=" methods; answers null for a method that is not its own. */
@@ -58,6 +61,9 @@ public class Backend {
 
     public Backend() {
         // One line an area: areas.add(new XArea(this));
+        areas.add(new FeedArea(this));
+        areas.add(new ReportArea(this));
+        areas.add(new ShopArea(this));
     }
 
     /** The last SMS code made, as a person would read it from the message. */
@@ -142,6 +148,19 @@ public class Backend {
                 return ok("list", new ArrayList<>());
             case "appgopay":
                 return goPay(user, p);
+            case "appfollow":
+            case "appcancelfollow": {
+                User other = usersById.get(p.getOrDefault("follower", ""));
+                if (other == null || other == user) {
+                    return fault(300, "用户不存在");
+                }
+                if (method.equals("appfollow")) {
+                    user.follows.add(other.id);
+                } else {
+                    user.follows.remove(other.id);
+                }
+                return ok();
+            }
             default:
                 return fault(404, "未知接口: " + method);
         }
@@ -207,6 +226,47 @@ public class Backend {
             payment.onPaid.run();
         }
         return ok();
+    }
+
+    /** The public face of a user that lists show: id, name, avatar, age (from the birthday's year), sex, VIP and level. */
+    Map<String, Object> card(User user) {
+        Map<String, Object> card = new LinkedHashMap<>();
+        card.put("nickname", user.nickname);
+        card.put("avatar", user.avatar);
+        card.put("age", age(user));
+        card.put("sex", parseInt(user.sex, 0));
+        card.put("is_vip", user.isVip);
+        card.put("level", user.level);
+        return card;
+    }
+
+    static int age(User user) {
+        String[] date = user.birthday.split("-");
+        try {
+            return java.time.Year.now().getValue() - Integer.parseInt(date[0]);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** Seconds since the epoch, as the app reads its times. */
+    static String now() {
+        return String.valueOf(System.currentTimeMillis() / 1000);
+    }
+
+    /** Page "page" (from 1) of the items, size per page. */
+    static <T> List<T> page(List<T> items, Map<String, String> p, int size) {
+        int page = Math.max(1, parseInt(p.get("page"), 1));
+        int from = Math.min(items.size(), (page - 1) * size);
+        return new ArrayList<>(items.subList(from, Math.min(items.size(), from + size)));
+    }
+
+    static int parseInt(String value, int otherwise) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException | NullPointerException e) {
+            return otherwise;
+        }
     }
 
     String newId() {

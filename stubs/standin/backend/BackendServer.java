@@ -114,7 +114,12 @@ public class BackendServer {
             String name = attribute(headers, "name");
             if (name != null) {
                 if (attribute(headers, "filename") != null) {
-                    files.put(name, content);
+                    // Files sent under one name (e.g. "thumb[]") are kept as name, name#2, name#3…
+                    String key = name;
+                    for (int n = 2; files.containsKey(key); n++) {
+                        key = name + "#" + n;
+                    }
+                    files.put(key, content);
                 } else {
                     params.put(name, new String(content, StandardCharsets.UTF_8));
                 }
