@@ -43,6 +43,8 @@ public class Backend {
     /** A payment record (paylog): what it pays for is done by onPaid once the payment server says paid. */
     static class Payment {
         String id, userId, title;
+        /** The order it pays for ("" for none); appgopay answers it as order_id. */
+        String orderId = "";
         double amount;
         boolean paid;
         Runnable onPaid = () -> { };
@@ -57,6 +59,8 @@ public class Backend {
     final List<Area> areas = new ArrayList<>();
     /** The skills (goods) and their review by the operator. */
     public final SkillsArea skills = new SkillsArea(this);
+    /** The server's address, for the absolute links of uploaded files ("" until it serves). */
+    String url = "";
     private String lastSmsCode;
     private int nextUserId = 10001;
     private int nextId = 1;
@@ -67,6 +71,11 @@ public class Backend {
         areas.add(new FeedArea(this));
         areas.add(new ReportArea(this));
         areas.add(new ShopArea(this));
+    }
+
+    /** An uploaded file by its path, or null. */
+    synchronized byte[] upload(String path) {
+        return uploads.get(path);
     }
 
     /** The last SMS code made, as a person would read it from the message. */
@@ -199,11 +208,11 @@ public class Backend {
                 }
                 user.credit1 -= payment.amount;
                 paid(payment.id);
-                return ok("info", "支付成功");
+                return withOrder(payment, ok("info", "支付成功"));
             case "alipay":
-                return ok("url", "out_trade_no=" + payment.id + "&total_amount=" + payment.amount + "&subject=" + payment.title);
+                return withOrder(payment, ok("url", "out_trade_no=" + payment.id + "&total_amount=" + payment.amount + "&subject=" + payment.title));
             case "wxpay": {
-                Map<String, Object> answer = ok();
+                Map<String, Object> answer = withOrder(payment, ok());
                 answer.put("appid", "");
                 answer.put("partnerid", "");
                 answer.put("prepayid", payment.id);
@@ -216,6 +225,11 @@ public class Backend {
             default:
                 return fault(300, "请选择支付方式");
         }
+    }
+
+    private static Map<String, Object> withOrder(Payment payment, Map<String, Object> answer) {
+        answer.put("order_id", payment.orderId);
+        return answer;
     }
 
     /** The payment server's word that a payment record is paid (do=paynotify): what it pays for is done once. */

@@ -39,6 +39,7 @@ public class BackendServer {
         http.createContext("/", server::handle);
         http.setExecutor(Executors.newSingleThreadExecutor());
         http.start();
+        server.backend.url = server.url();
         return server;
     }
 
@@ -52,6 +53,15 @@ public class BackendServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        // A GET of an uploaded file's path (e.g. a skill's voice intro) answers the file.
+        byte[] upload = backend.upload(exchange.getRequestURI().getPath().substring(1));
+        if (upload != null && "GET".equals(exchange.getRequestMethod())) {
+            exchange.sendResponseHeaders(200, upload.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(upload);
+            }
+            return;
+        }
         Map<String, String> params = new LinkedHashMap<>();
         Map<String, byte[]> files = new LinkedHashMap<>();
         String query = exchange.getRequestURI().getRawQuery();

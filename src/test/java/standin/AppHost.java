@@ -46,6 +46,8 @@ public class AppHost {
     /** For each activity of the stack: the request code it was started for (-1: none), and by whom. */
     private final List<Integer> requestCodes = new ArrayList<>();
     private final List<Activity> callers = new ArrayList<>();
+    /** For each activity of the stack: the intent it was asked by (implicit ones are resolved to a component). */
+    private final List<Intent> requests = new ArrayList<>();
 
     private AppHost(BackendServer backend) {
         this.backend = backend;
@@ -138,6 +140,7 @@ public class AppHost {
     }
 
     private void start(Intent intent, int requestCode, Activity caller) {
+        Intent request = intent;
         if (intent.getComponent() == null) {
             ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
             if (info == null) {
@@ -155,6 +158,7 @@ public class AppHost {
                             destroy(stack.remove(stack.size() - 1), top);
                             requestCodes.remove(requestCodes.size() - 1);
                             callers.remove(callers.size() - 1);
+                            requests.remove(requests.size() - 1);
                             top = false;
                         }
                         stack.get(i).newIntent(intent).restart().resume();
@@ -169,6 +173,7 @@ public class AppHost {
             stack.add(controller);
             requestCodes.add(requestCode);
             callers.add(caller);
+            requests.add(request);
             controller.setup();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
@@ -193,9 +198,10 @@ public class AppHost {
                 ActivityController<? extends Activity> gone = stack.remove(i);
                 int requestCode = requestCodes.remove(i);
                 Activity caller = callers.remove(i);
+                Intent request = requests.remove(i);
                 destroy(gone, wasTop);
                 if (requestCode >= 0 && caller != null && !caller.isFinishing() && !caller.isDestroyed()) {
-                    shadowOf(caller).receiveResult(activity.getIntent(),
+                    shadowOf(caller).receiveResult(request,
                             shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
                 }
                 if (wasTop && i > 0) {

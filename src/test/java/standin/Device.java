@@ -35,10 +35,15 @@ public final class Device {
 
     /** A call of this user's app: "do" and the form's params as name, value pairs. */
     public Map<String, Object> call(String method, String... params) {
+        return call(method, new LinkedHashMap<>(), params);
+    }
+
+    /** The same with the form's files, by part name. */
+    public Map<String, Object> call(String method, Map<String, byte[]> files, String... params) {
         Map<String, String> form = form(method, params);
         form.put("user_id", id);
         form.put("token", token);
-        return backend.call(form, new LinkedHashMap<>());
+        return backend.call(form, files);
     }
 
     private static Map<String, Object> open(Backend backend, String method, String... params) {

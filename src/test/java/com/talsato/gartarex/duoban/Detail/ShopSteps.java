@@ -19,7 +19,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.Button;
+import android.widget.ScrollView;
 import android.widget.TextView;
+import android.support.design.widget.TabLayout;
+import android.view.MotionEvent;
+
+import com.synoza.pipi91.R;
+import com.talsato.gartarex.duoban.Utils.CommonUtils;
+
+import io.rong.imlib.RongCloud;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.message.TextMessage;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
@@ -30,10 +41,12 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 import standin.AppHost;
+import standin.Device;
 
 /** What a person does on the shop, feed and report screens, step by step, through AppHost. */
 public final class ShopSteps {
@@ -64,15 +77,117 @@ public final class ShopSteps {
         tap(host, dialog.getWindow().getDecorView(), text);
     }
 
+    /** Taps the view showing this text, or the nearest of its parents that answers taps (a list row). */
     private static void tap(AppHost host, View root, String text) {
         for (TextView view : findAll(root, TextView.class)) {
             if (text.contentEquals(view.getText())) {
-                view.performClick();
+                View target = view;
+                while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
+                    target = (View) target.getParent();
+                }
+                target.performClick();
                 host.settle();
                 return;
             }
         }
         throw new AssertionError("nothing shows \"" + text + "\"");
+    }
+
+    /** The texts of the latest dialog. */
+    public static String dialogTexts() {
+        StringBuilder out = new StringBuilder();
+        for (TextView view : findAll(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class)) {
+            out.append(view.getText()).append('\n');
+        }
+        return out.toString();
+    }
+
+    /** On the wheel picker: turns the wheel to item i (from 0) and takes it. */
+    public static void pickOnWheel(AppHost host, int i) {
+        ScrollView wheel = find(host.top().getWindow().getDecorView(), ScrollView.class);
+        int itemHeight = ((ViewGroup) wheel.getChildAt(0)).getChildAt(0).getMeasuredHeight();
+        wheel.scrollTo(0, i * itemHeight);
+        wheel.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        host.settle();
+        tap(host, "确定");
+    }
+
+    /**
+     * A seller's skill in 王者荣耀 (level 黄金, the category's first price tier, 10 元/局), published
+     * from the seller's device, approved by the operator and put on sale; its id.
+     */
+    public static String publishSkill(AppHost host, Device seller, String info) {
+        Map<String, byte[]> files = new LinkedHashMap<>();
+        files.put("thumb", new byte[]{1, 2, 3});
+        files.put("audio", wav());
+        seller.call("appaddgoods", files, "cate_id", "1", "info", info, "level", "3");
+        String id = host.backend.backend.skills.waitingReview().get(0);
+        host.backend.backend.skills.review(id, true, "");
+        seller.call("appupselledit", "goods_id", id, "grounding", "1");
+        return id;
+    }
+
+    /** A short silent WAV, the seller's recorded voice intro. */
+    static byte[] wav() {
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(44 + 1600).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes()).putInt(36 + 1600).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1)
+                .putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16).put("data".getBytes()).putInt(1600);
+        return b.array();
+    }
+
+    /** An order of another buyer, paid, served, confirmed and evaluated, from that buyer's device. */
+    public static void appraisedOrder(AppHost host, Device buyer, Device seller, String skillId, int stars, String words) {
+        String orderId = order(host, buyer, skillId, true);
+        seller.call("appordercontrol", "order_id", orderId, "operation", "shipping");
+        buyer.call("appordercontrol", "order_id", orderId, "operation", "confirm");
+        buyer.call("appaddcommon", "order_id", orderId, "record", String.valueOf(stars), "common", words, "is_hid", "0");
+    }
+
+    /**
+     * The seller writes to the user of this device from the seller's own IM session; the user opens
+     * the message on the messages tab, and from the chat's menu the seller's page.
+     */
+    public static void openSellerPageFromChat(AppHost host, Device seller) {
+        RongIMClient session = RongIMClient.createSession();
+        session.connectSession(RongCloud.issueToken(seller.id), null);
+        host.settle();
+        session.sendMessage(Conversation.ConversationType.PRIVATE, CommonUtils.getUserId(host.top()), TextMessage.obtain("在吗"), null, null, null);
+        host.settle();
+        TabLayout tabs = host.view(R.id.tablayout);
+        tabs.getTabAt(1).select();
+        host.settle();
+        tap(host, "在吗");
+        menu(host, 1);
+    }
+
+    /** Selects tab i of the screen's tab row and answers the texts of the page it shows. */
+    public static String tabPage(AppHost host, int i) {
+        ((TabLayout) host.view(R.id.tablayout)).getTabAt(i).select();
+        host.settle();
+        android.support.v4.view.ViewPager pager = host.view(R.id.orderFragment_vp);
+        Object page = pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
+        pager.getAdapter().finishUpdate(pager);
+        StringBuilder out = new StringBuilder();
+        for (TextView view : findAll(((android.support.v4.app.Fragment) page).getView(), TextView.class)) {
+            out.append(view.getText()).append('\n');
+        }
+        return out.toString();
+    }
+
+    /** A new order of the buyer's device for the skill, paid through the payment server or not; its order id. */
+    public static String order(AppHost host, Device buyer, String skillId, boolean paid) {
+        String paylog = String.valueOf(buyer.call("appdone", "id", skillId, "number", "1").get("paylog_id"));
+        String orderId = String.valueOf(buyer.call("appgopay", "paylog_id", paylog, "pay_info", "alipay", "pay_id", "1").get("order_id"));
+        if (paid) {
+            host.backend.backend.paid(paylog);
+        }
+        return orderId;
+    }
+
+    /** The order's status as its other side's device reads it. */
+    @SuppressWarnings("unchecked")
+    public static int status(Device device, String orderId) {
+        return ((Number) ((Map<String, Object>) device.call("apporderinfo", "order_id", orderId).get("list")).get("status")).intValue();
     }
 
     /** Taps row i of the shown list (RecyclerView or ListView/GridView). */
@@ -87,6 +202,19 @@ public final class ShopSteps {
             items.performItemClick(items.getAdapter().getView(i, null, items), i, items.getAdapter().getItemId(i));
         }
         host.settle();
+    }
+
+    /** Taps the row of the list whose view shows this text. */
+    public static void tapRowShowing(AppHost host, AbsListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            for (TextView view : findAll(list.getAdapter().getView(i, null, list), TextView.class)) {
+                if (view.getText().toString().contains(text)) {
+                    tapRow(host, list, i);
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no row shows \"" + text + "\"");
     }
 
     public static <T extends View> T find(View root, Class<T> type) {

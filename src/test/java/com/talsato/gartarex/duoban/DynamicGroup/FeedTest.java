@@ -62,7 +62,8 @@ public class FeedTest {
         host.click(R.id.submit);
 
         assertTrue(host.top() instanceof DynamicActivity);
-        assertTrue(host.texts().contains("今天天气真好"));
+        RecyclerView shown = host.view(R.id.recycler);
+        assertTrue(host.texts() + shown.getAdapter().getItemCount() + "/" + shown.getChildCount(), host.texts().contains("今天天气真好"));
         Map<String, Object> mine = ShopSteps.list(other.call("appdynamic", "type", "display", "page", "1")).get(0);
         assertEquals("今天天气真好", mine.get("content"));
         assertTrue(String.valueOf(mine.get("thumb")).endsWith(".jpg"));
@@ -100,7 +101,7 @@ public class FeedTest {
 
         host.click(R.id.dynamic_like);
         assertEquals("1", ((TextView) host.view(R.id.dynamic_like)).getText().toString());
-        assertEquals(1.0, detail(other, recordId).get("likenum"));
+        assertEquals(1, detail(other, recordId).get("likenum"));
 
         host.type(R.id.evaluate_edit, "谢谢");
         host.click(R.id.submit);
@@ -121,7 +122,8 @@ public class FeedTest {
         ShopSteps.tapInDialog(host, "删除");
         ShopSteps.tapInDialog(host, "确定");
         assertTrue(host.top() instanceof DynamicActivity);
-        assertFalse(host.texts().contains("我的第一条动态"));
+        RecyclerView shown = host.view(R.id.recycler);
+        assertFalse(host.texts() + shown.getAdapter().getItemCount() + "/" + shown.getChildCount(), host.texts().contains("我的第一条动态"));
     }
 
     @Test

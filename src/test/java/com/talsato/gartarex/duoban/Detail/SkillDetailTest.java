@@ -1,0 +1,78 @@
+package com.talsato.gartarex.duoban.Detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.talsato.gartarex.duoban.Chat.ChatActivity;
+import com.talsato.gartarex.duoban.R;
+import com.talsato.gartarex.duoban.ReportAndDragBlack.ReportActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.AppHost;
+import standin.AppUser;
+import standin.Device;
+
+/** The skill detail: the seller's published skill with its price, appraisals and voice; follow, chat and report. */
+@RunWith(RobolectricTestRunner.class)
+public class SkillDetailTest {
+    private AppHost host;
+
+    @Before
+    public void launch() throws Exception {
+        host = AppHost.launch();
+    }
+
+    @After
+    public void stop() {
+        host.stop();
+    }
+
+    @Test
+    public void theSellersPageLeadsToTheSkillWithItsPriceAppraisalsAndVoice() {
+        Device seller = Device.register(host, "13600000001", "abc12345", "阿杰");
+        Device earlier = Device.register(host, "13600000002", "abc12345", "小王");
+        String skill = ShopSteps.publishSkill(host, seller, "国服打野带你上分");
+        ShopSteps.appraisedOrder(host, earlier, seller, skill, 5, "技术很好，非常耐心的陪玩");
+        AppUser.register(host, "13600000003", "abc12345", "小美");
+
+        ShopSteps.openSellerPageFromChat(host, seller);
+        assertTrue(host.top() instanceof UserDetailActivity);
+        assertTrue(host.texts().contains("技能:王者荣耀"));
+        ShopSteps.tap(host, "技能:王者荣耀");
+
+        assertTrue(host.top() instanceof ProductDetailActivity);
+        String shown = host.texts();
+        assertTrue(shown, shown.contains("王者荣耀"));
+        assertTrue(shown, shown.contains("10元/局"));
+        assertTrue(shown, shown.contains("国服打野带你上分"));
+        assertTrue(shown, shown.contains("全部评价(1)"));
+        assertTrue(shown, shown.contains("技术很好，非常耐心的陪玩"));
+        assertTrue(shown, shown.contains("5.00"));
+        assertEquals(View.VISIBLE, host.view(R.id.voice).getVisibility());
+
+        host.click(R.id.attention);
+        assertEquals("1", fans(seller));
+        host.click(R.id.attention);
+        assertEquals("0", fans(seller));
+        host.click(R.id.chat);
+        assertTrue(host.top() instanceof ChatActivity);
+        host.top().onBackPressed();
+        host.settle();
+
+        ShopSteps.menu(host, 1);
+        ShopSteps.tapInDialog(host, "举报");
+        assertTrue(host.top() instanceof ReportActivity);
+        assertTrue(host.texts().contains("举报 阿杰 用户"));
+    }
+
+    private static Object fans(Device user) {
+        return ((java.util.Map<?, ?>) user.call("appwanbaninfo", "wanban_id", user.id).get("list")).get("fans_num");
+    }
+}
