@@ -42,7 +42,7 @@ public class OrderAndPayTest {
     /** From the seller's page to the skill, its order form and the confirm screen, count picked. */
     private void orderThree(Device seller) {
         ShopSteps.openSellerPageFromChat(host, seller);
-        ShopSteps.tap(host, "技能:王者荣耀");
+        ShopSteps.tapRow(host, host.view(R.id.skill_list), 0);
         assertTrue(host.top() instanceof ProductDetailActivity);
         host.click(R.id.to_order);
         assertTrue(host.top() instanceof OrderActivity);

@@ -79,7 +79,9 @@ public final class ShopSteps {
 
     /** Taps the view showing this text, or the nearest of its parents that answers taps (a list row). */
     private static void tap(AppHost host, View root, String text) {
-        for (TextView view : findAll(root, TextView.class)) {
+        List<TextView> shown = new ArrayList<>(findAll(root, Button.class));   // buttons first (tab titles may share their text)
+        shown.addAll(findAll(root, TextView.class));
+        for (TextView view : shown) {
             if (text.contentEquals(view.getText())) {
                 View target = view;
                 while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
@@ -156,8 +158,33 @@ public final class ShopSteps {
         TabLayout tabs = host.view(R.id.tablayout);
         tabs.getTabAt(1).select();
         host.settle();
-        tap(host, "在吗");
+        tapRowShowing(host, find(host.top().getWindow().getDecorView(), android.widget.ListView.class), "在吗");
+        if (!(host.top() instanceof com.talsato.gartarex.duoban.Chat.ChatActivity)) {
+            throw new AssertionError("no chat: " + host.top() + "\n" + host.texts());
+        }
         menu(host, 1);
+    }
+
+    /** The texts of every row of the list (a RecyclerView laid out whole, or each row of a ListView). */
+    public static String rows(View list) {
+        StringBuilder out = new StringBuilder();
+        if (list instanceof RecyclerView) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.AT_MOST));
+            list.layout(0, 0, 1080, list.getMeasuredHeight());
+            for (int i = 0; i < ((RecyclerView) list).getChildCount(); i++) {
+                for (TextView view : findAll(((RecyclerView) list).getChildAt(i), TextView.class)) {
+                    out.append(view.getText()).append('\n');
+                }
+            }
+        } else {
+            AbsListView items = (AbsListView) list;
+            for (int i = 0; i < items.getAdapter().getCount(); i++) {
+                for (TextView view : findAll(items.getAdapter().getView(i, null, items), TextView.class)) {
+                    out.append(view.getText()).append('\n');
+                }
+            }
+        }
+        return out.toString();
     }
 
     /** Selects tab i of the screen's tab row and answers the texts of the page it shows. */
@@ -199,7 +226,12 @@ public final class ShopSteps {
             recycler.findViewHolderForAdapterPosition(i).itemView.performClick();
         } else {
             AbsListView items = (AbsListView) list;
-            items.performItemClick(items.getAdapter().getView(i, null, items), i, items.getAdapter().getItemId(i));
+            View row = items.getAdapter().getView(i, null, items);
+            if (row.hasOnClickListeners()) {
+                row.performClick();
+            } else {
+                items.performItemClick(row, i, items.getAdapter().getItemId(i));
+            }
         }
         host.settle();
     }

@@ -44,8 +44,8 @@ public class SkillDetailTest {
 
         ShopSteps.openSellerPageFromChat(host, seller);
         assertTrue(host.top() instanceof UserDetailActivity);
-        assertTrue(host.texts().contains("技能:王者荣耀"));
-        ShopSteps.tap(host, "技能:王者荣耀");
+        assertTrue(ShopSteps.rows(host.view(R.id.skill_list)).contains("技能:王者荣耀"));
+        ShopSteps.tapRow(host, host.view(R.id.skill_list), 0);
 
         assertTrue(host.top() instanceof ProductDetailActivity);
         String shown = host.texts();

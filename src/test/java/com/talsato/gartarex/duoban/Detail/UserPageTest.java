@@ -72,8 +72,9 @@ public class UserPageTest {
         ShopSteps.openSellerPageFromChat(host, seller);
         assertTrue(host.top() instanceof UserDetailActivity);
         assertTrue(host.texts().contains("阿杰"));
-        assertTrue(host.texts().contains("技能:王者荣耀"));
-        assertTrue(host.texts().contains("国服打野带你上分"));
+        String skills = ShopSteps.rows(host.view(R.id.skill_list));
+        assertTrue(skills, skills.contains("技能:王者荣耀"));
+        assertTrue(skills, skills.contains("国服打野带你上分"));
 
         host.click(R.id.attention);                              // follow, then the menu offers a remark name
         ShopSteps.menu(host, 1);

@@ -53,7 +53,7 @@ public class FeedTest {
         ShopSteps.installCropScreen();
 
         ShopSteps.open(host, DynamicActivity.class);
-        assertTrue(host.texts().contains("周末一起开黑"));
+        assertTrue(ShopSteps.rows(host.view(R.id.recycler)).contains("周末一起开黑"));
         ShopSteps.menu(host, 11);                       // 发布: the picker opens at once
         ShopSteps.pickPhotos(host, 1);                  // picked, then cropped by the device's crop screen
         assertTrue(host.top() instanceof SubmitDynamicActivity);
@@ -62,8 +62,7 @@ public class FeedTest {
         host.click(R.id.submit);
 
         assertTrue(host.top() instanceof DynamicActivity);
-        RecyclerView shown = host.view(R.id.recycler);
-        assertTrue(host.texts() + shown.getAdapter().getItemCount() + "/" + shown.getChildCount(), host.texts().contains("今天天气真好"));
+        assertTrue(ShopSteps.rows(host.view(R.id.recycler)).contains("今天天气真好"));
         Map<String, Object> mine = ShopSteps.list(other.call("appdynamic", "type", "display", "page", "1")).get(0);
         assertEquals("今天天气真好", mine.get("content"));
         assertTrue(String.valueOf(mine.get("thumb")).endsWith(".jpg"));
@@ -80,15 +79,17 @@ public class FeedTest {
         ShopSteps.open(host, DynamicActivity.class);
         ((TabLayout) host.view(R.id.tablayout)).getTabAt(1).select();
         host.settle();
-        assertTrue(host.texts().contains("周末一起开黑"));
-        assertFalse(host.texts().contains("今天天气真好"));
+        String followed = ShopSteps.rows(host.view(R.id.recycler));
+        assertTrue(followed, followed.contains("周末一起开黑"));
+        assertFalse(followed, followed.contains("今天天气真好"));
     }
 
     @Test
     public void onAPostOneLikesCommentsRepliesDeletesOwnCommentAndOwnPost() {
+        Device other = Device.register(host, "13700000004", "abc12345", "阿杰");
+        other.call("appadddynamic", "content", "路过");
         Device me = Device.register(host, "13700000003", "abc12345", "小美");
         me.call("appadddynamic", "content", "我的第一条动态");
-        Device other = Device.register(host, "13700000004", "abc12345", "阿杰");
         String recordId = String.valueOf(ShopSteps.list(other.call("appdynamic", "type", "solo", "target_id", me.id, "page", "1")).get(0).get("record_id"));
         other.call("apppldt", "record_id", recordId, "content", "好看", "reply_id", "");
         AppUser.login(host, "13700000003", "abc12345");
@@ -122,8 +123,9 @@ public class FeedTest {
         ShopSteps.tapInDialog(host, "删除");
         ShopSteps.tapInDialog(host, "确定");
         assertTrue(host.top() instanceof DynamicActivity);
-        RecyclerView shown = host.view(R.id.recycler);
-        assertFalse(host.texts() + shown.getAdapter().getItemCount() + "/" + shown.getChildCount(), host.texts().contains("我的第一条动态"));
+        String feed = ShopSteps.rows(host.view(R.id.recycler));
+        assertFalse(feed, feed.contains("我的第一条动态"));
+        assertTrue(feed, feed.contains("路过"));
     }
 
     @Test

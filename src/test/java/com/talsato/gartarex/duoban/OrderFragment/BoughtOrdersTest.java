@@ -72,7 +72,7 @@ public class BoughtOrdersTest {
         assertEquals("您输入的长度有误,请重新输入", ShadowToast.getTextOfLatestToast());
         host.type(R.id.evaluate_content, "技术很好，下次还找你");
         host.click(R.id.evaluate_submit);
-        assertTrue(host.top() instanceof OrderActivity);
+        assertTrue(host.top() + "\n" + host.texts() + ShadowToast.getTextOfLatestToast(), host.top() instanceof OrderActivity);
         assertEquals(6, ShopSteps.status(seller, served));
         Map<String, Object> appraisal = ShopSteps.list(seller.call("appcommon", "id", skill, "page", "1")).get(0);
         assertEquals("技术很好，下次还找你", appraisal.get("common"));

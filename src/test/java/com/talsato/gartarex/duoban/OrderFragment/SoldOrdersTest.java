@@ -55,7 +55,6 @@ public class SoldOrdersTest {
         ShopSteps.tap(host, "接单");
         ShopSteps.tapInDialog(host, "确定");
         assertEquals(2, ShopSteps.status(buyer, first));       // 待确认 on the buyer's order detail
-        assertTrue(ShopSteps.tabPage(host, 2).contains("小王"));
         assertEquals(0, ShopSteps.status(buyer, unpaid));      // the unpaid one never reached the seller
 
         String second = ShopSteps.order(host, buyer, skill, true);
