@@ -373,7 +373,7 @@ class ShopArea implements Backend.Area {
         }
         Map<String, Object> list = new LinkedHashMap<>();
         list.put("title", order.title);
-        list.put("goodsprice", order.total());
+        list.put("goodsprice", order.onePrice);   // the price of one; the app shows it times num
         list.put("num", order.num);
         list.put("danwei", order.danwei);
         List<Map<String, Object>> ways = new ArrayList<>();

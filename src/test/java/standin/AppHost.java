@@ -199,10 +199,12 @@ public class AppHost {
                 int requestCode = requestCodes.remove(i);
                 Activity caller = callers.remove(i);
                 Intent request = requests.remove(i);
+                // The result is the one set when it finished, as Android hands it on (not one set later in onDestroy).
+                int resultCode = shadowOf(activity).getResultCode();
+                Intent resultData = shadowOf(activity).getResultIntent();
                 destroy(gone, wasTop);
                 if (requestCode >= 0 && caller != null && !caller.isFinishing() && !caller.isDestroyed()) {
-                    shadowOf(caller).receiveResult(request,
-                            shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+                    shadowOf(caller).receiveResult(request, resultCode, resultData);
                 }
                 if (wasTop && i > 0) {
                     stack.get(i - 1).restart().resume();
