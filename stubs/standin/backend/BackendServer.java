@@ -39,7 +39,7 @@ public class BackendServer {
         http.createContext("/", server::handle);
         http.setExecutor(Executors.newSingleThreadExecutor());
         http.start();
-        server.backend.url = server.url();
+        server.backend.baseUrl = server.url();
         return server;
     }
 
@@ -53,12 +53,15 @@ public class BackendServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        // A GET of an uploaded file's path (e.g. a skill's voice intro) answers the file.
-        byte[] upload = backend.upload(exchange.getRequestURI().getPath().substring(1));
-        if (upload != null && "GET".equals(exchange.getRequestMethod())) {
-            exchange.sendResponseHeaders(200, upload.length);
+        String path = exchange.getRequestURI().getPath();
+        if (path.startsWith(Backend.UPLOADS)) {
+            // An uploaded file, at the address Backend.fileUrl gave out.
+            byte[] file = backend.upload(path.substring(Backend.UPLOADS.length()));
+            exchange.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);
             try (OutputStream os = exchange.getResponseBody()) {
-                os.write(upload);
+                if (file != null) {
+                    os.write(file);
+                }
             }
             return;
         }
@@ -124,12 +127,8 @@ public class BackendServer {
             String name = attribute(headers, "name");
             if (name != null) {
                 if (attribute(headers, "filename") != null) {
-                    // Files sent under one name (e.g. "thumb[]") are kept as name, name#2, name#3…
-                    String key = name;
-                    for (int n = 2; files.containsKey(key); n++) {
-                        key = name + "#" + n;
-                    }
-                    files.put(key, content);
+                    // A repeated name (e.g. "thumb[]") keeps each file: "thumb[]", "thumb[]#2"...
+                    files.put(files.containsKey(name) ? name + "#" + (files.size() + 1) : name, content);
                 } else {
                     params.put(name, new String(content, StandardCharsets.UTF_8));
                 }

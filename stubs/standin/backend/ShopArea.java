@@ -225,7 +225,7 @@ class ShopArea implements Backend.Area {
     }
 
     private String link(String upload) {
-        return upload.isEmpty() ? "" : backend.url + "/" + upload;
+        return upload.isEmpty() ? "" : backend.fileUrl(upload);
     }
 
     /** The seller's approved skill; on sale too when it is to be ordered. */
@@ -474,7 +474,7 @@ class ShopArea implements Backend.Area {
     }
 
     /**
-     * appordercontrol: the buyer cancels an unpaid order, confirms a served one (the seller is paid)
+     * appordercontrol: the buyer cancels an unpaid order, confirms a served one (the seller's income)
      * or asks a refund of a paid one with a reason; the seller accepts ("shipping") or refuses
      * ("cancel") a paid one, whose price then goes back to the buyer's balance.
      */
@@ -495,8 +495,8 @@ class ShopArea implements Backend.Area {
         } else if (buyer && operation.equals("confirm") && order.status == ACCEPTED) {
             order.status = CONFIRMED;
             order.finishTime = Backend.now();
-            backend.usersById.get(order.sellerId).credit1 += order.total();
             SkillsArea.Goods g = backend.skills.goods(order.goodsId);
+            backend.wallet.earn(order.sellerId, order.id, order.title, g == null ? "" : link(g.thumb), 1, order.total(), 0);
             if (g != null) {
                 g.orderNum++;
             }

@@ -46,8 +46,8 @@ public class AppHost {
     /** For each activity of the stack: the request code it was started for (-1: none), and by whom. */
     private final List<Integer> requestCodes = new ArrayList<>();
     private final List<Activity> callers = new ArrayList<>();
-    /** For each activity of the stack: the intent it was asked by (implicit ones are resolved to a component). */
-    private final List<Intent> requests = new ArrayList<>();
+    /** The intent each activity of the stack was started with, as its caller sent it (the result goes back under it). */
+    private final List<Intent> sentIntents = new ArrayList<>();
 
     private AppHost(BackendServer backend) {
         this.backend = backend;
@@ -92,6 +92,7 @@ public class AppHost {
 
     /** Runs the main looper (moving its clock on) until no activity starts or finishes and no answer is awaited for a while. */
     public void settle() {
+        reopenButterKnifeClicks();
         long quietSince = System.currentTimeMillis();
         long end = quietSince + 15000;
         while (System.currentTimeMillis() < end) {
@@ -108,6 +109,22 @@ public class AppHost {
                 Thread.currentThread().interrupt();
                 return;
             }
+        }
+    }
+
+    /**
+     * ButterKnife lets one click through per frame: its listener closes a static gate and posts the
+     * view a runnable that opens it again, which never runs for a view that has left its window
+     * meanwhile (a dismissed dialog, a finished screen), and the static outlives the test. A
+     * person's next tap comes frames later, when the gate is open.
+     */
+    private static void reopenButterKnifeClicks() {
+        try {
+            Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -140,7 +157,7 @@ public class AppHost {
     }
 
     private void start(Intent intent, int requestCode, Activity caller) {
-        Intent request = intent;
+        Intent sent = intent;
         if (intent.getComponent() == null) {
             ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
             if (info == null) {
@@ -158,7 +175,7 @@ public class AppHost {
                             destroy(stack.remove(stack.size() - 1), top);
                             requestCodes.remove(requestCodes.size() - 1);
                             callers.remove(callers.size() - 1);
-                            requests.remove(requests.size() - 1);
+                            sentIntents.remove(sentIntents.size() - 1);
                             top = false;
                         }
                         stack.get(i).newIntent(intent).restart().resume();
@@ -173,7 +190,7 @@ public class AppHost {
             stack.add(controller);
             requestCodes.add(requestCode);
             callers.add(caller);
-            requests.add(request);
+            sentIntents.add(sent);
             controller.setup();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
@@ -198,13 +215,13 @@ public class AppHost {
                 ActivityController<? extends Activity> gone = stack.remove(i);
                 int requestCode = requestCodes.remove(i);
                 Activity caller = callers.remove(i);
-                Intent request = requests.remove(i);
+                Intent sent = sentIntents.remove(i);
                 // The result is the one set when it finished, as Android hands it on (not one set later in onDestroy).
                 int resultCode = shadowOf(activity).getResultCode();
                 Intent resultData = shadowOf(activity).getResultIntent();
                 destroy(gone, wasTop);
                 if (requestCode >= 0 && caller != null && !caller.isFinishing() && !caller.isDestroyed()) {
-                    shadowOf(caller).receiveResult(request, resultCode, resultData);
+                    shadowOf(caller).receiveResult(sent, resultCode, resultData);
                 }
                 if (wasTop && i > 0) {
                     stack.get(i - 1).restart().resume();

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -71,9 +72,10 @@ public class OrderAndPayTest {
         ShopSteps.tapRowShowing(host, ways, "微信");
         host.click(R.id.orderSure_submit);
         assertTrue(ShopSteps.dialogTexts().contains("未安装微信或版本过低"));
-        ShopSteps.tapRowShowing(host, ways, "余额");
+        ShopSteps.tapRowShowing(host, ways, "账户余额(0.00)");   // the balance does not cover it: not taken, a recharge link instead
+        assertTrue(ShopSteps.rows(ways).contains("充值"));
         host.click(R.id.orderSure_submit);
-        assertTrue(ShopSteps.dialogTexts().contains("支付失败"));   // the balance (0) does not cover 30
+        assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
         assertTrue(host.top() instanceof OrderSureActivity);
         assertTrue(ShopSteps.list(seller.call("appsellerorder", "seller_id", seller.id, "status", "1", "page", "1")).isEmpty());
     }
@@ -100,7 +102,7 @@ public class OrderAndPayTest {
         host.settle();
         host.launchLauncher();
         orderThree(seller);
-        ShopSteps.tapRowShowing(host, host.view(R.id.orderSure_listView), "余额");
+        ShopSteps.tapRowShowing(host, host.view(R.id.orderSure_listView), "账户余额(30.00)");
         host.click(R.id.orderSure_submit);
         assertTrue(host.top() instanceof PayActivity);
         assertTrue(host.texts().contains("待接单"));

@@ -6,14 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.net.Uri;
-import android.os.Bundle;
-import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,10 +29,10 @@ import io.rong.message.TextMessage;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -123,6 +117,8 @@ public final class ShopSteps {
         files.put("thumb", new byte[]{1, 2, 3});
         files.put("audio", wav());
         seller.call("appaddgoods", files, "cate_id", "1", "info", info, "level", "3");
+        // The device's media player plays such a voice intro (3 s).
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         String id = host.backend.backend.skills.waitingReview().get(0);
         host.backend.backend.skills.review(id, true, "");
         seller.call("appupselledit", "goods_id", id, "grounding", "1");
@@ -304,40 +300,6 @@ public final class ShopSteps {
             }
         }
         host.settle();
-    }
-
-    /**
-     * The device's crop screen (the app asks for it by "com.android.camera.action.CROP"): it writes
-     * the square middle of the picture to the output the app names and answers OK.
-     */
-    public static void installCropScreen() throws Exception {
-        ComponentName crop = new ComponentName(RuntimeEnvironment.getApplication(), CropScreen.class);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(crop);
-        IntentFilter filter = new IntentFilter("com.android.camera.action.CROP");
-        filter.addDataType("image/*");
-        filter.addDataScheme("file");
-        filter.addDataScheme("content");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(crop, filter);
-    }
-
-    public static class CropScreen extends Activity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            try (InputStream in = getContentResolver().openInputStream(getIntent().getData())) {
-                Bitmap picture = BitmapFactory.decodeStream(in);
-                int side = Math.min(picture.getWidth(), picture.getHeight());
-                Bitmap square = Bitmap.createBitmap(picture, (picture.getWidth() - side) / 2, (picture.getHeight() - side) / 2, side, side);
-                Uri output = getIntent().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-                try (OutputStream out = getContentResolver().openOutputStream(output)) {
-                    square.compress(Bitmap.CompressFormat.JPEG, 90, out);
-                }
-                setResult(RESULT_OK, new Intent().setData(output));
-            } catch (Exception e) {
-                setResult(RESULT_CANCELED);
-            }
-            finish();
-        }
     }
 
     /** The "list" of a backend answer. */

@@ -50,12 +50,12 @@ public class FeedTest {
         AppUser.register(host, "13700000002", "abc12345", "小美");
         ShopSteps.allowPhotos();
         ShopSteps.devicePhoto("beach.jpg", Color.BLUE);
-        ShopSteps.installCropScreen();
 
         ShopSteps.open(host, DynamicActivity.class);
         assertTrue(ShopSteps.rows(host.view(R.id.recycler)).contains("周末一起开黑"));
         ShopSteps.menu(host, 11);                       // 发布: the picker opens at once
-        ShopSteps.pickPhotos(host, 1);                  // picked, then cropped by the device's crop screen
+        ShopSteps.pickPhotos(host, 1);                  // picked, then cropped on the crop screen
+        host.click(android.R.id.button1);
         assertTrue(host.top() instanceof SubmitDynamicActivity);
         assertNotNull(((ImageView) host.view(R.id.dynamic_image)).getDrawable());
         host.type(R.id.dynamic_text, "今天天气真好");
