@@ -72,10 +72,8 @@ class FeedArea implements Backend.Area {
             return Backend.fault(300, "动态不存在");
         }
         switch (method) {
-            case "appdynamicdetail": {
-                Map<String, Object> answer = Backend.ok("list", show(post, user));
-                return answer;
-            }
+            case "appdynamicdetail":
+                return Backend.ok("list", show(post, user));
             case "apprecordlike":
                 if (!post.likes.add(user.id)) {
                     return Backend.fault(300, "已经点过赞了");
