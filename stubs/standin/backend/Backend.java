@@ -14,6 +14,7 @@ import io.rong.imlib.RongCloud;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -29,6 +30,8 @@ public class Backend {
         int level = 1, isVip = 0, exp = 0;
         double credit1 = 0;
         List<String> medals = new ArrayList<>();
+        /** The ids of the users this user follows (appfollow / appcancelfollow). */
+        Set<String> follows = new LinkedHashSet<>();
     }
 
     /** One area's "do=" methods; answers null for a method that is not its own. */
@@ -40,6 +43,8 @@ public class Backend {
     /** A payment record (paylog): what it pays for is done by onPaid once the payment server says paid. */
     static class Payment {
         String id, userId, title;
+        /** The order it pays for ("" for none); appgopay answers it as order_id. */
+        String orderId = "";
         double amount;
         boolean paid;
         Runnable onPaid = () -> { };
@@ -71,6 +76,9 @@ public class Backend {
         areas.add(mine);
         areas.add(wallet);
         areas.add(new ProductArea(this));
+        areas.add(new FeedArea(this));
+        areas.add(new ReportArea(this));
+        areas.add(new ShopArea(this));
     }
 
     /** The last SMS code made, as a person would read it from the message. */
@@ -159,6 +167,19 @@ public class Backend {
                 return ok("list", new ArrayList<>());
             case "appgopay":
                 return goPay(user, p);
+            case "appfollow":
+            case "appcancelfollow": {
+                User other = usersById.get(p.getOrDefault("follower", ""));
+                if (other == null || other == user) {
+                    return fault(300, "用户不存在");
+                }
+                if (method.equals("appfollow")) {
+                    user.follows.add(other.id);
+                } else {
+                    user.follows.remove(other.id);
+                }
+                return ok();
+            }
             default:
                 return fault(404, "未知接口: " + method);
         }
@@ -194,11 +215,11 @@ public class Backend {
                 }
                 user.credit1 -= payment.amount;
                 paid(payment.id);
-                return ok("info", "支付成功");
+                return withOrder(payment, ok("info", "支付成功"));
             case "alipay":
-                return ok("url", "out_trade_no=" + payment.id + "&total_amount=" + payment.amount + "&subject=" + payment.title);
+                return withOrder(payment, ok("url", "out_trade_no=" + payment.id + "&total_amount=" + payment.amount + "&subject=" + payment.title));
             case "wxpay": {
-                Map<String, Object> answer = ok();
+                Map<String, Object> answer = withOrder(payment, ok());
                 answer.put("appid", "");
                 answer.put("partnerid", "");
                 answer.put("prepayid", payment.id);
@@ -211,6 +232,11 @@ public class Backend {
             default:
                 return fault(300, "请选择支付方式");
         }
+    }
+
+    private static Map<String, Object> withOrder(Payment payment, Map<String, Object> answer) {
+        answer.put("order_id", payment.orderId);
+        return answer;
     }
 
     /** The payment records that are not paid (yet). */
@@ -233,6 +259,47 @@ public class Backend {
             payment.onPaid.run();
         }
         return ok();
+    }
+
+    /** The public face of a user that lists show: id, name, avatar, age (from the birthday's year), sex, VIP and level. */
+    Map<String, Object> card(User user) {
+        Map<String, Object> card = new LinkedHashMap<>();
+        card.put("nickname", user.nickname);
+        card.put("avatar", user.avatar);
+        card.put("age", age(user));
+        card.put("sex", parseInt(user.sex, 0));
+        card.put("is_vip", user.isVip);
+        card.put("level", user.level);
+        return card;
+    }
+
+    static int age(User user) {
+        String[] date = user.birthday.split("-");
+        try {
+            return java.time.Year.now().getValue() - Integer.parseInt(date[0]);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** Seconds since the epoch, as the app reads its times. */
+    static String now() {
+        return String.valueOf(System.currentTimeMillis() / 1000);
+    }
+
+    /** Page "page" (from 1) of the items, size per page. */
+    static <T> List<T> page(List<T> items, Map<String, String> p, int size) {
+        int page = Math.max(1, parseInt(p.get("page"), 1));
+        int from = Math.min(items.size(), (page - 1) * size);
+        return new ArrayList<>(items.subList(from, Math.min(items.size(), from + size)));
+    }
+
+    static int parseInt(String value, int otherwise) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException | NullPointerException e) {
+            return otherwise;
+        }
     }
 
     /** The address at which an uploaded file (its key in uploads) is served. */
