@@ -52,12 +52,15 @@ public class Backend {
     final Map<String, byte[]> uploads = new LinkedHashMap<>();
     final Map<String, Payment> payments = new LinkedHashMap<>();
     final List<Area> areas = new ArrayList<>();
+    /** The voice rooms, their members and seats, and the gifts sent in them (other areas read these). */
+    final RoomsArea rooms = new RoomsArea(this);
     private String lastSmsCode;
     private int nextUserId = 10001;
     private int nextId = 1;
 
     public Backend() {
         // One line an area: areas.add(new XArea(this));
+        areas.add(rooms);
     }
 
     /** The last SMS code made, as a person would read it from the message. */
@@ -93,7 +96,7 @@ public class Backend {
             case "approomtag":
                 return ok("list", roomTags());
             case "apprank":
-                return ok("list", new LinkedHashMap<>());
+                return ok("list", new ArrayList<>());
             case "appversioncheck":
                 return versionCheck(p);
             default:
@@ -336,7 +339,7 @@ public class Backend {
         return list;
     }
 
-    private static List<Map<String, Object>> roomTags() {
+    static List<Map<String, Object>> roomTags() {
         List<Map<String, Object>> tags = new ArrayList<>();
         String[] titles = {"推荐", "交友", "电台"};
         for (int i = 0; i < titles.length; i++) {
