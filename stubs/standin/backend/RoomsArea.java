@@ -20,7 +20,7 @@ class RoomsArea implements Backend.Area {
     static final int SEATS = 8;
     static final int PAGE_SIZE = 20;
 
-    /** A seat: status -1 host away (admin seat), 0 free, 1 closed, 2 taken; voice 1 = muted by the host. */
+    /** A seat: status 0 free, 1 closed, 2 taken; voice 1 = muted by the host. */
     static class Seat {
         String userId = "";
         int status = 0;
@@ -178,7 +178,6 @@ class RoomsArea implements Backend.Area {
         room.name = name;
         room.tagId = tag;
         room.channel = "room_" + room.id;
-        room.adminSeat.status = -1;
         rooms.put(room.id, room);
         enter(user, room);
         Map<String, Object> answer = Backend.ok("room_id", room.id);
@@ -248,7 +247,7 @@ class RoomsArea implements Backend.Area {
             }
         }
         if (room.adminSeat.status == 2 && room.adminSeat.userId.equals(userId)) {
-            free(room.adminSeat, -1);
+            free(room.adminSeat, 0);
             seated = true;
         }
         return seated;

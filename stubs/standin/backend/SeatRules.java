@@ -28,7 +28,7 @@ final class SeatRules {
                 if (seat == null || seat.status != 2 || !seat.userId.equals(user.id)) {
                     return Backend.fault(300, "您不在该麦位");
                 }
-                RoomsArea.free(seat, seat == room.adminSeat ? -1 : 0);
+                RoomsArea.free(seat, 0);
                 return seats(area, user, room, 3);
             }
             case "appdisplayorderlist":
@@ -78,7 +78,7 @@ final class SeatRules {
                 if (seat == null || seat.status != 2 || !seat.userId.equals(p.get("operator"))) {
                     return Backend.fault(300, "该用户不在麦位");
                 }
-                RoomsArea.free(seat, seat == room.adminSeat ? -1 : 0);
+                RoomsArea.free(seat, 0);
                 return seats(area, user, room, 4);
             }
             case "appcloseseat":
@@ -145,7 +145,7 @@ final class SeatRules {
             }
         }
         if (room.adminSeat.status == 2 && room.adminSeat.userId.equals(userId)) {
-            RoomsArea.free(room.adminSeat, -1);
+            RoomsArea.free(room.adminSeat, 0);
         }
         seat.userId = userId;
         seat.status = 2;

@@ -1,7 +1,15 @@
 package com.talsato.gartarex.duoban.ChattingRoom;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.TextView;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import com.talsato.gartarex.duoban.R;
 
@@ -34,6 +42,43 @@ final class Rooms {
         if (ChatRoomManager.getInstance() != null && ChatRoomManager.getInstance().getRoom() != null) {
             ChatRoomManager.getInstance().leaveRoom();
         }
+    }
+
+    /** Taps the shown text in the view tree (a menu row, a button). */
+    static void tap(AppHost host, View root, String text) {
+        View view = find(root, text);
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" shown");
+        }
+        view.performClick();
+        host.settle();
+    }
+
+    static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The dialog on top, its texts. */
+    static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** In the room: the exit item of the toolbar, then "退出房间" in the room menu. */
+    static void exit(AppHost host) {
+        shadowOf(host.top()).clickMenuItem(1);
+        host.settle();
+        tap(host, dialog().getWindow().getDecorView(), "退出房间");
     }
 
     static boolean ok(Map<String, Object> answer) {
