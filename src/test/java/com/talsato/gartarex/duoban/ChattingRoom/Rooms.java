@@ -81,6 +81,41 @@ final class Rooms {
         tap(host, dialog().getWindow().getDecorView(), "退出房间");
     }
 
+    /** Registers another user (10001) and this device's user (10002), who creates room 100001 and is in it. */
+    static Guest ownerInRoom(AppHost host) {
+        Guest ajie = new Guest(host, "13900000001", "阿杰");
+        standin.AppUser.register(host, "13900000002", "abc12345", "房主");
+        create(host, "夜聊", 0);
+        return ajie;
+    }
+
+    /** Taps the row of the room's chat list that shows this text. */
+    static void tapChatRow(AppHost host, String text) {
+        android.support.v7.widget.RecyclerView chat = host.view(R.id.recycler);
+        for (int i = 0; i < chat.getChildCount(); i++) {
+            if (find(chat.getChildAt(i), text) != null || contains(chat.getChildAt(i), text)) {
+                chat.getChildAt(i).performClick();
+                host.settle();
+                return;
+            }
+        }
+        throw new AssertionError("no chat row with \"" + text + "\"");
+    }
+
+    private static boolean contains(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (contains(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     static boolean ok(Map<String, Object> answer) {
         return Integer.valueOf(200).equals(answer.get("status"));
     }

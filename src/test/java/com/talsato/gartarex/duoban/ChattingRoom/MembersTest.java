@@ -1,0 +1,54 @@
+package com.talsato.gartarex.duoban.ChattingRoom;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import com.talsato.gartarex.duoban.R;
+
+import standin.AppHost;
+import standin.backend.BackendRooms;
+
+/** The room's member list, and a member's card with follow / unfollow. */
+@RunWith(RobolectricTestRunner.class)
+public class MembersTest {
+    private AppHost host;
+
+    @Before
+    public void launch() throws Exception {
+        host = AppHost.launch();
+    }
+
+    @After
+    public void stop() {
+        Rooms.leaveSession();
+        host.stop();
+    }
+
+    @Test
+    public void theMemberListShowsWhoIsInAndACardFollowsAMember() {
+        Guest ajie = Rooms.ownerInRoom(host);
+        ajie.enter("100001", "room_100001", "");
+        BackendRooms rooms = new BackendRooms(host.backend.backend);
+
+        host.click(R.id.toolbar_text);
+        assertTrue(host.top() instanceof ChatRoomOnlineListActivity);
+        String texts = host.texts();
+        assertTrue(texts, texts.contains("房主") && texts.contains("阿杰"));
+        host.top().finish();
+        host.settle();
+
+        Rooms.tapChatRow(host, "阿杰");
+        android.view.View card = Rooms.dialog().getWindow().getDecorView();
+        assertTrue(Rooms.find(card, "阿杰") != null);
+        Rooms.tap(host, card, "+关注");
+        assertTrue(rooms.follows("10002", "10001"));
+        Rooms.tap(host, card, "取消关注");
+        assertFalse(rooms.follows("10002", "10001"));
+    }
+}
