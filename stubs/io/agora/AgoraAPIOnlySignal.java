@@ -340,6 +340,26 @@ public class AgoraAPIOnlySignal implements IAgoraAPI {
         }
     }
 
+    /**
+     * A message that the app's server sends into a channel through the signalling server's own
+     * API (not as a logged-in user): every member of the channel receives it from that account.
+     */
+    public static void sendFromServer(final String channelID, final String account, final String msg) {
+        synchronized (LOCK) {
+            LinkedHashSet<AgoraAPIOnlySignal> members = channels.get(channelID);
+            if (members == null) {
+                return;
+            }
+            for (AgoraAPIOnlySignal m : members) {
+                m.post(new Event() {
+                    public void deliver(ICallBack cb) {
+                        cb.onMessageChannelReceive(channelID, account, 0, msg);
+                    }
+                });
+            }
+        }
+    }
+
     private interface Event {
         void deliver(ICallBack cb);
     }

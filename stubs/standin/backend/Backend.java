@@ -60,6 +60,7 @@ public class Backend {
 
     public Backend() {
         // One line an area: areas.add(new XArea(this));
+        areas.add(new RoomAdminArea(this));   // before rooms: it adds its part to some rooms methods
         areas.add(rooms);
     }
 
@@ -341,12 +342,13 @@ public class Backend {
 
     static List<Map<String, Object>> roomTags() {
         List<Map<String, Object>> tags = new ArrayList<>();
-        String[] titles = {"推荐", "交友", "电台"};
+        // type: the room type of a room with this tag (1 = friends room with its game)
+        String[] titles = {"推荐", "交友", "电台", "相亲"};
         for (int i = 0; i < titles.length; i++) {
             Map<String, Object> tag = new LinkedHashMap<>();
             tag.put("id", String.valueOf(i + 1));
             tag.put("title", titles[i]);
-            tag.put("type", i == 0 ? 1 : 0);
+            tag.put("type", i == 0 || i == 3 ? 1 : 0);
             tags.add(tag);
         }
         return tags;

@@ -75,8 +75,8 @@ class RoomSettingActivity : AppActivity() {
 
         val uid = LoginHelper.getUid()
 
-        // The manager entry is shown only when the logged-in uid equals the room id.
-        if (TextUtils.equals(uid, chatRoom?.id)) {
+        // The manager entry is shown only to the room's owner.
+        if (TextUtils.equals(uid, chatRoom?.userid?.toString())) {
             layout_set_manager.visibility = View.VISIBLE
         }
 
