@@ -61,6 +61,7 @@ public class Backend {
     public Backend() {
         // One line an area: areas.add(new XArea(this));
         areas.add(new RoomAdminArea(this));   // before rooms: it adds its part to some rooms methods
+        areas.add(new EggArea(this));         // before rooms: the gift list shows the gifts won
         areas.add(rooms);
     }
 

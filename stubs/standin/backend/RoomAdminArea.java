@@ -228,6 +228,7 @@ class RoomAdminArea implements Backend.Area {
         if (!ok(answer)) {
             return answer;
         }
+        answer.put("egg_is_hide", 0);   // the egg game (EggArea) is open in every room
         answer.put("is_shutup", !room.isHost(user.id) && (state.gagged || state.shutUp.contains(user.id)) ? 1 : 0);
         answer.put("game_status", state.gameStatus);
         answer.put("start_time", state.startTime);

@@ -29,7 +29,15 @@ final class Admin {
 
     /** On the member's card: the admin button with this label. */
     static void act(AppHost host, String name, String label) {
-        Rooms.tap(host, card(host, name), label);
+        View button = Rooms.find(card(host, name), label);
+        if (button == null) {
+            throw new AssertionError("no \"" + label + "\" on the card");
+        }
+        while (!button.hasOnClickListeners() && button.getParent() instanceof View) {
+            button = (View) button.getParent();   // the label's button item
+        }
+        button.performClick();
+        host.settle();
     }
 
     /** The positive button of the dialog on top. */
