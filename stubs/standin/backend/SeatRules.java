@@ -189,13 +189,13 @@ final class SeatRules {
     private static Map<String, Object> queued(RoomsArea area, RoomsArea.Room room, int index) {
         Backend.User user = area.backend.usersById.get(room.queue.get(index));
         Map<String, Object> member = new LinkedHashMap<>();
-        member.put("microId", microId(room, index));
-        member.put("userId", user.id);
-        member.put("nickName", user.nickname);
+        member.put("displayorder_id", microId(room, index));
+        member.put("user_id", user.id);
+        member.put("nickname", user.nickname);
         member.put("avatar", user.avatar);
         member.put("sex", RoomsArea.parse(user.sex));
         member.put("age", 0);
-        member.put("order", index + 1);
+        member.put("displayorder", index + 1);
         member.put("cate_thumbs", new ArrayList<>());
         return member;
     }

@@ -116,6 +116,37 @@ final class Rooms {
         return false;
     }
 
+    /** Taps seat i (0-based) of the room's seat grid, then the menu row with this text. */
+    static void seatMenu(AppHost host, int i, String item) {
+        GridView seats = host.view(R.id.member_seat);
+        seats.performItemClick(seats.getChildAt(i), i, i);
+        host.settle();
+        tap(host, dialog().getWindow().getDecorView(), item);
+    }
+
+    /** What the voice stand-in keeps for this device (read as the engine holds it). */
+    static Object voice(String field) {
+        try {
+            java.lang.reflect.Field instance = io.agora.rtc.RtcEngine.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            java.lang.reflect.Field value = io.agora.rtc.RtcEngine.class.getDeclaredField(field);
+            value.setAccessible(true);
+            return value.get(instance.get(null));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The row of a list that shows this text. */
+    static View row(android.support.v7.widget.RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (contains(list.getChildAt(i), text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row with \"" + text + "\"");
+    }
+
     static boolean ok(Map<String, Object> answer) {
         return Integer.valueOf(200).equals(answer.get("status"));
     }
