@@ -1,0 +1,130 @@
+package com.talsato.gartarex.duoban.ChattingRoom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.widget.SeekBar;
+
+import com.synoza.pipi91.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import standin.AppHost;
+
+/** Music and voice changer: a local audio file plays as the room's mixing and pauses; the volumes and the voice changer reach the voice engine. */
+@RunWith(RobolectricTestRunner.class)
+public class MusicTest {
+    private AppHost host;
+
+    @Before
+    public void launch() throws Exception {
+        host = AppHost.launch();
+    }
+
+    @After
+    public void stop() {
+        Rooms.leaveSession();
+        host.stop();
+    }
+
+    @Test
+    public void localMusicMixesIntoTheRoomAndTheVoiceChanges() throws Exception {
+        Rooms.ownerInRoom(host);
+
+        Dialog music = menu("音乐");
+        assertTrue(Rooms.find(music.getWindow().getDecorView(), "没有找到本地音乐") != null);
+
+        // The device's media store now holds one song.
+        Application app = RuntimeEnvironment.getApplication();
+        File song = new File(app.getFilesDir(), "晚风.wav");
+        try (FileOutputStream out = new FileOutputStream(song)) {
+            out.write(new byte[]{'R', 'I', 'F', 'F', 36, 0, 0, 0, 'W', 'A', 'V', 'E'});
+        }
+        Robolectric.buildContentProvider(MediaStoreOfThisDevice.class).create("media");
+        MediaStoreOfThisDevice.song = song;
+        music.findViewById(R.id.img_refresh).performClick();
+        host.settle();
+        RecyclerView list = music.findViewById(R.id.recycler_view);
+        Rooms.row(list, "晚风").performClick();
+        host.settle();
+        assertEquals(song.getPath(), Rooms.voice("mixingPath"));
+        assertEquals(710, Rooms.voice("mixingState"));
+        music.findViewById(R.id.img_play_status).performClick();
+        host.settle();
+        assertEquals(711, Rooms.voice("mixingState"));
+        music.dismiss();
+
+        Dialog changer = menu("变声");
+        Rooms.row((RecyclerView) changer.findViewById(R.id.recycler_view), "大叔").performClick();
+        assertEquals(1, Rooms.voice("voiceChanger"));
+        ((SeekBar) changer.findViewById(R.id.seek_bar_music)).setProgress(40);
+        assertEquals(40, Rooms.voice("mixingVolume"));
+        changer.findViewById(R.id.img_erfan).performClick();
+        assertEquals(true, Rooms.voice("inEarMonitoring"));
+    }
+
+    /** The device's media store, holding the song once it is on the device. */
+    public static class MediaStoreOfThisDevice extends ContentProvider {
+        static File song;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor songs = new MatrixCursor(new String[]{MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.DATA});
+            songs.addRow(new Object[]{"晚风", song.getPath()});
+            return songs;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** The room's music button, then the pop menu's item. */
+    private Dialog menu(String item) {
+        host.click(com.talsato.gartarex.duoban.R.id.chatroom_music);
+        android.widget.PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        Rooms.tap(host, pop.getContentView(), item);
+        return ShadowDialog.getLatestDialog();
+    }
+}
