@@ -46,6 +46,8 @@ public class AppHost {
     /** For each activity of the stack: the request code it was started for (-1: none), and by whom. */
     private final List<Integer> requestCodes = new ArrayList<>();
     private final List<Activity> callers = new ArrayList<>();
+    /** The intent each activity of the stack was started with, as its caller sent it (the result goes back under it). */
+    private final List<Intent> sentIntents = new ArrayList<>();
 
     private AppHost(BackendServer backend) {
         this.backend = backend;
@@ -90,6 +92,7 @@ public class AppHost {
 
     /** Runs the main looper (moving its clock on) until no activity starts or finishes and no answer is awaited for a while. */
     public void settle() {
+        reopenButterKnifeClicks();
         long quietSince = System.currentTimeMillis();
         long end = quietSince + 15000;
         while (System.currentTimeMillis() < end) {
@@ -106,6 +109,22 @@ public class AppHost {
                 Thread.currentThread().interrupt();
                 return;
             }
+        }
+    }
+
+    /**
+     * ButterKnife lets one click through per frame: its listener closes a static gate and posts the
+     * view a runnable that opens it again, which never runs for a view that has left its window
+     * meanwhile (a dismissed dialog, a finished screen), and the static outlives the test. A
+     * person's next tap comes frames later, when the gate is open.
+     */
+    private static void reopenButterKnifeClicks() {
+        try {
+            Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -138,6 +157,7 @@ public class AppHost {
     }
 
     private void start(Intent intent, int requestCode, Activity caller) {
+        Intent sent = intent;
         if (intent.getComponent() == null) {
             ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
             if (info == null) {
@@ -155,6 +175,7 @@ public class AppHost {
                             destroy(stack.remove(stack.size() - 1), top);
                             requestCodes.remove(requestCodes.size() - 1);
                             callers.remove(callers.size() - 1);
+                            sentIntents.remove(sentIntents.size() - 1);
                             top = false;
                         }
                         stack.get(i).newIntent(intent).restart().resume();
@@ -169,6 +190,7 @@ public class AppHost {
             stack.add(controller);
             requestCodes.add(requestCode);
             callers.add(caller);
+            sentIntents.add(sent);
             controller.setup();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
@@ -193,9 +215,10 @@ public class AppHost {
                 ActivityController<? extends Activity> gone = stack.remove(i);
                 int requestCode = requestCodes.remove(i);
                 Activity caller = callers.remove(i);
+                Intent sent = sentIntents.remove(i);
                 destroy(gone, wasTop);
                 if (requestCode >= 0 && caller != null && !caller.isFinishing() && !caller.isDestroyed()) {
-                    shadowOf(caller).receiveResult(activity.getIntent(),
+                    shadowOf(caller).receiveResult(sent,
                             shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
                 }
                 if (wasTop && i > 0) {
