@@ -230,6 +230,11 @@ class RoomAdminArea implements Backend.Area {
         }
         answer.put("egg_is_hide", 0);   // the egg game (EggArea) is open in every room
         answer.put("is_shutup", !room.isHost(user.id) && (state.gagged || state.shutUp.contains(user.id)) ? 1 : 0);
+        for (Backend.Area area : backend.areas) {
+            if (area instanceof DispatchArea) {
+                ((DispatchArea) area).addTo(answer, room);
+            }
+        }
         answer.put("game_status", state.gameStatus);
         answer.put("start_time", state.startTime);
         List<Map<String, Object>> seats = (List<Map<String, Object>>) answer.get("list");
