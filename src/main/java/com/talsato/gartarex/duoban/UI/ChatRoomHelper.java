@@ -22,6 +22,7 @@ public class ChatRoomHelper {
         ChatRoom room = new ChatRoom();
         room.setId(roomId);
         room.setText_room(textRoom);
+        room.setChannel_name(textRoom);   // the room's text room is its signalling channel
         room.setAvatar(avatar);
         ChatRoomEntry.enterRoom(context, room);
     }

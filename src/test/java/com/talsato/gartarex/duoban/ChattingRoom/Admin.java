@@ -29,12 +29,17 @@ final class Admin {
 
     /** On the member's card: the admin button with this label. */
     static void act(AppHost host, String name, String label) {
-        View button = Rooms.find(card(host, name), label);
+        press(host, card(host, name), label);
+    }
+
+    /** Taps the item that shows this label: the label's nearest ancestor that takes clicks. */
+    static void press(AppHost host, View root, String label) {
+        View button = Rooms.find(root, label);
         if (button == null) {
-            throw new AssertionError("no \"" + label + "\" on the card");
+            throw new AssertionError("no \"" + label + "\" shown");
         }
         while (!button.hasOnClickListeners() && button.getParent() instanceof View) {
-            button = (View) button.getParent();   // the label's button item
+            button = (View) button.getParent();
         }
         button.performClick();
         host.settle();

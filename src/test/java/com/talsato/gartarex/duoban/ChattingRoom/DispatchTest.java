@@ -6,10 +6,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.talsato.gartarex.duoban.Chat.DispatchCenterActivity;
@@ -54,11 +54,15 @@ public class DispatchTest {
         host.click(R.id.dispatch_center);
         Dialog dialog = Rooms.dialog();
         dialog.findViewById(R.id.tv_skill).performClick();
+        host.settle();
         RecyclerView skills = (RecyclerView) dialog.findViewById(R.id.skills);
-        Rooms.tap(host, skills, "声优聊天");
+        skills.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        skills.layout(0, 0, 1080, skills.getMeasuredHeight());                 // as the shown list is laid out
+        Admin.press(host, skills, "声优聊天");
         assertEquals("声优聊天", ((TextView) dialog.findViewById(R.id.tv_skill)).getText().toString());
         ((GridView) dialog.findViewById(R.id.price_list)).performItemClick(null, 0, 0);    // 全部
-        ((RadioButton) dialog.findViewById(R.id.all_sex)).setChecked(true);
+        dialog.findViewById(R.id.man).performClick();                                    // sellers 10001, 10003 are men
         dialog.findViewById(R.id.submit).performClick();
         host.settle();
         assertEquals("请填写要求", ShadowToast.getTextOfLatestToast());
@@ -113,7 +117,7 @@ public class DispatchTest {
         String texts = host.texts();
         assertTrue(texts, texts.contains("声优聊天") && texts.contains("房间: 夜聊") && texts.contains("试音"));
         Rooms.tap(host, host.view(R.id.recycler), "试音");
-        assertTrue(host.top() instanceof ChatRoomActivity);
-        assertTrue(host.texts(), host.texts().contains("夜聊"));
+        assertTrue(host.top() + " " + ShadowToast.getTextOfLatestToast(), host.top() instanceof ChatRoomActivity);
+        assertTrue(host.texts(), host.texts().contains("ID 100001"));
     }
 }
