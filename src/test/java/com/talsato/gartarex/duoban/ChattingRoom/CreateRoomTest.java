@@ -52,5 +52,18 @@ public class CreateRoomTest {
         assertTrue(texts, texts.contains("在线 1"));
         BackendRooms rooms = new BackendRooms(host.backend.backend);
         assertEquals("夜聊|交友|10001|[10001]", rooms.describe("100001"));
+
+        // Edit: the form opens with the room's name; the new name and tag are kept and the room shows the name.
+        Rooms.start(host, new Intent(host.top(), CreateChatRoomActivity.class)
+                .putExtra("type", 2).putExtra("roomId", "100001").putExtra("defValue", "夜聊"));
+        assertEquals("夜聊", host.<android.widget.EditText>view(R.id.name_edit).getText().toString());
+        host.type(R.id.name_edit, "夜聊电台");
+        android.widget.GridView tags = host.view(R.id.item_choose);
+        tags.performItemClick(null, 1, 1);
+        host.click(R.id.submit);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(host.top() instanceof ChatRoomActivity);
+        assertEquals("夜聊电台|电台|10001|[10001]", rooms.describe("100001"));
+        assertTrue(host.texts(), host.texts().contains("夜聊电台"));
     }
 }
