@@ -63,7 +63,9 @@ public class GiftsTest {
         assertEquals("90.0", ((TextView) gifts.findViewById(R.id.tv_diamond)).getText().toString());
         assertEquals("[100001 10002->10001 10] charm {10001=10}", rooms.gifts());
         assertTrue(ajie.heard("玫瑰"));
-        assertTrue(host.texts(), host.texts().contains("阿杰"));
+        assertTrue(host.texts(), host.texts().contains("房主 送 阿杰"));
+        android.view.View animation = host.view(R.id.gift_layout);
+        assertTrue(Rooms.find(animation, "房主") != null && Rooms.find(animation, "阿杰") != null);
     }
 
     /** Opens the gift dialog, picks the receiver from the seat list and the gift. */
