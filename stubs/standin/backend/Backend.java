@@ -57,6 +57,8 @@ public class Backend {
     final Map<String, byte[]> uploads = new LinkedHashMap<>();
     final Map<String, Payment> payments = new LinkedHashMap<>();
     final List<Area> areas = new ArrayList<>();
+    /** The voice rooms, their members and seats, and the gifts sent in them (other areas read these). */
+    final RoomsArea rooms = new RoomsArea(this);
     /** The skills (goods) and their review by the operator. */
     public final SkillsArea skills = new SkillsArea(this);
     /** The own account's profile, password, mobile and feedback. */
@@ -72,6 +74,9 @@ public class Backend {
 
     public Backend() {
         // One line an area: areas.add(new XArea(this));
+        areas.add(new RoomAdminArea(this));   // before rooms: it adds its part to some rooms methods
+        areas.add(new EggArea(this));         // before rooms: the gift list shows the gifts won
+        areas.add(rooms);
         areas.add(skills);
         areas.add(mine);
         areas.add(wallet);
@@ -79,6 +84,7 @@ public class Backend {
         areas.add(new FeedArea(this));
         areas.add(new ReportArea(this));
         areas.add(new ShopArea(this));
+        areas.add(new DispatchArea(this));
     }
 
     /** The last SMS code made, as a person would read it from the message. */
@@ -118,7 +124,7 @@ public class Backend {
             case "approomtag":
                 return ok("list", roomTags());
             case "apprank":
-                return ok("list", new LinkedHashMap<>());
+                return ok("list", new ArrayList<>());
             case "appversioncheck":
                 return versionCheck(p);
             default:
@@ -460,14 +466,15 @@ public class Backend {
         return list;
     }
 
-    private static List<Map<String, Object>> roomTags() {
+    static List<Map<String, Object>> roomTags() {
         List<Map<String, Object>> tags = new ArrayList<>();
-        String[] titles = {"推荐", "交友", "电台"};
+        // type: the room type of a room with this tag (1 = friends room with its game)
+        String[] titles = {"推荐", "交友", "电台", "相亲"};
         for (int i = 0; i < titles.length; i++) {
             Map<String, Object> tag = new LinkedHashMap<>();
             tag.put("id", String.valueOf(i + 1));
             tag.put("title", titles[i]);
-            tag.put("type", i == 0 ? 1 : 0);
+            tag.put("type", i == 0 || i == 3 ? 1 : 0);
             tags.add(tag);
         }
         return tags;
