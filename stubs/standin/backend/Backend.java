@@ -20,9 +20,6 @@ import java.util.Map;
 import java.util.Set;
 
 public class Backend {
-    /** The version the server offers; the app asks with its own versionName. */
-    static final String LATEST_VERSION = "1.1.2";
-
     static class User {
         String id, mobile, password, nickname, sex = "0", birthday = "", avatar = "", sign = "";
         String token = "", vcToken = "", talkToken = "";
@@ -52,12 +49,15 @@ public class Backend {
     final Map<String, byte[]> uploads = new LinkedHashMap<>();
     final Map<String, Payment> payments = new LinkedHashMap<>();
     final List<Area> areas = new ArrayList<>();
+    /** The home area: banners, room tags, room lists, ranks, room search and the version offered. */
+    public final HomeArea home = new HomeArea(this);
     private String lastSmsCode;
     private int nextUserId = 10001;
     private int nextId = 1;
 
     public Backend() {
         // One line an area: areas.add(new XArea(this));
+        areas.add(home);
     }
 
     /** The last SMS code made, as a person would read it from the message. */
@@ -90,12 +90,6 @@ public class Backend {
                 return login(p);
             case "appresetpwd":
                 return resetPassword(p);
-            case "approomtag":
-                return ok("list", roomTags());
-            case "apprank":
-                return ok("list", new LinkedHashMap<>());
-            case "appversioncheck":
-                return versionCheck(p);
             default:
                 break;
         }
@@ -137,9 +131,6 @@ public class Backend {
             case "apprefreshrcloud":
                 user.talkToken = RongCloud.issueToken(user.id);
                 return ok("talk_token", user.talkToken);
-            case "appindexbanner":
-            case "approomlist":
-                return ok("list", new ArrayList<>());
             case "appgopay":
                 return goPay(user, p);
             default:
@@ -297,17 +288,6 @@ public class Backend {
         return ok("info", "操作成功");
     }
 
-    private Map<String, Object> versionCheck(Map<String, String> p) {
-        Map<String, Object> answer = ok();
-        answer.put("need_update", 0);
-        answer.put("lastest_version", LATEST_VERSION);
-        answer.put("is_examine", 0);
-        answer.put("gourl", "");
-        answer.put("size", "");
-        answer.put("update_content", "");
-        return answer;
-    }
-
     private Map<String, Object> userCenter(User user) {
         Map<String, Object> list = new LinkedHashMap<>();
         list.put("nickname", user.nickname);
@@ -334,19 +314,6 @@ public class Backend {
         list.put("is_vip", user.isVip);
         list.put("vip_days", 0);
         return list;
-    }
-
-    private static List<Map<String, Object>> roomTags() {
-        List<Map<String, Object>> tags = new ArrayList<>();
-        String[] titles = {"推荐", "交友", "电台"};
-        for (int i = 0; i < titles.length; i++) {
-            Map<String, Object> tag = new LinkedHashMap<>();
-            tag.put("id", String.valueOf(i + 1));
-            tag.put("title", titles[i]);
-            tag.put("type", i == 0 ? 1 : 0);
-            tags.add(tag);
-        }
-        return tags;
     }
 
     String newToken() {

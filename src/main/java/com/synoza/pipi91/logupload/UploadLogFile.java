@@ -32,8 +32,8 @@ public class UploadLogFile {
     private static void doUploadLogs(List<File> zipFiles, String zipFile) {
         if (!new File(zipFile).exists()) {
             LogUtil.e("uploadlog", "上传文件不存在");
-            isRunning = false;
         }
+        isRunning = false;
     }
 
     private static void doZipLog(File logToZip, ZipOutputStream output) throws IOException {
