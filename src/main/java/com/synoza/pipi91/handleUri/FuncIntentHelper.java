@@ -1,10 +1,13 @@
 package com.synoza.pipi91.handleUri;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
 import com.talsato.gartarex.duoban.ChattingRoom.ChatRoomActivity;
+import com.talsato.gartarex.duoban.Utils.GsonUtils;
+import com.talsato.gartarex.duoban.javaBean.ChatRoom.ChatRoom;
 import com.synoza.pipi91.Utils.activity.ActivityUtils;
 
 /**
@@ -40,11 +43,13 @@ public class FuncIntentHelper {
             return;
         }
 
-        // Matching is exact and case-sensitive. Only the chatroom code opens a page, and it passes
-        // no payload parameters to it.
+        // Matching is exact and case-sensitive. Only the chatroom code opens a page: the room of
+        // its jump_params, which ChatRoomActivity reads as "chatRoom".
         switch (code) {
             case FuncCode.FUNC_TYPE_CHATROOM_DETAIL: {
-                ActivityUtils.jump(ActivityUtils.ActivityJumpParams.build(activity, ChatRoomActivity.class));
+                Bundle extras = new Bundle();
+                extras.putSerializable("chatRoom", GsonUtils.createGson().fromJson(FuncParamHelper.getStrValueByKey(protocols_str, FuncCode.FUNC_JUMP_PARAMS), ChatRoom.class));
+                ActivityUtils.jump(ActivityUtils.ActivityJumpParams.build(activity, ChatRoomActivity.class, extras));
             }
 
         }

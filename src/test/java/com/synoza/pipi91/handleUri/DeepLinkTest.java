@@ -1,0 +1,53 @@
+package com.synoza.pipi91.handleUri;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.util.Base64;
+
+import com.talsato.gartarex.duoban.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.charset.StandardCharsets;
+
+import standin.AppHost;
+import standin.AppUser;
+
+/** A link that starts the main screen with "jump_params" (Base64 JSON) opens what its jumpCode names. */
+@RunWith(RobolectricTestRunner.class)
+public class DeepLinkTest {
+    private AppHost host;
+
+    @Before
+    public void launch() throws Exception {
+        host = AppHost.launch();
+    }
+
+    @After
+    public void stop() {
+        host.stop();
+    }
+
+    @Test
+    public void aLinkWithAnUnknownCodeOpensNothing() {
+        AppUser.register(host, "13400000001", "abc12345", "小链");
+        open("{\"jumpCode\":\"func_type_user_detail\",\"jump_params\":{\"id\":\"10001\"}}");
+        assertTrue(host.top() instanceof MainActivity);
+    }
+
+    /** The app was closed; the link starts its main screen anew (the user is still signed in). */
+    private void open(String json) {
+        host.top().finish();
+        host.settle();
+        RuntimeEnvironment.getApplication().startActivity(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                .putExtra("jump_params", Base64.encodeToString(json.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP)));
+        host.settle();
+    }
+}
