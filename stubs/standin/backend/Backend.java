@@ -49,6 +49,8 @@ public class Backend {
     final Map<String, byte[]> uploads = new LinkedHashMap<>();
     final Map<String, Payment> payments = new LinkedHashMap<>();
     final List<Area> areas = new ArrayList<>();
+    /** The voice rooms, their members and seats, and the gifts sent in them (other areas read these). */
+    final RoomsArea rooms = new RoomsArea(this);
     /** The home area: banners, room tags, room lists, ranks, room search and the version offered. */
     public final HomeArea home = new HomeArea(this);
     private String lastSmsCode;
@@ -57,6 +59,7 @@ public class Backend {
 
     public Backend() {
         // One line an area: areas.add(new XArea(this));
+        areas.add(rooms);
         areas.add(home);
     }
 
@@ -314,6 +317,19 @@ public class Backend {
         list.put("is_vip", user.isVip);
         list.put("vip_days", 0);
         return list;
+    }
+
+    static List<Map<String, Object>> roomTags() {
+        List<Map<String, Object>> tags = new ArrayList<>();
+        String[] titles = {"推荐", "交友", "电台"};
+        for (int i = 0; i < titles.length; i++) {
+            Map<String, Object> tag = new LinkedHashMap<>();
+            tag.put("id", String.valueOf(i + 1));
+            tag.put("title", titles[i]);
+            tag.put("type", i == 0 ? 1 : 0);
+            tags.add(tag);
+        }
+        return tags;
     }
 
     String newToken() {

@@ -1,14 +1,12 @@
 package com.synoza.pipi91.handleUri;
 
 import android.app.Activity;
-import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.talsato.gartarex.duoban.ChattingRoom.ChatRoomActivity;
+import com.talsato.gartarex.duoban.Utils.ChatRoomEntry;
 import com.talsato.gartarex.duoban.Utils.GsonUtils;
 import com.talsato.gartarex.duoban.javaBean.ChatRoom.ChatRoom;
-import com.synoza.pipi91.Utils.activity.ActivityUtils;
 
 /**
  * Turns a Base64 extra into a page jump. Unknown or missing jump codes are ignored.
@@ -44,12 +42,10 @@ public class FuncIntentHelper {
         }
 
         // Matching is exact and case-sensitive. Only the chatroom code opens a page: the room of
-        // its jump_params, which ChatRoomActivity reads as "chatRoom".
+        // its jump_params, entered (joined) as the app's other room entrances do.
         switch (code) {
             case FuncCode.FUNC_TYPE_CHATROOM_DETAIL: {
-                Bundle extras = new Bundle();
-                extras.putSerializable("chatRoom", GsonUtils.createGson().fromJson(FuncParamHelper.getStrValueByKey(protocols_str, FuncCode.FUNC_JUMP_PARAMS), ChatRoom.class));
-                ActivityUtils.jump(ActivityUtils.ActivityJumpParams.build(activity, ChatRoomActivity.class, extras));
+                ChatRoomEntry.enterRoom(activity, GsonUtils.createGson().fromJson(FuncParamHelper.getStrValueByKey(protocols_str, FuncCode.FUNC_JUMP_PARAMS), ChatRoom.class));
             }
 
         }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.util.Base64;
 
+import com.talsato.gartarex.duoban.ChattingRoom.ChatRoomActivity;
+import com.talsato.gartarex.duoban.ChattingRoom.ChatRoomManager;
 import com.talsato.gartarex.duoban.MainActivity;
 
 import org.junit.After;
@@ -18,6 +20,7 @@ import java.nio.charset.StandardCharsets;
 
 import standin.AppHost;
 import standin.AppUser;
+import standin.Device;
 
 /** A link that starts the main screen with "jump_params" (Base64 JSON) opens what its jumpCode names. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,7 +34,21 @@ public class DeepLinkTest {
 
     @After
     public void stop() {
+        // The room session is a static of the app (ChatRoomManager): it must not reach the next test.
+        if (ChatRoomManager.getInstance() != null && ChatRoomManager.getInstance().getRoom() != null) {
+            ChatRoomManager.getInstance().leaveRoom();
+        }
         host.stop();
+    }
+
+    @Test
+    public void aChatRoomLinkOpensThatRoom() {
+        Device owner = Device.register(host, "13400000009", "abc12345", "台长");
+        String roomId = String.valueOf(owner.call("appcreateroom", "name", "深夜电台", "tag", "3").get("room_id"));
+        AppUser.register(host, "13400000002", "abc12345", "小听");
+        open("{\"jumpCode\":\"func_type_chatroom_detail\",\"jump_params\":{\"id\":\"" + roomId + "\"}}");
+        assertTrue(String.valueOf(host.top()), host.top() instanceof ChatRoomActivity);
+        assertTrue(host.texts(), host.texts().contains("深夜电台"));
     }
 
     @Test
