@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.util.Base64;
 
+import com.google.gson.Gson;
 import com.talsato.gartarex.duoban.ChattingRoom.ChatRoomActivity;
 import com.talsato.gartarex.duoban.ChattingRoom.ChatRoomManager;
 import com.talsato.gartarex.duoban.MainActivity;
@@ -45,8 +46,10 @@ public class DeepLinkTest {
     public void aChatRoomLinkOpensThatRoom() {
         Device owner = Device.register(host, "13400000009", "abc12345", "台长");
         String roomId = String.valueOf(owner.call("appcreateroom", "name", "深夜电台", "tag", "3").get("room_id"));
+        // The link holds the room as the server describes it.
+        String room = new Gson().toJson(owner.call("approominfo", "room_id", roomId).get("room"));
         AppUser.register(host, "13400000002", "abc12345", "小听");
-        open("{\"jumpCode\":\"func_type_chatroom_detail\",\"jump_params\":{\"id\":\"" + roomId + "\"}}");
+        open("{\"jumpCode\":\"func_type_chatroom_detail\",\"jump_params\":" + room + "}");
         assertTrue(String.valueOf(host.top()), host.top() instanceof ChatRoomActivity);
         assertTrue(host.texts(), host.texts().contains("深夜电台"));
     }
