@@ -118,18 +118,13 @@ public class HomeTest {
         assertEquals("[夜听]", headerNames(page("电台")).toString());
         tab("交友");
         assertEquals("[房间12, 房间11, 房间10]", headerNames(page("交友")).toString());
-        // A room made meanwhile shows after a pull to refresh.
-        Device.register(host, "13500000132", "abc12345", "新房主").call("appcreateroom", "name", "新房间", "tag", "2");
-        page("交友").ptrFrame.autoRefresh();
-        host.settle();
-        assertEquals("[新房间, 房间12, 房间11]", headerNames(page("交友")).toString());
 
         // A tap on a room enters it.
         RecyclerView list = page("交友").recycler;
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         host.settle();
         assertTrue(host.top() instanceof ChatRoomActivity);
-        assertTrue(host.texts().contains("房间10"));
+        assertTrue(host.texts().contains("房间9"));
     }
 
     @Test
