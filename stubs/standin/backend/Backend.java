@@ -21,9 +21,6 @@ import java.util.Map;
 import java.util.Set;
 
 public class Backend {
-    /** The version the server offers; the app asks with its own versionName. */
-    static final String LATEST_VERSION = "1.1.2";
-
     static class User {
         String id, mobile, password, nickname, sex = "0", birthday = "", avatar = "", sign = "";
         String token = "", vcToken = "", talkToken = "";
@@ -68,6 +65,8 @@ public class Backend {
     /** Where uploaded files are served: BackendServer's address + UPLOADS + the file's key. */
     static final String UPLOADS = "/uploads/";
     String baseUrl = "";
+    /** The home area: banners, room tags, room lists, ranks, room search and the version offered. */
+    public final HomeArea home = new HomeArea(this);
     private String lastSmsCode;
     private int nextUserId = 10001;
     private int nextId = 1;
@@ -85,6 +84,7 @@ public class Backend {
         areas.add(new ReportArea(this));
         areas.add(new ShopArea(this));
         areas.add(new DispatchArea(this));
+        areas.add(home);
     }
 
     /** The last SMS code made, as a person would read it from the message. */
@@ -121,12 +121,6 @@ public class Backend {
                 return login(p);
             case "appresetpwd":
                 return resetPassword(p);
-            case "approomtag":
-                return ok("list", roomTags());
-            case "apprank":
-                return ok("list", new ArrayList<>());
-            case "appversioncheck":
-                return versionCheck(p);
             default:
                 break;
         }
@@ -168,9 +162,6 @@ public class Backend {
             case "apprefreshrcloud":
                 user.talkToken = RongCloud.issueToken(user.id);
                 return ok("talk_token", user.talkToken);
-            case "appindexbanner":
-            case "approomlist":
-                return ok("list", new ArrayList<>());
             case "appgopay":
                 return goPay(user, p);
             case "appfollow":
@@ -425,17 +416,6 @@ public class Backend {
             user.token = "";
         }
         return ok("info", "操作成功");
-    }
-
-    private Map<String, Object> versionCheck(Map<String, String> p) {
-        Map<String, Object> answer = ok();
-        answer.put("need_update", 0);
-        answer.put("lastest_version", LATEST_VERSION);
-        answer.put("is_examine", 0);
-        answer.put("gourl", "");
-        answer.put("size", "");
-        answer.put("update_content", "");
-        return answer;
     }
 
     private Map<String, Object> userCenter(User user) {

@@ -4,8 +4,9 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.talsato.gartarex.duoban.ChattingRoom.ChatRoomActivity;
-import com.synoza.pipi91.Utils.activity.ActivityUtils;
+import com.talsato.gartarex.duoban.Utils.ChatRoomEntry;
+import com.talsato.gartarex.duoban.Utils.GsonUtils;
+import com.talsato.gartarex.duoban.javaBean.ChatRoom.ChatRoom;
 
 /**
  * Turns a Base64 extra into a page jump. Unknown or missing jump codes are ignored.
@@ -40,11 +41,11 @@ public class FuncIntentHelper {
             return;
         }
 
-        // Matching is exact and case-sensitive. Only the chatroom code opens a page, and it passes
-        // no payload parameters to it.
+        // Matching is exact and case-sensitive. Only the chatroom code opens a page: the room of
+        // its jump_params, entered (joined) as the app's other room entrances do.
         switch (code) {
             case FuncCode.FUNC_TYPE_CHATROOM_DETAIL: {
-                ActivityUtils.jump(ActivityUtils.ActivityJumpParams.build(activity, ChatRoomActivity.class));
+                ChatRoomEntry.enterRoom(activity, GsonUtils.createGson().fromJson(FuncParamHelper.getStrValueByKey(protocols_str, FuncCode.FUNC_JUMP_PARAMS), ChatRoom.class));
             }
 
         }

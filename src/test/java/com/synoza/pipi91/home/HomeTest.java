@@ -1,0 +1,227 @@
+package com.synoza.pipi91.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.synoza.pipi91.R;
+import com.synoza.pipi91.entity.RoomTag;
+import com.synoza.pipi91.home.adapter.RoomListAdapter;
+import com.synoza.pipi91.home.view.HomeHeaderView;
+import com.talsato.gartarex.duoban.ChattingRoom.ChatRoomActivity;
+import com.talsato.gartarex.duoban.ChattingRoom.ChatRoomManager;
+import com.talsato.gartarex.duoban.Utils.ApiClient;
+import com.talsato.gartarex.duoban.javaBean.ChatRoom.ChatRoom;
+import com.talsato.gartarex.duoban.Chat.WebActivity;
+import com.talsato.gartarex.duoban.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.AppHost;
+import standin.AppUser;
+import standin.Device;
+
+/** The rooms home tab: banners, tag tabs and each tag's rooms, from the backend. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+    private AppHost host;
+
+    @Before
+    public void launch() throws Exception {
+        host = AppHost.launch();
+        // The user lets the app use the microphone when it asks (rooms are entered through that check).
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+    }
+
+    @After
+    public void stop() {
+        // The room session is a static of the app (ChatRoomManager): it must not reach the next test.
+        if (ChatRoomManager.getInstance() != null && ChatRoomManager.getInstance().getRoom() != null) {
+            ChatRoomManager.getInstance().leaveRoom();
+        }
+        host.stop();
+    }
+
+    @Test
+    public void bannersOpenTheirPageOrRoomAndAnEmptyTagShowsTheEmptyView() throws Exception {
+        Device owner = Device.register(host, "13500000009", "abc12345", "房主");
+        String roomId = String.valueOf(owner.call("appcreateroom", "name", "周末K歌", "tag", "2").get("room_id"));
+        host.backend.backend.home.addBanner("banner/1.png", "1", "http://events.example/new-year", "");
+        host.backend.backend.home.addBanner("banner/2.png", "2", "", roomId);
+        AppUser.register(host, "13500000001", "abc12345", "小页");
+        assertTrue(host.top() instanceof MainActivity);
+        String texts = host.texts();
+        assertTrue(texts, texts.contains("推荐\n交友\n电台"));
+
+        tapBanner(0, 2);
+        assertTrue(host.top() instanceof WebActivity);
+        assertEquals("http://events.example/new-year", shadowOf(find(host.top().getWindow().getDecorView(), WebView.class).get(0)).getLastLoadedUrl());
+        host.top().finish();
+        host.settle();
+        tapBanner(1, 2);
+        assertTrue(host.top() instanceof ChatRoomActivity);
+        assertTrue(host.texts().contains("周末K歌"));
+        host.top().finish();
+        host.settle();
+
+        // No room has the tag 电台.
+        tab("电台");
+        assertEquals("[]", names(page("电台")).toString());
+        assertTrue(host.texts().contains("暂无数据"));
+        // The user has no room of their own.
+        host.click(R.id.text_my_room);
+        assertEquals("进入房间失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void eachTagListsItsRoomsTheFirstThreeOnTopAndMoreByPage() {
+        for (int i = 1; i <= 12; i++) {
+            Device.register(host, "135000001" + (10 + i), "abc12345", "房主" + i).call("appcreateroom", "name", "房间" + i, "tag", "2");
+        }
+        Device.register(host, "13500000130", "abc12345", "电台主").call("appcreateroom", "name", "夜听", "tag", "3");
+        Device.register(host, "13500000131", "abc12345", "听众").call("appjoinroom", "room_id", "100005", "password", "");
+        AppUser.register(host, "13500000002", "abc12345", "小房");
+        assertTrue(host.top() instanceof MainActivity);
+
+        // 推荐 recommends every room, the fullest first, then the newest.
+        RoomListFragment recommended = page("推荐");
+        assertEquals("[房间5, 夜听, 房间12]", headerNames(recommended).toString());
+        assertEquals("[房间11, 房间10, 房间9, 房间8, 房间7, 房间6, 房间4]", names(recommended).toString());
+        assertTrue(host.texts().contains("2人在线"));
+        scrollToEnd(recommended);
+        assertEquals("[房间11, 房间10, 房间9, 房间8, 房间7, 房间6, 房间4, 房间3, 房间2, 房间1]", names(recommended).toString());
+        scrollToEnd(recommended);
+        assertTrue(host.texts().contains("没有更多了"));
+
+        tab("电台");
+        assertEquals("[夜听]", headerNames(page("电台")).toString());
+        tab("交友");
+        assertEquals("[房间12, 房间11, 房间10]", headerNames(page("交友")).toString());
+
+        // A tap on a room enters it.
+        RecyclerView list = page("交友").recycler;
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        host.settle();
+        assertTrue(host.top() instanceof ChatRoomActivity);
+        assertTrue(host.texts().contains("房间9"));
+    }
+
+    @Test
+    public void myRoomEntersTheUsersOwnRoom() {
+        AppUser.register(host, "13500000003", "abc12345", "小主");
+        // The room this user made before, from this device.
+        ApiClient.createUserRequest("appcreateroom", host.top()).addParam("name", "我的小窝").addParam("tag", "3")
+                .post(new ApiClient.ApiCallback() {
+                    @Override
+                    public void onResultOk(String response) {
+                    }
+                });
+        host.settle();
+
+        host.click(R.id.text_my_room);
+        assertTrue(host.top() instanceof ChatRoomActivity);
+        assertTrue(host.texts().contains("我的小窝"));
+    }
+
+    private void tab(String title) {
+        for (TextView titleView : find(host.view(R.id.tab_layout), TextView.class)) {
+            if (title.contentEquals(titleView.getText())) {
+                titleView.performClick();
+            }
+        }
+        host.settle();
+    }
+
+    /** The room list page of the tag. */
+    private RoomListFragment page(String title) {
+        for (Fragment fragment : ((FragmentActivity) host.top()).getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof RoomListFragment
+                    && title.equals(((RoomTag) fragment.getArguments().getSerializable("roomTag")).getTitle())) {
+                return (RoomListFragment) fragment;
+            }
+        }
+        throw new AssertionError("no page " + title);
+    }
+
+    /** The rooms the page's list holds below its header. */
+    private static List<String> names(RoomListFragment page) {
+        List<String> names = new ArrayList<>();
+        for (Object room : ((RoomListAdapter) page.recycler.getAdapter()).getData()) {
+            names.add(((ChatRoom) room).getRoom_name());
+        }
+        return names;
+    }
+
+    private static List<String> headerNames(RoomListFragment page) {
+        List<String> names = new ArrayList<>();
+        for (HomeHeaderView header : find(page.recycler, HomeHeaderView.class)) {
+            for (TextView name : find(header, TextView.class)) {
+                if (name.getId() == R.id.room_name) {
+                    names.add(name.getText().toString());
+                }
+            }
+        }
+        return names;
+    }
+
+    /** Scrolls the page's list to its end, where the next page is asked for. */
+    private void scrollToEnd(RoomListFragment page) {
+        page.recycler.scrollToPosition(page.recycler.getAdapter().getItemCount() - 1);
+        host.settle();
+    }
+
+    /** Turns the banner (of the given number of images) to the image of the index and taps it. */
+    private void tapBanner(int index, int images) throws Exception {
+        ViewPager pager = find(host.view(R.id.banner_view), ViewPager.class).get(0);
+        int current = pager.getCurrentItem();
+        // A finger on the banner stops its turning; the page is tapped at once.
+        pager.setCurrentItem(current - current % images + index, false);
+        Method infoForChild = ViewPager.class.getDeclaredMethod("infoForChild", View.class);
+        infoForChild.setAccessible(true);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            Object info = infoForChild.invoke(pager, pager.getChildAt(i));
+            Field position = info.getClass().getDeclaredField("position");
+            position.setAccessible(true);
+            if (position.getInt(info) == pager.getCurrentItem()) {
+                pager.getChildAt(i).performClick();
+                host.settle();
+                return;
+            }
+        }
+        throw new AssertionError("no banner page " + index);
+    }
+
+    static <T extends View> List<T> find(View root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(root) && root.isShown()) {
+            found.add(type.cast(root));
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(find(((ViewGroup) root).getChildAt(i), type));
+            }
+        }
+        return found;
+    }
+}
