@@ -80,6 +80,7 @@ public class MusicTest {
         ((SeekBar) changer.findViewById(R.id.seek_bar_music)).setProgress(40);
         assertEquals(40, Rooms.voice("mixingVolume"));
         changer.findViewById(R.id.img_erfan).performClick();
+        host.settle();   // ButterKnife re-enables clicks (a static flag) on the main looper after a tap
         assertEquals(true, Rooms.voice("inEarMonitoring"));
     }
 
