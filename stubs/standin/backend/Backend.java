@@ -13,7 +13,9 @@ import io.rong.imlib.RongCloud;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -52,12 +54,17 @@ public class Backend {
     final Map<String, byte[]> uploads = new LinkedHashMap<>();
     final Map<String, Payment> payments = new LinkedHashMap<>();
     final List<Area> areas = new ArrayList<>();
+    /** user id → the ids of the users they follow (appfollow / appcancelfollow), in follow order. */
+    final Map<String, Set<String>> follows = new HashMap<>();
+    /** The messages centre, contacts and chat extras; public so a run can act as the operator. */
+    public final MessagesArea messages = new MessagesArea(this);
     private String lastSmsCode;
     private int nextUserId = 10001;
     private int nextId = 1;
 
     public Backend() {
         // One line an area: areas.add(new XArea(this));
+        areas.add(messages);
     }
 
     /** The last SMS code made, as a person would read it from the message. */
@@ -124,13 +131,13 @@ public class Backend {
                 list.put("avatar", other.avatar);
                 return ok("list", list);
             }
-            case "appnoread": {
-                Map<String, Object> answer = ok();
-                for (String key : new String[]{"notice_num", "system_num", "order_num", "newfriend_num", "dispatch_num"}) {
-                    answer.put(key, "0");
+            case "appfollow":
+                return follow(user, usersById.get(p.getOrDefault("follower", "")));
+            case "appcancelfollow":
+                if (!followsOf(user.id).remove(p.getOrDefault("follower", ""))) {
+                    return fault(300, "未关注该用户");
                 }
-                return answer;
-            }
+                return ok("info", "已取消关注");
             case "apprefreshvcloud":
                 user.vcToken = newToken();
                 return ok("vc_token", user.vcToken);
@@ -145,6 +152,24 @@ public class Backend {
             default:
                 return fault(404, "未知接口: " + method);
         }
+    }
+
+    /** The ids of the users that userId follows (a live set). */
+    Set<String> followsOf(String userId) {
+        return follows.computeIfAbsent(userId, k -> new LinkedHashSet<>());
+    }
+
+    private Map<String, Object> follow(User user, User other) {
+        if (other == null) {
+            return fault(300, "用户不存在");
+        }
+        if (other == user) {
+            return fault(300, "不能关注自己");
+        }
+        if (followsOf(user.id).add(other.id)) {
+            messages.followed(user, other);
+        }
+        return ok("info", "关注成功");
     }
 
     /** A new payment record of the user for the amount; onPaid runs when it is paid. */

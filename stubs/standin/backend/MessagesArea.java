@@ -1,0 +1,286 @@
+/*
+ * Part of the backend stand-in (see Backend): the messages area. Per user it keeps the message
+ * lists of the messages centre (system notices, friend notices, order messages; official notices
+ * are one list for all) with what each user has read, and answers from the shared data: contacts
+ * (the users one follows), customer-service staff, new friends (who followed one), user search,
+ * the unread counts, red-packet tips (a payment record that pays the other user when paid) and
+ * the order bar of a private chat.
+ */
+package standin.backend;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+
+public class MessagesArea implements Backend.Area {
+    private static final int PAGE_SIZE = 10;
+    /** The kinds of the messages centre, as appisread names them. */
+    private static final String NOTICE = "notice", SYSTEM = "system", FRIEND = "friend", ORDER = "order";
+
+    private final Backend backend;
+    private final List<Map<String, Object>> notices = new ArrayList<>();
+    /** user id → kind → that user's messages of the kind, oldest first. */
+    private final Map<String, Map<String, List<Map<String, Object>>>> inbox = new HashMap<>();
+    /** user id → kind → how many of the kind's messages the user has read. */
+    private final Map<String, Map<String, Integer>> read = new HashMap<>();
+    /** user id → followers not yet seen on the new-friends screen. */
+    private final Map<String, Integer> unseenFollowers = new HashMap<>();
+    private final Set<String> servicers = new LinkedHashSet<>();
+
+    MessagesArea(Backend backend) {
+        this.backend = backend;
+    }
+
+    @Override
+    public Map<String, Object> call(String method, Backend.User user, Map<String, String> p, Map<String, byte[]> files) {
+        if ("appnotice".equals(method)) {
+            return page(notices, p);
+        }
+        if (user == null) {
+            return null;
+        }
+        switch (method) {
+            case "appsystem":
+                return page(messages(user.id, SYSTEM), p);
+            case "appfriendmsg":
+                return page(messages(user.id, FRIEND), p);
+            case "appordermsg":
+                return page(messages(user.id, ORDER), p);
+            case "appisread":
+                return markRead(user, p.getOrDefault("type", ""));
+            case "appnoread":
+                return noRead(user);
+            case "appcontract":
+                return contacts(user);
+            case "appservicer":
+                return servicerList(user);
+            case "appnewfriend":
+                return newFriends(user);
+            case "appusersearch":
+                return search(user, p.getOrDefault("keyword", ""));
+            case "apptips":
+                return tips(user, p);
+            case "appmsgorderstatus":
+                return orderStatus(user, p);
+            default:
+                return null;
+        }
+    }
+
+    /** An official notice for every user, as the operator posts it (url: "" or a page to open). */
+    public synchronized void postNotice(String title, String content, String url) {
+        notices.add(message(title, content, url));
+    }
+
+    /** The operator makes a user one of the customer-service staff that appservicer lists. */
+    public synchronized void addServicer(String userId) {
+        servicers.add(userId);
+    }
+
+    /** A system notice for the user (e.g. a red packet received). */
+    void systemMessage(String userId, String title, String content) {
+        messages(userId, SYSTEM).add(message(title, content, ""));
+    }
+
+    /** An order message for the user: userType 1 the buyer, 2 the seller; order as OrderMsg.OrderBean. */
+    void orderMessage(String userId, String orderId, int userType, String content, Map<String, Object> order) {
+        Map<String, Object> item = new LinkedHashMap<>();
+        item.put("order_id", orderId);
+        item.put("user_type", userType);
+        item.put("content", content);
+        item.put("createtime", now());
+        item.put("order", order);
+        messages(userId, ORDER).add(item);
+    }
+
+    /** Called by the Backend when follower starts following followed: a friend notice and a new friend. */
+    void followed(Backend.User follower, Backend.User followed) {
+        messages(followed.id, FRIEND).add(message("新的关注", follower.nickname + "关注了你", ""));
+        unseenFollowers.merge(followed.id, 1, Integer::sum);
+    }
+
+    private List<Map<String, Object>> messages(String userId, String kind) {
+        return inbox.computeIfAbsent(userId, k -> new HashMap<>()).computeIfAbsent(kind, k -> new ArrayList<>());
+    }
+
+    private int unread(Backend.User user, String kind) {
+        int total = NOTICE.equals(kind) ? notices.size() : messages(user.id, kind).size();
+        return total - read.computeIfAbsent(user.id, k -> new HashMap<>()).getOrDefault(kind, 0);
+    }
+
+    private Map<String, Object> markRead(Backend.User user, String kind) {
+        if (!kind.equals(NOTICE) && !kind.equals(SYSTEM) && !kind.equals(FRIEND) && !kind.equals(ORDER)) {
+            return Backend.ok();
+        }
+        int total = NOTICE.equals(kind) ? notices.size() : messages(user.id, kind).size();
+        read.computeIfAbsent(user.id, k -> new HashMap<>()).put(kind, total);
+        return Backend.ok();
+    }
+
+    private Map<String, Object> noRead(Backend.User user) {
+        Map<String, Object> answer = Backend.ok();
+        answer.put("notice_num", String.valueOf(unread(user, NOTICE)));
+        answer.put("system_num", String.valueOf(unread(user, SYSTEM)));
+        answer.put("order_num", String.valueOf(unread(user, ORDER)));
+        answer.put("newfriend_num", String.valueOf(unseenFollowers.getOrDefault(user.id, 0)));
+        answer.put("dispatch_num", "0");
+        return answer;
+    }
+
+    /** Newest first, PAGE_SIZE a page (page 1 first). */
+    private static Map<String, Object> page(List<Map<String, Object>> all, Map<String, String> p) {
+        int page;
+        try {
+            page = Math.max(1, Integer.parseInt(p.getOrDefault("page", "1")));
+        } catch (NumberFormatException e) {
+            page = 1;
+        }
+        List<Map<String, Object>> newest = new ArrayList<>(all);
+        Collections.reverse(newest);
+        int from = Math.min(newest.size(), (page - 1) * PAGE_SIZE);
+        return Backend.ok("list", new ArrayList<>(newest.subList(from, Math.min(newest.size(), from + PAGE_SIZE))));
+    }
+
+    private Map<String, Object> contacts(Backend.User user) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (String id : backend.followsOf(user.id)) {
+            list.add(contact(backend.usersById.get(id)));
+        }
+        Map<String, Object> answer = Backend.ok("list", list);
+        answer.put("newfriend", String.valueOf(unseenFollowers.getOrDefault(user.id, 0)));
+        return answer;
+    }
+
+    private Map<String, Object> servicerList(Backend.User user) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (String id : servicers) {
+            list.add(contact(backend.usersById.get(id)));
+        }
+        Map<String, Object> answer = Backend.ok("list", list);
+        answer.put("newfriend", "0");
+        return answer;
+    }
+
+    private static Map<String, Object> contact(Backend.User other) {
+        Map<String, Object> item = new LinkedHashMap<>();
+        item.put("follow", other.id);
+        item.put("nickname", other.nickname);
+        item.put("avatar", other.avatar);
+        item.put("sign", other.sign);
+        item.put("sex", Integer.parseInt(other.sex));
+        item.put("age", age(other.birthday));
+        item.put("level", other.level);
+        item.put("is_vip", other.isVip);
+        item.put("remark_name", "");
+        return item;
+    }
+
+    /** Those who follow the user, latest first; seeing them clears the new-friend count. */
+    private Map<String, Object> newFriends(Backend.User user) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Backend.User other : backend.usersById.values()) {
+            if (backend.followsOf(other.id).contains(user.id)) {
+                list.add(0, userItem(user, other));
+            }
+        }
+        unseenFollowers.remove(user.id);
+        return Backend.ok("list", list);
+    }
+
+    /** Users whose nickname holds the keyword or whose number is the keyword (not the caller). */
+    private Map<String, Object> search(Backend.User user, String keyword) {
+        if (keyword.trim().isEmpty()) {
+            return Backend.fault(300, "请输入搜索内容");
+        }
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Backend.User other : backend.usersById.values()) {
+            if (!other.id.equals(user.id) && (other.nickname.contains(keyword.trim()) || other.id.equals(keyword.trim()))) {
+                list.add(userItem(user, other));
+            }
+        }
+        return Backend.ok("list", list);
+    }
+
+    private Map<String, Object> userItem(Backend.User viewer, Backend.User other) {
+        Map<String, Object> item = new LinkedHashMap<>();
+        item.put("id", other.id);
+        item.put("user_no", other.id);
+        item.put("nickname", other.nickname);
+        item.put("avatar", other.avatar);
+        item.put("sign", other.sign);
+        item.put("sex", Integer.parseInt(other.sex));
+        item.put("age", age(other.birthday));
+        item.put("level", other.level);
+        item.put("is_vip", other.isVip);
+        item.put("is_follow", backend.followsOf(viewer.id).contains(other.id) ? 1 : 0);
+        return item;
+    }
+
+    /** A red packet for another user: a payment record that, once paid, credits them and tells them. */
+    private Map<String, Object> tips(final Backend.User user, Map<String, String> p) {
+        final Backend.User seller = backend.usersById.get(p.getOrDefault("seller_id", ""));
+        if (seller == null) {
+            return Backend.fault(300, "用户不存在");
+        }
+        final double money;
+        try {
+            money = Double.parseDouble(p.getOrDefault("money", ""));
+        } catch (NumberFormatException e) {
+            return Backend.fault(300, "金额错误");
+        }
+        if (money < 1) {
+            return Backend.fault(300, "金额错误");
+        }
+        Backend.Payment payment = backend.newPayment(user, "红包打赏", money, () -> {
+            seller.credit1 += money;
+            systemMessage(seller.id, "收到红包", String.format(Locale.ROOT, "%s打赏了你%.2f元", user.nickname, money));
+        });
+        Map<String, Object> answer = Backend.ok("paylog_id", payment.id);
+        answer.put("credit", String.format(Locale.ROOT, "%.2f", user.credit1));
+        return answer;
+    }
+
+    /** The order bar of the chat with "other": no order between the two yet (orders are the shop's). */
+    private Map<String, Object> orderStatus(Backend.User user, Map<String, String> p) {
+        if (!backend.usersById.containsKey(p.getOrDefault("other", ""))) {
+            return Backend.fault(300, "用户不存在");
+        }
+        return Backend.ok("user_type", 1);
+    }
+
+    private static Map<String, Object> message(String title, String content, String url) {
+        Map<String, Object> item = new LinkedHashMap<>();
+        item.put("title", title);
+        item.put("content", content);
+        item.put("url", url);
+        item.put("createtime", now());
+        return item;
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ROOT).format(new Date());
+    }
+
+    /** Whole years since a "yyyy-MM-dd" birthday, 0 when it is not one. */
+    private static int age(String birthday) {
+        try {
+            Date born = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).parse(birthday);
+            Calendar then = Calendar.getInstance();
+            then.setTime(born);
+            Calendar today = Calendar.getInstance();
+            int years = today.get(Calendar.YEAR) - then.get(Calendar.YEAR);
+            return today.get(Calendar.DAY_OF_YEAR) < then.get(Calendar.DAY_OF_YEAR) ? years - 1 : years;
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+}
