@@ -13,7 +13,6 @@ import io.rong.imlib.RongCloud;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.LinkedHashMap;
@@ -31,6 +30,8 @@ public class Backend {
         int level = 1, isVip = 0, exp = 0;
         double credit1 = 0;
         List<String> medals = new ArrayList<>();
+        /** The ids of the users this user follows (appfollow / appcancelfollow). */
+        Set<String> follows = new LinkedHashSet<>();
     }
 
     /** One area's "do=" methods; answers null for a method that is not its own. */
@@ -42,6 +43,8 @@ public class Backend {
     /** A payment record (paylog): what it pays for is done by onPaid once the payment server says paid. */
     static class Payment {
         String id, userId, title;
+        /** The order it pays for ("" for none); appgopay answers it as order_id. */
+        String orderId = "";
         double amount;
         boolean paid;
         Runnable onPaid = () -> { };
@@ -54,10 +57,12 @@ public class Backend {
     final Map<String, byte[]> uploads = new LinkedHashMap<>();
     final Map<String, Payment> payments = new LinkedHashMap<>();
     final List<Area> areas = new ArrayList<>();
-    /** user id → the ids of the users they follow (appfollow / appcancelfollow), in follow order. */
-    final Map<String, Set<String>> follows = new HashMap<>();
     /** The messages centre, contacts and chat extras; public so a run can act as the operator. */
     public final MessagesArea messages = new MessagesArea(this);
+    /** The skills (goods) and their review by the operator. */
+    public final SkillsArea skills = new SkillsArea(this);
+    /** The server's address, for the absolute links of uploaded files ("" until it serves). */
+    String url = "";
     private String lastSmsCode;
     private int nextUserId = 10001;
     private int nextId = 1;
@@ -65,6 +70,15 @@ public class Backend {
     public Backend() {
         // One line an area: areas.add(new XArea(this));
         areas.add(messages);
+        areas.add(skills);
+        areas.add(new FeedArea(this));
+        areas.add(new ReportArea(this));
+        areas.add(new ShopArea(this));
+    }
+
+    /** An uploaded file by its path, or null. */
+    synchronized byte[] upload(String path) {
+        return uploads.get(path);
     }
 
     /** The last SMS code made, as a person would read it from the message. */
@@ -131,13 +145,6 @@ public class Backend {
                 list.put("avatar", other.avatar);
                 return ok("list", list);
             }
-            case "appfollow":
-                return follow(user, usersById.get(p.getOrDefault("follower", "")));
-            case "appcancelfollow":
-                if (!followsOf(user.id).remove(p.getOrDefault("follower", ""))) {
-                    return fault(300, "未关注该用户");
-                }
-                return ok("info", "已取消关注");
             case "apprefreshvcloud":
                 user.vcToken = newToken();
                 return ok("vc_token", user.vcToken);
@@ -149,27 +156,24 @@ public class Backend {
                 return ok("list", new ArrayList<>());
             case "appgopay":
                 return goPay(user, p);
+            case "appfollow":
+            case "appcancelfollow": {
+                User other = usersById.get(p.getOrDefault("follower", ""));
+                if (other == null || other == user) {
+                    return fault(300, "用户不存在");
+                }
+                if (method.equals("appfollow")) {
+                    if (user.follows.add(other.id)) {
+                        messages.followed(user, other);
+                    }
+                } else {
+                    user.follows.remove(other.id);
+                }
+                return ok();
+            }
             default:
                 return fault(404, "未知接口: " + method);
         }
-    }
-
-    /** The ids of the users that userId follows (a live set). */
-    Set<String> followsOf(String userId) {
-        return follows.computeIfAbsent(userId, k -> new LinkedHashSet<>());
-    }
-
-    private Map<String, Object> follow(User user, User other) {
-        if (other == null) {
-            return fault(300, "用户不存在");
-        }
-        if (other == user) {
-            return fault(300, "不能关注自己");
-        }
-        if (followsOf(user.id).add(other.id)) {
-            messages.followed(user, other);
-        }
-        return ok("info", "关注成功");
     }
 
     /** A new payment record of the user for the amount; onPaid runs when it is paid. */
@@ -202,11 +206,11 @@ public class Backend {
                 }
                 user.credit1 -= payment.amount;
                 paid(payment.id);
-                return ok("info", "支付成功");
+                return withOrder(payment, ok("info", "支付成功"));
             case "alipay":
-                return ok("url", "out_trade_no=" + payment.id + "&total_amount=" + payment.amount + "&subject=" + payment.title);
+                return withOrder(payment, ok("url", "out_trade_no=" + payment.id + "&total_amount=" + payment.amount + "&subject=" + payment.title));
             case "wxpay": {
-                Map<String, Object> answer = ok();
+                Map<String, Object> answer = withOrder(payment, ok());
                 answer.put("appid", "");
                 answer.put("partnerid", "");
                 answer.put("prepayid", payment.id);
@@ -221,6 +225,11 @@ public class Backend {
         }
     }
 
+    private static Map<String, Object> withOrder(Payment payment, Map<String, Object> answer) {
+        answer.put("order_id", payment.orderId);
+        return answer;
+    }
+
     /** The payment server's word that a payment record is paid (do=paynotify): what it pays for is done once. */
     public synchronized Map<String, Object> paid(String paylogId) {
         Payment payment = payments.get(paylogId);
@@ -232,6 +241,47 @@ public class Backend {
             payment.onPaid.run();
         }
         return ok();
+    }
+
+    /** The public face of a user that lists show: id, name, avatar, age (from the birthday's year), sex, VIP and level. */
+    Map<String, Object> card(User user) {
+        Map<String, Object> card = new LinkedHashMap<>();
+        card.put("nickname", user.nickname);
+        card.put("avatar", user.avatar);
+        card.put("age", age(user));
+        card.put("sex", parseInt(user.sex, 0));
+        card.put("is_vip", user.isVip);
+        card.put("level", user.level);
+        return card;
+    }
+
+    static int age(User user) {
+        String[] date = user.birthday.split("-");
+        try {
+            return java.time.Year.now().getValue() - Integer.parseInt(date[0]);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** Seconds since the epoch, as the app reads its times. */
+    static String now() {
+        return String.valueOf(System.currentTimeMillis() / 1000);
+    }
+
+    /** Page "page" (from 1) of the items, size per page. */
+    static <T> List<T> page(List<T> items, Map<String, String> p, int size) {
+        int page = Math.max(1, parseInt(p.get("page"), 1));
+        int from = Math.min(items.size(), (page - 1) * size);
+        return new ArrayList<>(items.subList(from, Math.min(items.size(), from + size)));
+    }
+
+    static int parseInt(String value, int otherwise) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException | NullPointerException e) {
+            return otherwise;
+        }
     }
 
     String newId() {

@@ -54,7 +54,7 @@ public class MessagesArea implements Backend.Area {
             case "appfriendmsg":
                 return page(messages(user.id, FRIEND), p);
             case "appordermsg":
-                return page(messages(user.id, ORDER), p);
+                return page(orderMessages(user), p);
             case "appisread":
                 return markRead(user, p.getOrDefault("type", ""));
             case "appnoread":
@@ -67,8 +67,6 @@ public class MessagesArea implements Backend.Area {
                 return newFriends(user);
             case "appusersearch":
                 return search(user, p.getOrDefault("keyword", ""));
-            case "apptips":
-                return tips(user, p);
             case "appmsgorderstatus":
                 return orderStatus(user, p);
             default:
@@ -91,15 +89,34 @@ public class MessagesArea implements Backend.Area {
         messages(userId, SYSTEM).add(message(title, content, ""));
     }
 
-    /** An order message for the user: userType 1 the buyer, 2 the seller; order as OrderMsg.OrderBean. */
-    void orderMessage(String userId, String orderId, int userType, String content, Map<String, Object> order) {
+    /** An order message for the user (userType 1: the buyer, 2: the seller); it shows the order as it is when read. */
+    void orderMessage(String userId, ShopArea.Order order, int userType, String content) {
         Map<String, Object> item = new LinkedHashMap<>();
-        item.put("order_id", orderId);
+        item.put("order_id", order.id);
         item.put("user_type", userType);
         item.put("content", content);
         item.put("createtime", now());
         item.put("order", order);
         messages(userId, ORDER).add(item);
+    }
+
+    private List<Map<String, Object>> orderMessages(Backend.User user) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> message : messages(user.id, ORDER)) {
+            ShopArea.Order order = (ShopArea.Order) message.get("order");
+            SkillsArea.Goods goods = backend.skills.goods(order.goodsId);
+            Map<String, Object> shown = new LinkedHashMap<>();
+            shown.put("title", order.title);
+            shown.put("num", String.valueOf(order.num));
+            shown.put("danwei", order.danwei);
+            shown.put("price", String.format(Locale.ROOT, "%.2f", order.total()));
+            shown.put("thumb", goods == null ? "" : goods.thumb);
+            shown.put("status", order.status);
+            Map<String, Object> item = new LinkedHashMap<>(message);
+            item.put("order", shown);
+            list.add(item);
+        }
+        return list;
     }
 
     /** Called by the Backend when follower starts following followed: a friend notice and a new friend. */
@@ -152,7 +169,7 @@ public class MessagesArea implements Backend.Area {
 
     private Map<String, Object> contacts(Backend.User user) {
         List<Map<String, Object>> list = new ArrayList<>();
-        for (String id : backend.followsOf(user.id)) {
+        for (String id : backend.usersById.get(user.id).follows) {
             list.add(contact(backend.usersById.get(id)));
         }
         Map<String, Object> answer = Backend.ok("list", list);
@@ -188,7 +205,7 @@ public class MessagesArea implements Backend.Area {
     private Map<String, Object> newFriends(Backend.User user) {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Backend.User other : backend.usersById.values()) {
-            if (backend.followsOf(other.id).contains(user.id)) {
+            if (other.follows.contains(user.id)) {
                 list.add(0, userItem(user, other));
             }
         }
@@ -221,40 +238,51 @@ public class MessagesArea implements Backend.Area {
         item.put("age", age(other.birthday));
         item.put("level", other.level);
         item.put("is_vip", other.isVip);
-        item.put("is_follow", backend.followsOf(viewer.id).contains(other.id) ? 1 : 0);
+        item.put("is_follow", viewer.follows.contains(other.id) ? 1 : 0);
         return item;
     }
 
-    /** A red packet for another user: a payment record that, once paid, credits them and tells them. */
-    private Map<String, Object> tips(final Backend.User user, Map<String, String> p) {
-        final Backend.User seller = backend.usersById.get(p.getOrDefault("seller_id", ""));
-        if (seller == null) {
-            return Backend.fault(300, "用户不存在");
-        }
-        final double money;
-        try {
-            money = Double.parseDouble(p.getOrDefault("money", ""));
-        } catch (NumberFormatException e) {
-            return Backend.fault(300, "金额错误");
-        }
-        if (money < 1) {
-            return Backend.fault(300, "金额错误");
-        }
-        Backend.Payment payment = backend.newPayment(user, "红包打赏", money, () -> {
-            seller.credit1 += money;
-            systemMessage(seller.id, "收到红包", String.format(Locale.ROOT, "%s打赏了你%.2f元", user.nickname, money));
-        });
-        Map<String, Object> answer = Backend.ok("paylog_id", payment.id);
-        answer.put("credit", String.format(Locale.ROOT, "%.2f", user.credit1));
-        return answer;
-    }
-
-    /** The order bar of the chat with "other": no order between the two yet (orders are the shop's). */
+    /**
+     * The order bar of the chat with "other": the latest open order between the two (user_type 1
+     * when the caller bought it, 2 when the caller sells), else the other user's skill on sale.
+     */
     private Map<String, Object> orderStatus(Backend.User user, Map<String, String> p) {
-        if (!backend.usersById.containsKey(p.getOrDefault("other", ""))) {
+        Backend.User other = backend.usersById.get(p.getOrDefault("other", ""));
+        if (other == null) {
             return Backend.fault(300, "用户不存在");
         }
-        return Backend.ok("user_type", 1);
+        Map<String, Object> answer = Backend.ok("user_type", 1);
+        for (Backend.Area area : backend.areas) {
+            if (area instanceof ShopArea) {
+                for (ShopArea.Order order : ((ShopArea) area).orders) {
+                    boolean bought = order.buyerId.equals(user.id) && order.sellerId.equals(other.id);
+                    boolean sold = order.sellerId.equals(user.id) && order.buyerId.equals(other.id);
+                    if ((bought || sold) && order.status >= ShopArea.UNPAID && order.status < ShopArea.DONE) {
+                        Map<String, Object> shown = new LinkedHashMap<>();
+                        shown.put("order_id", order.id);
+                        shown.put("main_goods", order.goodsId);
+                        shown.put("order_status", order.status);
+                        shown.put("paylog_id", order.payment.id);
+                        shown.put("seller_id", order.sellerId);
+                        shown.put("user_id", order.buyerId);
+                        answer.put("order", shown);
+                        answer.put("user_type", bought ? 1 : 2);
+                    }
+                }
+            }
+        }
+        for (SkillsArea.Goods goods : backend.skills.onSale()) {
+            if (goods.sellerId.equals(other.id) && !answer.containsKey("goods")) {
+                Map<String, Object> shown = new LinkedHashMap<>();
+                shown.put("goods_id", goods.id);
+                shown.put("title", goods.category.title);
+                shown.put("avatar", goods.thumb);
+                shown.put("price", String.format(Locale.ROOT, "%.2f", goods.price()));
+                shown.put("danwei", goods.category.danwei);
+                answer.put("goods", shown);
+            }
+        }
+        return answer;
     }
 
     private static Map<String, Object> message(String title, String content, String url) {

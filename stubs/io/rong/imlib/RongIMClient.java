@@ -164,6 +164,15 @@ public class RongIMClient {
         connected = false;
     }
 
+    /** Disconnected, with nothing stored (a new install's local store). */
+    synchronized void forget() {
+        connected = false;
+        userId = null;
+        conversations.clear();
+        history.clear();
+        chatRooms.clear();
+    }
+
     public boolean isConnected() {
         return connected;
     }
