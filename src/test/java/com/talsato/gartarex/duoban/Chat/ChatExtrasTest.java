@@ -1,0 +1,181 @@
+package com.talsato.gartarex.duoban.Chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.synoza.pipi91.R;
+import com.talsato.gartarex.duoban.Cart.OrderActivity;
+import com.talsato.gartarex.duoban.Cart.OrderSureActivity;
+import com.talsato.gartarex.duoban.Detail.ShopSteps;
+import com.talsato.gartarex.duoban.OrderFragment.EvaluateActivity;
+import com.talsato.gartarex.duoban.UI.RewardDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.message.TextMessage;
+import standin.AppHost;
+import standin.AppUser;
+import standin.Device;
+import standin.PaidPayTask;
+
+/** The private chat's extras: the order bar and its buttons, the "下单" plugin, and the red packet. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatExtrasTest {
+    private AppHost host;
+
+    @Before
+    public void launch() throws Exception {
+        host = AppHost.launch();
+    }
+
+    @After
+    public void stop() {
+        host.stop();
+    }
+
+    @Test
+    public void theOrderBarShowsTheSkillThenTheOrderBetweenTheTwoAndItsButtonActs() {
+        Device seller = Device.register(host, "13900000001", "abc12345", "阿杰");
+        ShopSteps.publishSkill(host, seller, "国服打野带你上分");
+        AppUser.register(host, "13900000002", "abc12345", "小美");
+        openChat(Peers.session(host, seller.id));
+        assertEquals(View.VISIBLE, host.view(R.id.order_unhave).getVisibility());
+        assertTrue(host.texts().contains("王者荣耀\n10.00元/局"));
+
+        // The input bar's "下单" opens the order form for the other user's skill.
+        Peers.withText(host.top().getWindow().getDecorView(), "+").performClick();
+        Peers.withText(host.top().getWindow().getDecorView(), "下单").performClick();
+        host.settle();
+        assertTrue(host.top() instanceof OrderActivity);
+        host.click(R.id.order_submit);
+        assertTrue(host.top() instanceof OrderSureActivity);
+        host.top().finish();
+        host.settle();
+        host.top().finish();
+        host.settle();
+
+        // The order, unpaid: its button opens the payment.
+        assertTrue(host.top() instanceof ChatActivity);
+        assertEquals(View.VISIBLE, host.view(R.id.order_have).getVisibility());
+        assertEquals("去付款", text(R.id.order_execute));
+        host.click(R.id.order_execute);
+        assertTrue(host.top() instanceof OrderSureActivity);
+        host.top().finish();
+        host.settle();
+
+        // Paid, then accepted by the seller: the buyer confirms it done and goes on to evaluate.
+        Map<?, ?> bar = (Map<?, ?>) seller.call("appmsgorderstatus", "other", "10002").get("order");   // the seller's own bar
+        String orderId = String.valueOf(bar.get("order_id"));
+        host.backend.backend.paid(String.valueOf(bar.get("paylog_id")));   // the payment server's word
+        host.top().finish();   // leave and come back: the bar is asked again
+        host.settle();
+        openChat(null);
+        assertEquals("待接单", text(R.id.order_execute));
+        seller.call("appordercontrol", "order_id", orderId, "operation", "shipping");
+        host.top().finish();
+        host.settle();
+        openChat(null);
+        assertEquals("确认完成", text(R.id.order_execute));
+        host.click(R.id.order_execute);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.settle();
+        assertTrue(host.top() instanceof EvaluateActivity);
+        assertEquals(3, ShopSteps.status(seller, orderId));
+    }
+
+    @Test
+    public void theOrderPluginSaysSoWhenTheOtherTakesNoOrders() {
+        Device jie = Device.register(host, "13900000001", "abc12345", "阿杰");
+        AppUser.register(host, "13900000002", "abc12345", "小美");
+        openChat(Peers.session(host, jie.id));
+        assertEquals(View.GONE, host.view(R.id.order_unhave).getVisibility());
+        assertEquals(View.GONE, host.view(R.id.order_have).getVisibility());
+        Peers.withText(host.top().getWindow().getDecorView(), "+").performClick();
+        Peers.withText(host.top().getWindow().getDecorView(), "下单").performClick();
+        host.settle();
+        assertTrue(host.top() instanceof ChatActivity);
+        assertEquals("对方暂不接单", ShadowToast.getTextOfLatestToast());
+
+        // A red packet that billing leaves unpaid is not sent.
+        redPacket(1, "支付宝");
+        assertFalse(host.texts().contains("对方已收到打赏"));
+    }
+
+    @Test
+    @Config(shadows = PaidPayTask.class, instrumentedPackages = "com.alipay.sdk")
+    public void aPaidRedPacketIsSentAndShownToTheOtherSide() {
+        Device jie = Device.register(host, "13900000001", "abc12345", "阿杰");
+        AppUser.register(host, "13900000002", "abc12345", "小美");
+        RongIMClient jieChat = Peers.session(host, jie.id);
+        openChat(jieChat);
+
+        redPacket(1, "余额");   // the balance (0) does not cover it: nothing is paid or sent
+        assertFalse(host.texts().contains("对方已收到打赏"));
+        redPacket(1, "支付宝");
+        assertTrue(host.texts().contains("对方已收到打赏\n5.00元"));
+        List<Message> got = jieChat.getHistoryMessages(Conversation.ConversationType.PRIVATE, "10002");
+        Message last = got.get(got.size() - 1);
+        assertTrue(last.getContent() instanceof RedPacketMessageContent);
+        assertEquals(5.0, ((RedPacketMessageContent) last.getContent()).money, 0.001);
+        assertEquals(5.0, ((Number) ((Map<?, ?>) jie.call("appusercenter").get("list")).get("credit1")).doubleValue(), 0.001);
+    }
+
+    /** The other user writes; this user opens the chat from the messages tab (session null: already written). */
+    private void openChat(RongIMClient other) {
+        if (other != null) {
+            other.sendMessage(Conversation.ConversationType.PRIVATE, "10002", TextMessage.obtain("在吗"), null, null, null);
+            host.settle();
+        }
+        TabLayout tabs = host.view(R.id.tablayout);
+        tabs.getTabAt(1).select();
+        host.settle();
+        ListView list = Peers.find(host.top(), ListView.class);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        host.settle();
+        assertTrue(host.top() instanceof ChatActivity);
+    }
+
+    /** The reward dialog (nothing in the app sends its broadcast, so the test does), a preset amount, a way to pay. */
+    private void redPacket(int preset, String way) {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.synoza.pipi91broad_award"));
+        host.settle();
+        Dialog reward = ShadowDialog.getLatestDialog();
+        assertTrue(reward instanceof RewardDialog);
+        GridView amounts = reward.findViewById(R.id.reward_choose);
+        amounts.performItemClick(amounts.getChildAt(preset), preset, preset);
+        reward.findViewById(R.id.reward_submit).performClick();
+        host.settle();
+        Dialog pay = ShadowDialog.getLatestDialog();
+        ShopSteps.tapRowShowing(host, (ListView) pay.findViewById(R.id.pay_view), way);
+        pay.findViewById(R.id.submit).performClick();
+        host.settle();
+    }
+
+    private String text(int id) {
+        return ((android.widget.TextView) host.view(id)).getText().toString();
+    }
+}
