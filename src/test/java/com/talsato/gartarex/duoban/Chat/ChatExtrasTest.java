@@ -73,10 +73,10 @@ public class ChatExtrasTest {
         assertTrue(host.top() instanceof OrderActivity);
         host.click(R.id.order_submit);
         assertTrue(host.top() instanceof OrderSureActivity);
-        host.top().finish();
-        host.settle();
-        host.top().finish();
-        host.settle();
+        while (!(host.top() instanceof ChatActivity)) {
+            host.top().finish();
+            host.settle();
+        }
 
         // The order, unpaid: its button opens the payment.
         assertTrue(host.top() instanceof ChatActivity);
