@@ -46,6 +46,7 @@ public class AppHost {
     /** For each activity of the stack: the request code it was started for (-1: none), and by whom. */
     private final List<Integer> requestCodes = new ArrayList<>();
     private final List<Activity> callers = new ArrayList<>();
+    private final List<Intent> startedIntents = new ArrayList<>();
     /** For each activity of the stack: the intent it was asked by (implicit ones are resolved to a component). */
     private final List<Intent> requests = new ArrayList<>();
 
@@ -85,6 +86,11 @@ public class AppHost {
         }
         stack.clear();
         backend.stop();
+    }
+
+    /** Every screen started so far, in order (some close at once or are closed by a later start). */
+    public List<Intent> started() {
+        return new ArrayList<>(startedIntents);
     }
 
     /** The activity on top, the one a person sees. */
@@ -152,6 +158,7 @@ public class AppHost {
         }
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            startedIntents.add(intent);
             if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 || isSingleTask(type)) {
                 for (int i = 0; i < stack.size(); i++) {
                     if (stack.get(i).get().getClass() == type) {
