@@ -18,6 +18,7 @@ import com.talsato.gartarex.duoban.Cart.OrderActivity;
 import com.talsato.gartarex.duoban.Cart.OrderSureActivity;
 import com.talsato.gartarex.duoban.Detail.ShopSteps;
 import com.talsato.gartarex.duoban.OrderFragment.EvaluateActivity;
+import com.talsato.gartarex.duoban.Pay.PayActivity;
 import com.talsato.gartarex.duoban.UI.RewardDialog;
 
 import org.junit.After;
@@ -105,6 +106,15 @@ public class ChatExtrasTest {
         host.settle();
         assertTrue(host.top() instanceof EvaluateActivity);
         assertEquals(3, ShopSteps.status(seller, orderId));
+
+        // The order's messages (SystemChatActivity, which nothing starts), with the order as it is now.
+        SystemChatActivity.start(host.top(), 3);
+        host.settle();
+        assertTrue(host.texts().contains("订单已支付，等待对方接单"));
+        assertTrue(host.texts().contains("待评价"));
+        ShopSteps.tap(host, "订单已支付，等待对方接单");
+        assertTrue(host.top() instanceof PayActivity);
+        assertEquals(orderId, host.top().getIntent().getStringExtra("orderId"));
     }
 
     @Test
