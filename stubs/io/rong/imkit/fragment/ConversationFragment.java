@@ -7,6 +7,7 @@ package io.rong.imkit.fragment;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -199,11 +200,8 @@ public class ConversationFragment extends Fragment implements RongIMClient.Messa
                 ImageView image = new ImageView(context);
                 image.setAdjustViewBounds(true);
                 image.setMaxHeight(pad * 20);
-                try {
-                    image.setImageURI(((ImageMessage) content).getLocalUri());
-                } catch (RuntimeException e) {
-                    image.setImageDrawable(null);
-                }
+                Uri picture = ((ImageMessage) content).getLocalUri();
+                image.setImageBitmap(picture == null || picture.getPath() == null ? null : BitmapFactory.decodeFile(picture.getPath()));
                 body = image;
             } else {
                 TextView text = new TextView(context);

@@ -1,5 +1,5 @@
 // Stand-in for RongCloud IMKit's io.rong.imkit.plugin.ImagePlugin (the IM SDK is not served): the
-// input bar's picture button; opens the system picker and sends the picked image as an
+// input bar's picture button; opens the kit's picture selector and sends each picked image as an
 // ImageMessage into the open conversation.
 package io.rong.imkit.plugin;
 
@@ -9,11 +9,15 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 
 import io.rong.imkit.RongExtension;
 import io.rong.imkit.RongIM;
+import io.rong.imkit.plugin.image.PictureSelectorActivity;
 import io.rong.message.ImageMessage;
+
+import java.util.ArrayList;
 
 public class ImagePlugin implements IPluginModule {
 
@@ -34,18 +38,19 @@ public class ImagePlugin implements IPluginModule {
     @Override
     public void onClick(Fragment fragment, RongExtension extension) {
         this.extension = extension;
-        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-        intent.setType("image/*");
+        Intent intent = new Intent(extension.getContext(), PictureSelectorActivity.class);
         extension.startActivityForPluginResult(intent, REQUEST_PICK, this);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode != REQUEST_PICK || resultCode != Activity.RESULT_OK || data == null
-                || data.getData() == null || extension == null) {
+        if (requestCode != REQUEST_PICK || resultCode != Activity.RESULT_OK || data == null || extension == null) {
             return;
         }
-        RongIM.getInstance().sendMessage(extension.getConversationType(), extension.getTargetId(),
-                ImageMessage.obtain(data.getData()), "[图片]", "", null);
+        ArrayList<Uri> picked = data.getParcelableArrayListExtra(PictureSelectorActivity.EXTRA_RESULT);
+        for (Uri uri : picked == null ? new ArrayList<Uri>() : picked) {
+            RongIM.getInstance().sendMessage(extension.getConversationType(), extension.getTargetId(),
+                    ImageMessage.obtain(uri), "[图片]", "", null);
+        }
     }
 }

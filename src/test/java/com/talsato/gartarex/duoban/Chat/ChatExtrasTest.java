@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.design.widget.TabLayout;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.synoza.pipi91.R;
@@ -31,12 +33,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.List;
 import java.util.Map;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
+import io.rong.imkit.plugin.image.PictureSelectorActivity;
 import io.rong.imlib.model.Message;
+import io.rong.message.ImageMessage;
 import io.rong.message.TextMessage;
 import standin.AppHost;
 import standin.AppUser;
@@ -118,13 +123,31 @@ public class ChatExtrasTest {
     }
 
     @Test
-    public void theOrderPluginSaysSoWhenTheOtherTakesNoOrders() {
+    public void aPictureIsSentAndTheOrderPluginSaysSoWhenTheOtherTakesNoOrders() throws Exception {
         Device jie = Device.register(host, "13900000001", "abc12345", "阿杰");
         AppUser.register(host, "13900000002", "abc12345", "小美");
-        openChat(Peers.session(host, jie.id));
+        RongIMClient jieChat = Peers.session(host, jie.id);
+        openChat(jieChat);
+
+        // A picture from the picker goes to the other side as an image message.
+        ShopSteps.allowPhotos();
+        File photo = ShopSteps.devicePhoto("chat_photo.jpg", 0xFF3366CC);
+        Peers.withText(host.top().getWindow().getDecorView(), "+").performClick();
+        Peers.withText(host.top().getWindow().getDecorView(), "图片").performClick();
+        host.settle();
+        assertTrue(host.top() instanceof PictureSelectorActivity);
+        ShopSteps.pickPhotos(host, 1);
+        assertTrue(host.top() instanceof ChatActivity);
+        List<Message> got = jieChat.getHistoryMessages(Conversation.ConversationType.PRIVATE, "10002");
+        Message picture = got.get(got.size() - 1);
+        assertTrue(picture.getContent() instanceof ImageMessage);
+        assertEquals(Uri.fromFile(photo), ((ImageMessage) picture.getContent()).getLocalUri());
+        ListView shown = Peers.find(host.top(), ListView.class);
+        assertTrue(shown.getChildAt(shown.getChildCount() - 1).getTag() instanceof ImageView);   // the chat shows it as a picture
+
+        // The other side takes no orders (the input bar's panel is still open).
         assertEquals(View.GONE, host.view(R.id.order_unhave).getVisibility());
         assertEquals(View.GONE, host.view(R.id.order_have).getVisibility());
-        Peers.withText(host.top().getWindow().getDecorView(), "+").performClick();
         Peers.withText(host.top().getWindow().getDecorView(), "下单").performClick();
         host.settle();
         assertTrue(host.top() instanceof ChatActivity);
