@@ -63,6 +63,8 @@ public class Backend {
     public final SkillsArea skills = new SkillsArea(this);
     /** The server's address, for the absolute links of uploaded files ("" until it serves). */
     String url = "";
+    /** The voice rooms, their members and seats, and the gifts sent in them (other areas read these). */
+    final RoomsArea rooms = new RoomsArea(this);
     private String lastSmsCode;
     private int nextUserId = 10001;
     private int nextId = 1;
@@ -74,6 +76,7 @@ public class Backend {
         areas.add(new FeedArea(this));
         areas.add(new ReportArea(this));
         areas.add(new ShopArea(this));
+        areas.add(rooms);
     }
 
     /** An uploaded file by its path, or null. */
@@ -114,7 +117,7 @@ public class Backend {
             case "approomtag":
                 return ok("list", roomTags());
             case "apprank":
-                return ok("list", new LinkedHashMap<>());
+                return ok("list", new ArrayList<>());
             case "appversioncheck":
                 return versionCheck(p);
             default:
@@ -169,7 +172,7 @@ public class Backend {
                 } else {
                     user.follows.remove(other.id);
                 }
-                return ok();
+                return ok("info", "操作成功");
             }
             default:
                 return fault(404, "未知接口: " + method);
@@ -411,7 +414,7 @@ public class Backend {
         return list;
     }
 
-    private static List<Map<String, Object>> roomTags() {
+    static List<Map<String, Object>> roomTags() {
         List<Map<String, Object>> tags = new ArrayList<>();
         String[] titles = {"推荐", "交友", "电台"};
         for (int i = 0; i < titles.length; i++) {
