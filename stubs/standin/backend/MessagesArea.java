@@ -3,11 +3,19 @@
  * lists of the messages centre (system notices, friend notices, order messages; official notices
  * are one list for all) with what each user has read, and answers from the shared data: contacts
  * (the users one follows), customer-service staff, new friends (who followed one), user search,
- * the unread counts, red-packet tips (a payment record that pays the other user when paid) and
- * the order bar of a private chat.
+ * the unread counts, the order bar of a private chat (from the shop's orders and skills) and room
+ * invites (IM messages from the inviter to their contacts).
  */
 package standin.backend;
 
+import com.google.gson.Gson;
+
+import io.rong.imkit.RongIM;
+import io.rong.imlib.RongCloud;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.MessageContent;
+
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -69,6 +77,8 @@ public class MessagesArea implements Backend.Area {
                 return search(user, p.getOrDefault("keyword", ""));
             case "appmsgorderstatus":
                 return orderStatus(user, p);
+            case "approominvite":
+                return roomInvite(user, p);
             default:
                 return null;
         }
@@ -283,6 +293,35 @@ public class MessagesArea implements Backend.Area {
             }
         }
         return answer;
+    }
+
+    /** The user invites their contacts (those they follow) into a room: an IM invite message from the user to each. */
+    private Map<String, Object> roomInvite(Backend.User user, Map<String, String> p) {
+        RoomsArea.Room room = backend.rooms.rooms.get(p.getOrDefault("room_id", ""));
+        if (room == null) {
+            return Backend.fault(300, "房间不存在");
+        }
+        if (user.follows.isEmpty()) {
+            return Backend.fault(300, "还没有可邀请的好友");
+        }
+        Map<String, Object> invite = new LinkedHashMap<>();
+        invite.put("id", room.id);
+        invite.put("text_room", room.channel);
+        invite.put("avatar", user.avatar);
+        invite.put("content", user.nickname + "邀请你进入房间「" + room.name + "」");
+        byte[] data = new Gson().toJson(invite).getBytes(StandardCharsets.UTF_8);
+        Class<? extends MessageContent> type = RongIM.getMessageType("ChatroomInvite");
+        if (type == null) {
+            return Backend.fault(300, "邀请失败");
+        }
+        for (String id : user.follows) {
+            try {
+                RongCloud.sendFrom(user.id, Conversation.ConversationType.PRIVATE, id, type.getConstructor(byte[].class).newInstance((Object) data));
+            } catch (ReflectiveOperationException e) {
+                return Backend.fault(300, "邀请失败");
+            }
+        }
+        return Backend.ok("info", "邀请已发送");
     }
 
     private static Map<String, Object> message(String title, String content, String url) {

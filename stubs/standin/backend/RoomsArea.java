@@ -138,7 +138,7 @@ class RoomsArea implements Backend.Area {
         switch (method) {
             case "appcreateroom": case "appjoinroomusertoken": case "approominfo": case "appchangeroom":
             case "appadminroom": case "appleaveroom": case "appisadmin": case "appjoinroom": case "appnewroominfo":
-            case "approomuserlist": case "approomuserdetail": case "appfollow": case "appcancelfollow":
+            case "approomuserlist": case "approomuserdetail":
             case "apponseat": case "appoffseat": case "apptakeonseat": case "apptakeoffseat": case "apptakeonseatnoask":
             case "appopenseat": case "appcloseseat": case "appmute": case "appunmute": case "appcancelclassify":
             case "appdisplayorderlist": case "app_room_gift_list": case "app_room_gift_tips": case "appsetroompwd":

@@ -46,6 +46,6 @@ public final class BackendRooms {
     }
 
     public boolean follows(String userId, String otherId) {
-        return backend.rooms.follows.getOrDefault(userId, java.util.Collections.emptySet()).contains(otherId);
+        return backend.usersById.get(userId).follows.contains(otherId);
     }
 }
