@@ -10,8 +10,13 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.GridView;
 
+import com.synoza.pipi91.R;
 import com.talsato.gartarex.duoban.Chat.ChatActivity;
+import com.talsato.gartarex.duoban.ChattingRoom.ChatRoomActivity;
+import com.talsato.gartarex.duoban.ChattingRoom.ChatRoomManager;
+import com.talsato.gartarex.duoban.ChattingRoom.CreateChatRoomActivity;
 import com.talsato.gartarex.duoban.MainActivity;
 import com.talsato.gartarex.duoban.Pay.PayActivity;
 import com.talsato.gartarex.duoban.Utils.shared.SharedData;
@@ -33,7 +38,7 @@ import standin.Device;
 
 /**
  * The push receivers, fed as their hosts feed them (broadcasts to the manifest's receivers): JPush's
- * MyReceiver (tap, the custom message of type 5, a message for another user) and the IM push's
+ * MyReceiver (tap, the custom messages of types 5 and 7, a message for another user) and the IM push's
  * RongReceiver (a message for a user whose IM session is offline becomes a notification that opens the chat).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +53,10 @@ public class MyReceiverTest {
 
     @After
     public void stop() {
+        // ChatRoomManager is a static of the app: a room entered here must not reach the next test.
+        if (ChatRoomManager.getInstance() != null && ChatRoomManager.getInstance().getRoom() != null) {
+            ChatRoomManager.getInstance().leaveRoom();
+        }
         host.stop();
     }
 
@@ -75,6 +84,23 @@ public class MyReceiverTest {
                 "{\"msg_type\":5,\"user_id\":\"10001\",\"no_read\":3,\"msg_info\":{\"nickname\":\"阿杰\",\"content\":\"赞了你的动态\"}}");
         assertEquals(3, SharedData.count);
         assertEquals("赞了你的动态", SharedData.msgInfo.getContent());
+    }
+
+    @Test
+    public void aGiftRadioShowsInTheOpenRoom() {
+        AppUser.register(host, "13900000001", "abc12345", "小美");
+        host.top().startActivity(new Intent(host.top(), CreateChatRoomActivity.class));   // nothing in the app starts it
+        host.settle();
+        host.type(R.id.name_edit, "夜聊");
+        GridView tags = host.view(R.id.item_choose);
+        tags.performItemClick(null, 0, 0);
+        host.click(R.id.submit);
+        assertTrue(host.top() instanceof ChatRoomActivity);
+
+        push("cn.jpush.android.intent.MESSAGE_RECEIVED", "{\"msg_type\":7,\"user_id\":\"0\",\"fromuser\":\"阿杰\",\"target\":\"小红\","
+                + "\"thumb\":\"\",\"notice_duration\":\"5\",\"chatroom\":{\"id\":\"100002\",\"room_name\":\"情歌\"}}");
+        assertTrue(host.texts(), host.texts().contains("阿杰 豪送 小红"));
+        assertTrue(host.texts(), host.texts().contains("情歌 房间"));
     }
 
     @Test
