@@ -67,6 +67,8 @@ public class Backend {
     String baseUrl = "";
     /** The home area: banners, room tags, room lists, ranks, room search and the version offered. */
     public final HomeArea home = new HomeArea(this);
+    /** The messages centre, contacts and chat extras; public so a run can act as the operator. */
+    public final MessagesArea messages = new MessagesArea(this);
     private String lastSmsCode;
     private int nextUserId = 10001;
     private int nextId = 1;
@@ -85,6 +87,7 @@ public class Backend {
         areas.add(new ShopArea(this));
         areas.add(new DispatchArea(this));
         areas.add(home);
+        areas.add(messages);   // after home: it answers the user search that home does not
     }
 
     /** The last SMS code made, as a person would read it from the message. */
@@ -149,13 +152,6 @@ public class Backend {
                 list.put("avatar", other.avatar);
                 return ok("list", list);
             }
-            case "appnoread": {
-                Map<String, Object> answer = ok();
-                for (String key : new String[]{"notice_num", "system_num", "order_num", "newfriend_num", "dispatch_num"}) {
-                    answer.put(key, "0");
-                }
-                return answer;
-            }
             case "apprefreshvcloud":
                 user.vcToken = newToken();
                 return ok("vc_token", user.vcToken);
@@ -171,11 +167,13 @@ public class Backend {
                     return fault(300, "用户不存在");
                 }
                 if (method.equals("appfollow")) {
-                    user.follows.add(other.id);
+                    if (user.follows.add(other.id)) {
+                        messages.followed(user, other);
+                    }
                 } else {
                     user.follows.remove(other.id);
                 }
-                return ok();
+                return ok("info", "操作成功");
             }
             default:
                 return fault(404, "未知接口: " + method);

@@ -1,6 +1,6 @@
 /*
  * Stand-in backend area: voice rooms. Keeps the rooms (owner, name, tag, password, background,
- * members, admins, seats, mic queue), the users' follows and charm, and the record of every gift
+ * members, admins, seats, mic queue), the users' charm, and the record of every gift
  * sent in a room (who sent what diamonds to whom in which room). Changes that the room must see are
  * answered as "channel_msg": the signalling messages (ChatMsg JSON) that the app relays to the
  * room's channel, as the real server authors them.
@@ -63,7 +63,6 @@ class RoomsArea implements Backend.Area {
     final Map<String, Room> rooms = new LinkedHashMap<>();
     final List<GiftRecord> giftRecords = new ArrayList<>();
     final Map<String, Integer> charm = new LinkedHashMap<>();
-    final Map<String, Set<String>> follows = new LinkedHashMap<>();
     private int nextRoomId = 100001;
     private int nextMicroId = 1;
 
@@ -93,20 +92,6 @@ class RoomsArea implements Backend.Area {
                     }
                 }
                 return Backend.ok("list", list);
-            }
-            case "appfollow":
-            case "appcancelfollow": {
-                String other = p.getOrDefault("follower", "");
-                if (!backend.usersById.containsKey(other) || other.equals(user.id)) {
-                    return Backend.fault(300, "用户不存在");
-                }
-                Set<String> mine = follows.computeIfAbsent(user.id, k -> new LinkedHashSet<>());
-                if ("appfollow".equals(method)) {
-                    mine.add(other);
-                } else {
-                    mine.remove(other);
-                }
-                return Backend.ok("info", "操作成功");
             }
             case "approomuserdetail":
                 return userDetail(user, p);
@@ -153,7 +138,7 @@ class RoomsArea implements Backend.Area {
         switch (method) {
             case "appcreateroom": case "appjoinroomusertoken": case "approominfo": case "appchangeroom":
             case "appadminroom": case "appleaveroom": case "appisadmin": case "appjoinroom": case "appnewroominfo":
-            case "approomuserlist": case "approomuserdetail": case "appfollow": case "appcancelfollow":
+            case "approomuserlist": case "approomuserdetail":
             case "apponseat": case "appoffseat": case "apptakeonseat": case "apptakeoffseat": case "apptakeonseatnoask":
             case "appopenseat": case "appcloseseat": case "appmute": case "appunmute": case "appcancelclassify":
             case "appdisplayorderlist": case "app_room_gift_list": case "app_room_gift_tips": case "appsetroompwd":
@@ -340,8 +325,8 @@ class RoomsArea implements Backend.Area {
             return Backend.fault(300, "用户不存在");
         }
         int fans = 0;
-        for (Set<String> followed : follows.values()) {
-            fans += followed.contains(target.id) ? 1 : 0;
+        for (Backend.User other : backend.usersById.values()) {
+            fans += other.follows.contains(target.id) ? 1 : 0;
         }
         Map<String, Object> list = new LinkedHashMap<>();
         list.put("id", target.id);
@@ -355,7 +340,7 @@ class RoomsArea implements Backend.Area {
         list.put("sign", target.sign);
         list.put("medals", target.medals);
         list.put("fans_num", String.valueOf(fans));
-        list.put("is_follow", follows.getOrDefault(user.id, new LinkedHashSet<>()).contains(target.id) ? 1 : 0);
+        list.put("is_follow", user.follows.contains(target.id) ? 1 : 0);
         list.put("charm", charm.getOrDefault(target.id, 0));
         return Backend.ok("list", list);
     }

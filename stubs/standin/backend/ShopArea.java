@@ -10,6 +10,7 @@ package standin.backend;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import standin.backend.Backend.User;
@@ -33,7 +34,8 @@ class ShopArea implements Backend.Area {
         }
     }
 
-    private final List<Order> orders = new ArrayList<>();
+    /** Read by the messages area for a chat's order bar. */
+    final List<Order> orders = new ArrayList<>();
 
     private final Backend backend;
     private final Map<String, List<Photo>> albums = new LinkedHashMap<>();
@@ -132,8 +134,10 @@ class ShopArea implements Backend.Area {
                 }
                 double money = Double.parseDouble(p.get("money"));
                 User receiver = backend.usersById.get(to);
-                Backend.Payment payment = backend.newPayment(user, method.equals("apptips") ? "打赏" : "房间打赏", money,
-                        () -> receiver.credit1 += money);
+                Backend.Payment payment = backend.newPayment(user, method.equals("apptips") ? "打赏" : "房间打赏", money, () -> {
+                    receiver.credit1 += money;
+                    backend.messages.systemMessage(receiver.id, "收到打赏", String.format(Locale.ROOT, "%s打赏了你%.2f元", user.nickname, money));
+                });
                 return tipAnswer(user, payment);
             }
             default:
@@ -353,6 +357,8 @@ class ShopArea implements Backend.Area {
         order.payment = backend.newPayment(buyer, order.title, order.total(), () -> {
             if (order.status == UNPAID) {
                 order.status = PAID;
+                backend.messages.orderMessage(order.sellerId, order, 2, buyer.nickname + "向你下了订单，请及时接单");
+                backend.messages.orderMessage(order.buyerId, order, 1, "订单已支付，等待对方接单");
             }
         });
         order.payment.orderId = order.id;

@@ -48,6 +48,8 @@ public class AppHost {
     private final List<Activity> callers = new ArrayList<>();
     /** The intent each activity of the stack was started with, as its caller sent it (the result goes back under it). */
     private final List<Intent> sentIntents = new ArrayList<>();
+    /** Every screen started so far, in order. */
+    private final List<Intent> startedIntents = new ArrayList<>();
 
     private AppHost(BackendServer backend) {
         this.backend = backend;
@@ -61,6 +63,8 @@ public class AppHost {
         // Robolectric gives each test a new Application but keeps the app's static singletons: a
         // new install starts with an empty cache.
         LocalCache.getInstance(host.app).clear();
+        // ... and a new IM server with an empty local store (the IM stand-in's statics).
+        io.rong.imkit.RongIM.reset();
         host.launchLauncher();
         return host;
     }
@@ -83,6 +87,11 @@ public class AppHost {
         }
         stack.clear();
         backend.stop();
+    }
+
+    /** Every screen started so far, in order (some close at once or are closed by a later start). */
+    public List<Intent> started() {
+        return new ArrayList<>(startedIntents);
     }
 
     /** The activity on top, the one a person sees. */
@@ -167,6 +176,7 @@ public class AppHost {
         }
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            startedIntents.add(intent);
             if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 || isSingleTask(type)) {
                 for (int i = 0; i < stack.size(); i++) {
                     if (stack.get(i).get().getClass() == type) {

@@ -14,6 +14,7 @@ import io.rong.imkit.manager.IUnReadMessageObserver;
 import io.rong.imkit.model.ProviderTag;
 import io.rong.imkit.widget.provider.IContainerItemProvider;
 import io.rong.imlib.MessageTag;
+import io.rong.imlib.RongCloud;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.CSCustomServiceInfo;
 import io.rong.imlib.model.Conversation;
@@ -47,6 +48,15 @@ public class RongIM {
     private static boolean cacheUserInfo;
 
     private RongIM() {
+    }
+
+    /** A new IM server and an empty local store and user-info cache, for a new run (the statics outlive a test). */
+    public static void reset() {
+        RongCloud.reset();
+        synchronized (RongIM.class) {
+            userInfoCache.clear();
+            pendingUserInfo.clear();
+        }
     }
 
     public static RongIM getInstance() {

@@ -41,6 +41,18 @@ public final class RongCloud {
     private RongCloud() {
     }
 
+    /** A new server for a new run (statics outlive a test): no tokens, sessions, stored messages or rooms, and the app's session forgets its local store. */
+    public static void reset() {
+        synchronized (RongCloud.class) {
+            tokens.clear();
+            online.clear();
+            offline.clear();
+            rooms.clear();
+            appUserId = null;
+        }
+        RongIMClient.getInstance().forget();
+    }
+
     /** Issues a token for userId, as the IM server does for the app's backend. */
     public static synchronized String issueToken(String userId) {
         String token = UUID.randomUUID().toString().replace("-", "");
