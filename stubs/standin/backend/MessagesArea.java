@@ -85,13 +85,17 @@ public class MessagesArea implements Backend.Area {
     }
 
     /** An official notice for every user, as the operator posts it (url: "" or a page to open). */
-    public synchronized void postNotice(String title, String content, String url) {
-        notices.add(message(title, content, url));
+    public void postNotice(String title, String content, String url) {
+        synchronized (backend) {
+            notices.add(message(title, content, url));
+        }
     }
 
     /** The operator makes a user one of the customer-service staff that appservicer lists. */
-    public synchronized void addServicer(String userId) {
-        servicers.add(userId);
+    public void addServicer(String userId) {
+        synchronized (backend) {
+            servicers.add(userId);
+        }
     }
 
     /** A system notice for the user (e.g. a red packet received). */
