@@ -63,6 +63,8 @@ public class AppHost {
         // Robolectric gives each test a new Application but keeps the app's static singletons: a
         // new install starts with an empty cache.
         LocalCache.getInstance(host.app).clear();
+        // ... and no photos offered to the pickers until a test puts some on the device.
+        System.clearProperty("stub.picker.files");
         // ... and a new IM server with an empty local store (the IM stand-in's statics).
         io.rong.imkit.RongIM.reset();
         host.launchLauncher();
