@@ -5,11 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -31,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -41,9 +44,11 @@ import java.util.List;
 import standin.AppHost;
 import standin.AppUser;
 import standin.Device;
+import standin.InstantScroller;
 
 /** The rooms home tab: banners, tag tabs and each tag's rooms, from the backend. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = InstantScroller.class)
 public class HomeTest {
     private AppHost host;
 
@@ -119,12 +124,18 @@ public class HomeTest {
         tab("交友");
         assertEquals("[房间12, 房间11, 房间10]", headerNames(page("交友")).toString());
 
+        // A room made meanwhile shows once the user pulls the list down.
+        Device.register(host, "13500000132", "abc12345", "新房主").call("appcreateroom", "name", "新房", "tag", "2");
+        pullDown(page("交友"));
+        assertEquals("[新房, 房间12, 房间11]", headerNames(page("交友")).toString());
+        assertEquals("房间10", names(page("交友")).get(0));
+
         // A tap on a room enters it.
         RecyclerView list = page("交友").recycler;
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         host.settle();
         assertTrue(host.top() instanceof ChatRoomActivity);
-        assertTrue(host.texts().contains("房间9"));
+        assertTrue(host.texts().contains("房间10"));
     }
 
     @Test
@@ -188,6 +199,19 @@ public class HomeTest {
     /** Scrolls the page's list to its end, where the next page is asked for. */
     private void scrollToEnd(RoomListFragment page) {
         page.recycler.scrollToPosition(page.recycler.getAdapter().getItemCount() - 1);
+        host.settle();
+    }
+
+    /** A finger pulls the page's list down from its top and lets go. */
+    private void pullDown(RoomListFragment page) {
+        View frame = page.ptrFrame;
+        long down = SystemClock.uptimeMillis();
+        float x = frame.getWidth() / 2f;
+        frame.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, 20, 0));
+        for (int y = 40; y <= 620; y += 20) {
+            frame.dispatchTouchEvent(MotionEvent.obtain(down, down + y, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        frame.dispatchTouchEvent(MotionEvent.obtain(down, down + 640, MotionEvent.ACTION_UP, x, 620, 0));
         host.settle();
     }
 
