@@ -57,6 +57,18 @@ public class GiftsTest {
 
         rooms.giveDiamonds("10002", 100);   // as a recharge would
         gifts = chooseGiftFor("阿杰", "玫瑰");
+        // The gift animation shows for 3 s of the room's clock, which settling may pass: keep what it shows.
+        java.util.List<android.view.View> animations = new java.util.ArrayList<>();
+        ((android.view.ViewGroup) host.view(R.id.gift_layout)).setOnHierarchyChangeListener(new android.view.ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(android.view.View parent, android.view.View child) {
+                animations.add(child);
+            }
+
+            @Override
+            public void onChildViewRemoved(android.view.View parent, android.view.View child) {
+            }
+        });
         gifts.findViewById(R.id.reward_bt).performClick();
         host.settle();
         assertEquals(90.0, rooms.diamonds("10002"), 0);
@@ -64,8 +76,8 @@ public class GiftsTest {
         assertEquals("[100001 10002->10001 10] charm {10001=10}", rooms.gifts());
         assertTrue(ajie.heard("玫瑰"));
         assertTrue(host.texts(), host.texts().contains("房主 送 阿杰"));
-        android.view.View animation = host.view(R.id.gift_layout);
-        assertTrue(Rooms.find(animation, "房主") != null && Rooms.find(animation, "阿杰") != null);
+        assertEquals(1, animations.size());
+        assertTrue(Rooms.find(animations.get(0), "房主") != null && Rooms.find(animations.get(0), "阿杰") != null);
     }
 
     /** Opens the gift dialog, picks the receiver from the seat list and the gift. */
