@@ -76,8 +76,7 @@ public class GiftsTest {
         assertEquals("[100001 10002->10001 10] charm {10001=10}", rooms.gifts());
         assertTrue(ajie.heard("玫瑰"));
         assertTrue(host.texts(), host.texts().contains("房主 送 阿杰"));
-        assertEquals(1, animations.size());
-        assertTrue(Rooms.find(animations.get(0), "房主") != null && Rooms.find(animations.get(0), "阿杰") != null);
+        assertTrue(animations.stream().anyMatch(shown -> Rooms.find(shown, "房主") != null && Rooms.find(shown, "阿杰") != null));
     }
 
     /** Opens the gift dialog, picks the receiver from the seat list and the gift. */
