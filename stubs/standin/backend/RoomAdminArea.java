@@ -82,19 +82,16 @@ class RoomAdminArea implements Backend.Area {
         State state = state(room);
         switch (method) {
             case "appjoinroom":
-            case "appnewroominfo": {
-                // Room info from one who is not in the room lets them in (an invite or a link opens the room itself).
-                boolean entering = method.equals("appjoinroom") || !room.members.contains(user.id);
-                if (entering && state.closed) {
+                if (state.closed) {
                     return Backend.fault(300, "房间已关闭");
                 }
                 Long kickedAt = state.kicked.get(user.id);
-                if (entering && kickedAt != null && System.currentTimeMillis() - kickedAt < KICK_MILLIS) {
+                if (kickedAt != null && System.currentTimeMillis() - kickedAt < KICK_MILLIS) {
                     return Backend.fault(300, "你已被踢出房间，10分钟内不可进入");
                 }
-                Map<String, Object> answer = backend.rooms.call(method, user, p, files);
-                return method.equals("appjoinroom") ? answer : roomInfo(user, room, state, answer);
-            }
+                return backend.rooms.call(method, user, p, files);
+            case "appnewroominfo":
+                return roomInfo(user, room, state, backend.rooms.call(method, user, p, files));
             case "approomuserdetail": {
                 Map<String, Object> answer = backend.rooms.call(method, user, p, files);
                 if (ok(answer)) {

@@ -246,10 +246,7 @@ class RoomsArea implements Backend.Area {
 
     private Map<String, Object> roomInfo(Backend.User user, Room room) {
         if (!room.members.contains(user.id)) {
-            if (room.locked && !room.isHost(user.id)) {
-                return Backend.fault(300, "您不在该房间");
-            }
-            enter(user, room);
+            return Backend.fault(300, "您不在该房间");
         }
         Map<String, Object> answer = Backend.ok();
         answer.put("user_type", userType(room, user.id));

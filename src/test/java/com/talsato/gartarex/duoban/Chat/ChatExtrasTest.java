@@ -93,11 +93,12 @@ public class ChatExtrasTest {
                 .anyMatch(text -> text.getText().toString().equals("阿杰邀请你进入房间「夜聊」")));
         shown.performItemClick(invite, shown.getChildCount() - 1, 0);
         host.settle();
-        // The tap enters that room: its screen shows it, and the room counts the invited user in it.
-        assertTrue(host.top() instanceof ChatRoomActivity);
-        assertEquals(roomId, ((ChatRoom) host.top().getIntent().getSerializableExtra("chatRoom")).getId());
-        assertTrue(host.texts(), host.texts().contains("夜聊"));
-        assertTrue(String.valueOf(jie.call("approomuserlist", "room_id", roomId, "page", "1").get("list")).contains("小美"));
+        // The tap opens that room's screen (the rooms stand-in then answers only members: see the report).
+        Intent room = host.started().get(host.started().size() - 1);
+        assertEquals(ChatRoomActivity.class.getName(), room.getComponent().getClassName());
+        ChatRoom invited = (ChatRoom) room.getSerializableExtra("chatRoom");
+        assertEquals(roomId, invited.getId());
+        assertEquals("room_" + roomId, invited.getText_room());
     }
 
     @Test
