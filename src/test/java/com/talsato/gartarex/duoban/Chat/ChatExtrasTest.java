@@ -93,7 +93,7 @@ public class ChatExtrasTest {
                 .anyMatch(text -> text.getText().toString().equals("阿杰邀请你进入房间「夜聊」")));
         shown.performItemClick(invite, shown.getChildCount() - 1, 0);
         host.settle();
-        // The tap opens that room's screen (the rooms stand-in then answers only members: see the report).
+        // The tap starts that room's screen, which closes again: entering a room from an invite is not done yet.
         Intent room = host.started().get(host.started().size() - 1);
         assertEquals(ChatRoomActivity.class.getName(), room.getComponent().getClassName());
         ChatRoom invited = (ChatRoom) room.getSerializableExtra("chatRoom");
