@@ -24,7 +24,7 @@ class ReportArea implements Backend.Area {
 
     private final Backend backend;
     final List<Report> reports = new ArrayList<>();
-    private final Map<String, Set<String>> blacklists = new LinkedHashMap<>();
+    final Map<String, Set<String>> blacklists = new LinkedHashMap<>();
 
     ReportArea(Backend backend) {
         this.backend = backend;

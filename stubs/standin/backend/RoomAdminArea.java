@@ -3,7 +3,7 @@
  * The owner names and removes admins; hosts (owner and admins) ban a member's text or everyone's,
  * kick a member (who may not come back for ten minutes), close the room, set the welcome text and
  * play intro; the owner changes name, tag (the tag's type is the room type: 1 = friends room) and
- * background; users blacklist others. In a friends room the host moves the game through its stages
+ * background (a blacklist from the member card is the report area's). In a friends room the host moves the game through its stages
  * (1 get ready, 2 choose hearts, 3 publish) and seated members choose a heart. What the room must
  * see is either answered as "channel_msg" for the app to relay, or, where the app relays nothing,
  * sent into the room's channel by the server itself (AgoraAPIOnlySignal.sendFromServer).
@@ -41,8 +41,6 @@ class RoomAdminArea implements Backend.Area {
     private final Backend backend;
     private final Gson gson = new Gson();
     final Map<String, State> states = new LinkedHashMap<>();
-    /** user id → the users they blacklisted. */
-    final Map<String, Set<String>> blacklists = new LinkedHashMap<>();
 
     RoomAdminArea(Backend backend) {
         this.backend = backend;
@@ -56,14 +54,6 @@ class RoomAdminArea implements Backend.Area {
     public Map<String, Object> call(String method, Backend.User user, Map<String, String> p, Map<String, byte[]> files) {
         if (user == null) {
             return null;
-        }
-        if ("appaddblacklist".equals(method)) {
-            String black = p.getOrDefault("black", "");
-            if (!backend.usersById.containsKey(black) || black.equals(user.id)) {
-                return Backend.fault(300, "用户不存在");
-            }
-            blacklists.computeIfAbsent(user.id, k -> new LinkedHashSet<>()).add(black);
-            return Backend.ok("info", "拉黑成功");
         }
         if ("appcreateroom".equals(method)) {
             Map<String, Object> answer = backend.rooms.call(method, user, p, files);

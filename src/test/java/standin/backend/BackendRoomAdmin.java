@@ -46,7 +46,12 @@ public final class BackendRoomAdmin {
     }
 
     public boolean blacklisted(String userId, String otherId) {
-        return area().blacklists.getOrDefault(userId, java.util.Collections.emptySet()).contains(otherId);
+        for (Backend.Area area : backend.areas) {
+            if (area instanceof ReportArea) {
+                return ((ReportArea) area).blacklists.getOrDefault(userId, java.util.Collections.emptySet()).contains(otherId);
+            }
+        }
+        throw new IllegalStateException("no report area");
     }
 
     /** "name|tag|type|background|locked|password". */
