@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.gartarex.ksbk.baseprojectlib.cache.LocalCache;
 import com.gartarex.ksbk.baseprojectlib.http.HttpClient;
+import com.talsato.gartarex.duoban.ChattingRoom.ChatRoomManager;
 import com.squareup.okhttp.OkHttpClient;
 
 import org.robolectric.Robolectric;
@@ -84,6 +85,10 @@ public class AppHost {
     }
 
     public void stop() {
+        // The room session is a static of the app (ChatRoomManager): it must not reach the next test.
+        if (ChatRoomManager.getInstance() != null && ChatRoomManager.getInstance().getRoom() != null) {
+            ChatRoomManager.getInstance().leaveRoom();
+        }
         for (int i = stack.size() - 1; i >= 0; i--) {
             destroy(stack.get(i), i == stack.size() - 1);
         }

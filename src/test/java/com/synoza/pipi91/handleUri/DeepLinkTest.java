@@ -7,7 +7,6 @@ import android.util.Base64;
 
 import com.google.gson.Gson;
 import com.talsato.gartarex.duoban.ChattingRoom.ChatRoomActivity;
-import com.talsato.gartarex.duoban.ChattingRoom.ChatRoomManager;
 import com.talsato.gartarex.duoban.MainActivity;
 
 import org.junit.After;
@@ -35,10 +34,6 @@ public class DeepLinkTest {
 
     @After
     public void stop() {
-        // The room session is a static of the app (ChatRoomManager): it must not reach the next test.
-        if (ChatRoomManager.getInstance() != null && ChatRoomManager.getInstance().getRoom() != null) {
-            ChatRoomManager.getInstance().leaveRoom();
-        }
         host.stop();
     }
 

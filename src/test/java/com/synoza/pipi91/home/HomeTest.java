@@ -21,7 +21,6 @@ import com.synoza.pipi91.entity.RoomTag;
 import com.synoza.pipi91.home.adapter.RoomListAdapter;
 import com.synoza.pipi91.home.view.HomeHeaderView;
 import com.talsato.gartarex.duoban.ChattingRoom.ChatRoomActivity;
-import com.talsato.gartarex.duoban.ChattingRoom.ChatRoomManager;
 import com.talsato.gartarex.duoban.Utils.ApiClient;
 import com.talsato.gartarex.duoban.javaBean.ChatRoom.ChatRoom;
 import com.talsato.gartarex.duoban.Chat.WebActivity;
@@ -61,10 +60,6 @@ public class HomeTest {
 
     @After
     public void stop() {
-        // The room session is a static of the app (ChatRoomManager): it must not reach the next test.
-        if (ChatRoomManager.getInstance() != null && ChatRoomManager.getInstance().getRoom() != null) {
-            ChatRoomManager.getInstance().leaveRoom();
-        }
         host.stop();
     }
 

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.synoza.pipi91.R;
 import com.talsato.gartarex.duoban.ChattingRoom.ChatRoomActivity;
-import com.talsato.gartarex.duoban.ChattingRoom.ChatRoomManager;
 import com.talsato.gartarex.duoban.FindModel.BillboardActivity;
 
 import org.junit.After;
@@ -44,10 +43,6 @@ public class RankTest {
 
     @After
     public void stop() {
-        // The room session is a static of the app (ChatRoomManager): it must not reach the next test.
-        if (ChatRoomManager.getInstance() != null && ChatRoomManager.getInstance().getRoom() != null) {
-            ChatRoomManager.getInstance().leaveRoom();
-        }
         host.stop();
     }
 

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.synoza.pipi91.R;
 import com.talsato.gartarex.duoban.ChattingRoom.ChatRoomActivity;
-import com.talsato.gartarex.duoban.ChattingRoom.ChatRoomManager;
 import com.talsato.gartarex.duoban.MainActivity;
 
 import org.junit.After;
@@ -50,10 +49,6 @@ public class RoomSearchTest {
 
     @After
     public void stop() {
-        // The room session is a static of the app (ChatRoomManager): it must not reach the next test.
-        if (ChatRoomManager.getInstance() != null && ChatRoomManager.getInstance().getRoom() != null) {
-            ChatRoomManager.getInstance().leaveRoom();
-        }
         host.stop();
     }
 

@@ -19,7 +19,6 @@ import com.synoza.pipi91.R;
 import com.talsato.gartarex.duoban.Cart.OrderActivity;
 import com.talsato.gartarex.duoban.Cart.OrderSureActivity;
 import com.talsato.gartarex.duoban.ChattingRoom.ChatRoomActivity;
-import com.talsato.gartarex.duoban.ChattingRoom.ChatRoomManager;
 import com.talsato.gartarex.duoban.javaBean.ChatRoom.ChatRoom;
 import com.talsato.gartarex.duoban.Detail.ShopSteps;
 import com.talsato.gartarex.duoban.OrderFragment.EvaluateActivity;
@@ -63,10 +62,6 @@ public class ChatExtrasTest {
 
     @After
     public void stop() {
-        // ChatRoomManager is a static of the app: a room entered here must not reach the next test.
-        if (ChatRoomManager.getInstance() != null && ChatRoomManager.getInstance().getRoom() != null) {
-            ChatRoomManager.getInstance().leaveRoom();
-        }
         host.stop();
     }
 

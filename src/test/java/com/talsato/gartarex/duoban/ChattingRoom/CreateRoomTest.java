@@ -30,7 +30,6 @@ public class CreateRoomTest {
 
     @After
     public void stop() {
-        Rooms.leaveSession();
         host.stop();
     }
 

@@ -39,7 +39,6 @@ public class DispatchTest {
 
     @After
     public void stop() {
-        Rooms.leaveSession();
         host.stop();
     }
 

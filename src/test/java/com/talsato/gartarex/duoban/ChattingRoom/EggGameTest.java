@@ -41,7 +41,6 @@ public class EggGameTest {
 
     @After
     public void stop() {
-        Rooms.leaveSession();
         host.stop();
     }
 

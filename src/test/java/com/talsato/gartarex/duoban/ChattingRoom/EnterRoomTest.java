@@ -32,7 +32,6 @@ public class EnterRoomTest {
 
     @After
     public void stop() {
-        Rooms.leaveSession();
         host.stop();
     }
 

@@ -30,7 +30,6 @@ public class FriendsGameTest {
 
     @After
     public void stop() {
-        Rooms.leaveSession();
         host.stop();
     }
 

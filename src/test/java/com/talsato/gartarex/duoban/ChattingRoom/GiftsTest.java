@@ -34,7 +34,6 @@ public class GiftsTest {
 
     @After
     public void stop() {
-        Rooms.leaveSession();
         host.stop();
     }
 

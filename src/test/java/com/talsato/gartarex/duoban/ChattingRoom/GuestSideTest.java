@@ -40,7 +40,6 @@ public class GuestSideTest {
 
     @After
     public void stop() {
-        Rooms.leaveSession();
         host.stop();
     }
 

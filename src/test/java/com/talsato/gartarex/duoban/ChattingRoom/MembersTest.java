@@ -26,7 +26,6 @@ public class MembersTest {
 
     @After
     public void stop() {
-        Rooms.leaveSession();
         host.stop();
     }
 

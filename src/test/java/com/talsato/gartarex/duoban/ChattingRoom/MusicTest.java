@@ -43,7 +43,6 @@ public class MusicTest {
 
     @After
     public void stop() {
-        Rooms.leaveSession();
         host.stop();
     }
 

@@ -40,7 +40,6 @@ public class RoomAdminTest {
 
     @After
     public void stop() {
-        Rooms.leaveSession();
         host.stop();
     }
 

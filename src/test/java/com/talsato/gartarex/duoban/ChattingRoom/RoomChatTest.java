@@ -24,7 +24,6 @@ public class RoomChatTest {
 
     @After
     public void stop() {
-        Rooms.leaveSession();
         host.stop();
     }
 

@@ -24,7 +24,6 @@ public class RoomModerationTest {
 
     @After
     public void stop() {
-        Rooms.leaveSession();
         host.stop();
     }
 

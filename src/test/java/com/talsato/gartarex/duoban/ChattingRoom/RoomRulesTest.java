@@ -32,7 +32,6 @@ public class RoomRulesTest {
 
     @After
     public void stop() {
-        Rooms.leaveSession();
         host.stop();
     }
 

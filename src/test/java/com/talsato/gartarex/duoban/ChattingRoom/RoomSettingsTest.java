@@ -35,7 +35,6 @@ public class RoomSettingsTest {
 
     @After
     public void stop() {
-        Rooms.leaveSession();
         host.stop();
     }
 

@@ -37,13 +37,6 @@ final class Rooms {
         host.click(R.id.submit);
     }
 
-    /** ChatRoomManager is a static of the app: the room session of one test must not reach the next. */
-    static void leaveSession() {
-        if (ChatRoomManager.getInstance() != null && ChatRoomManager.getInstance().getRoom() != null) {
-            ChatRoomManager.getInstance().leaveRoom();
-        }
-    }
-
     /** Taps the shown text in the view tree (a menu row, a button). */
     static void tap(AppHost host, View root, String text) {
         View view = find(root, text);

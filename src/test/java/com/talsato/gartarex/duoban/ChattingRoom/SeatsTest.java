@@ -32,7 +32,6 @@ public class SeatsTest {
 
     @After
     public void stop() {
-        Rooms.leaveSession();
         host.stop();
     }
 

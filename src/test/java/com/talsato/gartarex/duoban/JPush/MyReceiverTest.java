@@ -15,7 +15,6 @@ import android.widget.GridView;
 import com.synoza.pipi91.R;
 import com.talsato.gartarex.duoban.Chat.ChatActivity;
 import com.talsato.gartarex.duoban.ChattingRoom.ChatRoomActivity;
-import com.talsato.gartarex.duoban.ChattingRoom.ChatRoomManager;
 import com.talsato.gartarex.duoban.ChattingRoom.CreateChatRoomActivity;
 import com.talsato.gartarex.duoban.MainActivity;
 import com.talsato.gartarex.duoban.Pay.PayActivity;
@@ -53,10 +52,6 @@ public class MyReceiverTest {
 
     @After
     public void stop() {
-        // ChatRoomManager is a static of the app: a room entered here must not reach the next test.
-        if (ChatRoomManager.getInstance() != null && ChatRoomManager.getInstance().getRoom() != null) {
-            ChatRoomManager.getInstance().leaveRoom();
-        }
         host.stop();
     }
 
