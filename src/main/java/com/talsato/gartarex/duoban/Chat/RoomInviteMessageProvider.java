@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.talsato.gartarex.duoban.ChattingRoom.ChatRoomActivity;
 import com.talsato.gartarex.duoban.R;
+import com.talsato.gartarex.duoban.Utils.ChatRoomEntry;
 import com.talsato.gartarex.duoban.Utils.StringUtils;
 import com.talsato.gartarex.duoban.javaBean.ChatRoom.ChatRoom;
 
@@ -77,8 +77,9 @@ public class RoomInviteMessageProvider extends IContainerItemProvider.MessagePro
     }
 
     /**
-     * Null fields become "" before launch, so ChatRoomActivity never receives a null id, text_room
-     * or avatar.
+     * Null fields become "" before entering, so the room never gets a null id, text_room or avatar.
+     * The invite's text room is its channel, as in MyChatRoomActivity; the room is entered as from
+     * a room list (join, or reopen when already in it).
      */
     public void onInviteClick(View v, int position, RoomInviteMessage content, UIMessage message) {
         ChatRoom room  = new ChatRoom();
@@ -86,8 +87,9 @@ public class RoomInviteMessageProvider extends IContainerItemProvider.MessagePro
         room.setId(content.id == null?"":content.id);
         room.setText_room(content.text_room ==null?"":content.text_room);
         room.setAvatar(content.avatar == null?"":content.avatar);
+        room.setChannel_name(room.getText_room());
 
-        ChatRoomActivity.launch(v.getContext(),room);
+        ChatRoomEntry.enterRoom(v.getContext(),room);
     }
 
     public void onInviteLongClick(View v, int position, RoomInviteMessage content, UIMessage message) {

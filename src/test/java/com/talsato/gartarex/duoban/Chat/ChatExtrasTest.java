@@ -19,7 +19,6 @@ import com.synoza.pipi91.R;
 import com.talsato.gartarex.duoban.Cart.OrderActivity;
 import com.talsato.gartarex.duoban.Cart.OrderSureActivity;
 import com.talsato.gartarex.duoban.ChattingRoom.ChatRoomActivity;
-import com.talsato.gartarex.duoban.javaBean.ChatRoom.ChatRoom;
 import com.talsato.gartarex.duoban.Detail.ShopSteps;
 import com.talsato.gartarex.duoban.OrderFragment.EvaluateActivity;
 import com.talsato.gartarex.duoban.Pay.PayActivity;
@@ -88,12 +87,10 @@ public class ChatExtrasTest {
                 .anyMatch(text -> text.getText().toString().equals("阿杰邀请你进入房间「夜聊」")));
         shown.performItemClick(invite, shown.getChildCount() - 1, 0);
         host.settle();
-        // The tap starts that room's screen, which closes again: entering a room from an invite is not done yet.
-        Intent room = host.started().get(host.started().size() - 1);
-        assertEquals(ChatRoomActivity.class.getName(), room.getComponent().getClassName());
-        ChatRoom invited = (ChatRoom) room.getSerializableExtra("chatRoom");
-        assertEquals(roomId, invited.getId());
-        assertEquals("room_" + roomId, invited.getText_room());
+        // The tap joins that room and its screen stays open, showing the room's ID.
+        assertTrue(host.top() instanceof ChatRoomActivity);
+        assertTrue(host.texts(), host.texts().contains("ID " + roomId));
+        assertTrue(jie.call("approomuserlist", "room_id", roomId, "page", "1").toString().contains("小美"));
     }
 
     @Test
