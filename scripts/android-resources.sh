@@ -27,7 +27,8 @@ done
 rm -rf "$T/classes/META-INF" "$T/test-classes/META-INF"
 aapt package -f -m --auto-add-overlay \
   -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
-  $( [ -d src/main/assets ] && echo "-A src/main/assets" ) \
   -I "$FRAMEWORK_RES" \
   -J "$T/generated-sources/r" -F "$T/resources.ap_" \
   --extra-packages "$packages"
+# The assets join the package by jar, as aapt refuses asset names outside ASCII (the emoji's 结果).
+if [ -d src/main/assets ]; then LC_ALL=C.UTF-8 jar uf0M "$T/resources.ap_" -C src/main assets; fi

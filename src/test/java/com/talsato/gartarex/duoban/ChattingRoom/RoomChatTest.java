@@ -2,6 +2,13 @@ package com.talsato.gartarex.duoban.ChattingRoom;
 
 import static org.junit.Assert.assertTrue;
 
+import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -12,7 +19,7 @@ import com.talsato.gartarex.duoban.R;
 
 import standin.AppHost;
 
-/** Room chat: typed texts reach the other members and show in the chat list. */
+/** Room chat: typed texts and an emoji on a seat reach the other members and show in the chat list. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomChatTest {
     private AppHost host;
@@ -40,5 +47,33 @@ public class RoomChatTest {
         host.click(R.id.send);
         assertTrue(ajie.heard("欢迎欢迎"));
         assertTrue(host.texts(), host.texts().contains("欢迎欢迎"));
+    }
+
+    @Test
+    public void anEmojiOnTheSeatReachesTheRoomAndShowsItsResult() {
+        Guest ajie = Rooms.ownerInRoom(host);
+        ajie.enter("100001", "room_100001", "");
+
+        host.click(R.id.chatroom_emoji);
+        View emojis = host.view(R.id.emoji_view);
+        Rooms.row((RecyclerView) emojis.findViewById(R.id.recycler), "骰子").performClick();
+        host.settle();
+        assertTrue(ajie.heard("emoji_id"));
+        // The frames play on the owner's seat, then the result's picture shows in the chat list.
+        assertTrue(host.texts(), host.texts().contains("房主 抽到了"));
+        View row = Rooms.row(host.view(R.id.recycler), "抽到了");
+        java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>(java.util.Collections.singleton(row));
+        boolean picture = false;
+        while (!views.isEmpty()) {
+            View view = views.pop();
+            if (view instanceof TextView && ((TextView) view).getText() instanceof Spanned) {
+                Spanned text = (Spanned) ((TextView) view).getText();
+                picture |= text.getSpans(0, text.length(), ImageSpan.class).length > 0;
+            }
+            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+                views.push(((ViewGroup) view).getChildAt(i));
+            }
+        }
+        assertTrue(picture);
     }
 }
