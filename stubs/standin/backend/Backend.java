@@ -24,6 +24,8 @@ public class Backend {
     static class User {
         String id, mobile, password, nickname, sex = "0", birthday = "", avatar = "", sign = "";
         String token = "", vcToken = "", talkToken = "";
+        /** When the user's app last reported itself active (apprefleshlogin), in seconds; "" before. */
+        String activeTime = "";
         int level = 1, isVip = 0, exp = 0;
         double credit1 = 0;
         List<String> medals = new ArrayList<>();
@@ -134,6 +136,7 @@ public class Backend {
         }
         switch (method) {
             case "apprefleshlogin":
+                user.activeTime = String.valueOf(System.currentTimeMillis() / 1000);
                 return ok();
             case "applogoutjg":
                 user.token = "";

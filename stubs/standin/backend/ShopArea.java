@@ -174,6 +174,7 @@ class ShopArea implements Backend.Area {
         page.put("id", user.id);
         page.put("user_no", user.id);
         page.put("sign", user.sign);
+        page.put("active_time", user.activeTime);
         String[] birth = (user.birthday + "--").split("-");
         page.put("birth_year", birth.length > 0 && !birth[0].isEmpty() ? birth[0] : "2000");
         page.put("birth_month", birth.length > 1 ? birth[1] : "");

@@ -1,9 +1,13 @@
 // Stand-in for ShareSDK's share sheet (cn.sharesdk.onekeyshare.OnekeyShare), which is not served.
-// It keeps what the app fills in; with no platform to share to, show() answers onCancel (no
-// platform chosen, so the platform is null), asynchronously on the main thread.
+// It keeps what the app fills in and shows it in a plain sheet (title, text and url) with no platform
+// to share to; closing it answers onCancel (no platform chosen, so the platform is null). Without an
+// activity to show it on, onCancel is answered at once, asynchronously on the main thread.
 package cn.sharesdk.onekeyshare;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -60,6 +64,19 @@ public class OnekeyShare {
 
     public void show(Context context) {
         final PlatformActionListener l = callback;
+        if (context instanceof Activity) {
+            new AlertDialog.Builder(context).setTitle(title).setMessage(text + "\n" + url)
+                    .setNegativeButton("取消", null)
+                    .setOnDismissListener(new DialogInterface.OnDismissListener() {
+                        @Override
+                        public void onDismiss(DialogInterface dialog) {
+                            if (l != null) {
+                                l.onCancel(null, Platform.ACTION_SHARE);
+                            }
+                        }
+                    }).show();
+            return;
+        }
         if (l == null) {
             return;
         }

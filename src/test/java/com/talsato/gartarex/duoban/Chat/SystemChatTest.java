@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Map;
 
@@ -27,7 +28,7 @@ import standin.Device;
 /**
  * System messages (nothing in the app starts SystemChatActivity, so it is started by intent): each
  * kind lists what the backend made for the user, a notice's link opens the web page, and reading a
- * kind marks it read. The web page: the mine tab's help.
+ * kind marks it read. The web page: the mine tab's help, and its share.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SystemChatTest {
@@ -95,6 +96,11 @@ public class SystemChatTest {
         assertEquals("帮助", title());
         String url = shadowOf(Peers.find(host.top(), WebView.class)).getLastLoadedUrl();
         assertTrue(url, url.endsWith("do=apphelp"));
+
+        // Its share item shows the app's share in the share sheet.
+        shadowOf(host.top()).clickMenuItem(1);
+        host.settle();
+        assertEquals("我正在皮皮语音的房间等你！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
 
     private String title() {
