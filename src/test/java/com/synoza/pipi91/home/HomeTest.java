@@ -151,7 +151,12 @@ public class HomeTest {
     }
 
     private void tab(String title) {
-        for (TextView titleView : find(host.view(R.id.tab_layout), TextView.class)) {
+        tab(host, R.id.tab_layout, title);
+    }
+
+    /** Taps the tab with this title in the tab strip. */
+    public static void tab(AppHost host, int tabs, String title) {
+        for (TextView titleView : find(host.view(tabs), TextView.class)) {
             if (title.contentEquals(titleView.getText())) {
                 titleView.performClick();
             }
@@ -231,7 +236,7 @@ public class HomeTest {
         throw new AssertionError("no banner page " + index);
     }
 
-    static <T extends View> List<T> find(View root, Class<T> type) {
+    public static <T extends View> List<T> find(View root, Class<T> type) {
         List<T> found = new ArrayList<>();
         if (type.isInstance(root) && root.isShown()) {
             found.add(type.cast(root));

@@ -8,10 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.synoza.pipi91.R;
+import com.synoza.pipi91.home.HomeTest;
 import com.talsato.gartarex.duoban.ChattingRoom.ChatRoomActivity;
 import com.talsato.gartarex.duoban.MainActivity;
 
@@ -89,18 +89,13 @@ public class RoomSearchTest {
     }
 
     private void tab(String title) {
-        for (TextView titleView : find(host.view(R.id.indicator), TextView.class)) {
-            if (title.contentEquals(titleView.getText())) {
-                titleView.performClick();
-            }
-        }
-        host.settle();
+        HomeTest.tab(host, R.id.indicator, title);
     }
 
     /** The texts of the listed rows (ids: the row's views, joined by a space). */
     private List<String> rows(int... ids) {
         List<String> rows = new ArrayList<>();
-        for (RecyclerView list : find(host.top().getWindow().getDecorView(), RecyclerView.class)) {
+        for (RecyclerView list : HomeTest.find(host.top().getWindow().getDecorView(), RecyclerView.class)) {
             for (int i = 0; i < list.getChildCount(); i++) {
                 StringBuilder row = new StringBuilder();
                 for (int id : ids) {
@@ -118,7 +113,7 @@ public class RoomSearchTest {
     }
 
     private void tapRow(int id, String text) {
-        for (RecyclerView list : find(host.top().getWindow().getDecorView(), RecyclerView.class)) {
+        for (RecyclerView list : HomeTest.find(host.top().getWindow().getDecorView(), RecyclerView.class)) {
             for (int i = 0; i < list.getChildCount(); i++) {
                 TextView view = list.getChildAt(i).findViewById(id);
                 if (view != null && text.contentEquals(view.getText())) {
@@ -129,18 +124,5 @@ public class RoomSearchTest {
             }
         }
         throw new AssertionError("no row " + text);
-    }
-
-    private static <T extends View> List<T> find(View root, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        if (type.isInstance(root) && root.isShown()) {
-            found.add(type.cast(root));
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                found.addAll(find(((ViewGroup) root).getChildAt(i), type));
-            }
-        }
-        return found;
     }
 }

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -30,6 +28,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import standin.AppHost;
+import standin.MediaStoreProvider;
 
 /** Music and voice changer: a local audio file plays as the room's mixing and pauses; the volumes and the voice changer reach the voice engine. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,39 +83,14 @@ public class MusicTest {
     }
 
     /** The device's media store, holding the song once it is on the device. */
-    public static class MediaStoreOfThisDevice extends ContentProvider {
+    public static class MediaStoreOfThisDevice extends MediaStoreProvider {
         static File song;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor songs = new MatrixCursor(new String[]{MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.DATA});
             songs.addRow(new Object[]{"晚风", song.getPath()});
             return songs;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -29,6 +27,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.AppHost;
+import standin.MediaStoreProvider;
 import standin.AppUser;
 
 /**
@@ -40,7 +39,7 @@ public class VideoListTest {
     private AppHost host;
 
     /** The host's media store: the device's videos and their thumbnails. */
-    public static class HostMediaStore extends ContentProvider {
+    public static class HostMediaStore extends MediaStoreProvider {
         static final Object[][] VIDEOS = {
                 {1, "旅行", "/sdcard/DCIM/trip.mp4", 3145728L, 12000},
                 {2, "演唱会", "/sdcard/DCIM/concert.mp4", 524288L, 95000},
@@ -59,31 +58,6 @@ public class VideoListTest {
             MatrixCursor thumbs = new MatrixCursor(new String[]{Video.Thumbnails.DATA, Video.Thumbnails.VIDEO_ID});
             thumbs.addRow(new Object[]{"/sdcard/thumbs/" + args[0] + ".jpg", args[0]});
             return thumbs;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 
