@@ -20,6 +20,7 @@ import com.gartarex.ksbk.baseprojectlib.http.HttpClient;
 import com.talsato.gartarex.duoban.ChattingRoom.ChatRoomManager;
 import com.squareup.okhttp.OkHttpClient;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -38,10 +39,11 @@ import standin.backend.BackendServer;
  * Plays the host's part for the app under Robolectric: starts the backend stand-in and points the
  * app at it ("server.host"), launches the manifest's MAIN/LAUNCHER activity, creates every
  * activity the app starts, finishes the ones that finish (handing results back) and runs the main
- * looper until the app is quiet. It taps nothing by itself.
+ * looper until the app is quiet. It taps nothing by itself. As a test's rule it launches the app
+ * before each test and stops it after.
  */
-public class AppHost {
-    public final BackendServer backend;
+public class AppHost extends ExternalResource {
+    public BackendServer backend;
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     /** For each activity of the stack: the request code it was started for (-1: none), and by whom. */
@@ -52,24 +54,30 @@ public class AppHost {
     /** Every screen started so far, in order. */
     private final List<Intent> startedIntents = new ArrayList<>();
 
-    private AppHost(BackendServer backend) {
-        this.backend = backend;
-    }
-
     /** Starts the backend stand-in, then the app from its launcher, and lets it settle. */
     public static AppHost launch() throws Exception {
-        BackendServer backend = BackendServer.start(0);
+        AppHost host = new AppHost();
+        host.before();
+        return host;
+    }
+
+    @Override
+    protected void before() throws Exception {
+        backend = BackendServer.start(0);
         System.setProperty("server.host", backend.url());
-        AppHost host = new AppHost(backend);
         // Robolectric gives each test a new Application but keeps the app's static singletons: a
         // new install starts with an empty cache.
-        LocalCache.getInstance(host.app).clear();
+        LocalCache.getInstance(app).clear();
         // ... and no photos offered to the pickers until a test puts some on the device.
         System.clearProperty("stub.picker.files");
         // ... and a new IM server with an empty local store (the IM stand-in's statics).
         io.rong.imkit.RongIM.reset();
-        host.launchLauncher();
-        return host;
+        launchLauncher();
+    }
+
+    @Override
+    protected void after() {
+        stop();
     }
 
     /** Starts the launcher again, as a tap on the app's icon does (the backend keeps its data). */
@@ -304,6 +312,20 @@ public class AppHost {
                 collectTexts(((ViewGroup) view).getChildAt(i), out);
             }
         }
+    }
+
+    /** The views of that type under root that are shown. */
+    public static <T extends View> List<T> shown(View root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(root) && root.isShown()) {
+            found.add(type.cast(root));
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(shown(((ViewGroup) root).getChildAt(i), type));
+            }
+        }
+        return found;
     }
 
     /** Draws the top screen into a PNG file. */

@@ -9,8 +9,7 @@ import com.google.gson.Gson;
 import com.talsato.gartarex.duoban.ChattingRoom.ChatRoomActivity;
 import com.talsato.gartarex.duoban.MainActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,17 +24,8 @@ import standin.Device;
 /** A link that starts the main screen with "jump_params" (Base64 JSON) opens what its jumpCode names. */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkTest {
-    private AppHost host;
-
-    @Before
-    public void launch() throws Exception {
-        host = AppHost.launch();
-    }
-
-    @After
-    public void stop() {
-        host.stop();
-    }
+    @Rule
+    public final AppHost host = new AppHost();
 
     @Test
     public void aChatRoomLinkOpensThatRoom() {

@@ -13,7 +13,6 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.synoza.pipi91.R;
@@ -26,8 +25,8 @@ import com.talsato.gartarex.duoban.javaBean.ChatRoom.ChatRoom;
 import com.talsato.gartarex.duoban.Chat.WebActivity;
 import com.talsato.gartarex.duoban.MainActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,18 +48,13 @@ import standin.InstantScroller;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = InstantScroller.class)
 public class HomeTest {
-    private AppHost host;
+    @Rule
+    public final AppHost host = new AppHost();
 
     @Before
-    public void launch() throws Exception {
-        host = AppHost.launch();
+    public void grantTheMicrophone() {
         // The user lets the app use the microphone when it asks (rooms are entered through that check).
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-    }
-
-    @After
-    public void stop() {
-        host.stop();
     }
 
     @Test
@@ -76,7 +70,7 @@ public class HomeTest {
 
         tapBanner(0, 2);
         assertTrue(host.top() instanceof WebActivity);
-        assertEquals("http://events.example/new-year", shadowOf(find(host.top().getWindow().getDecorView(), WebView.class).get(0)).getLastLoadedUrl());
+        assertEquals("http://events.example/new-year", shadowOf(AppHost.shown(host.top().getWindow().getDecorView(), WebView.class).get(0)).getLastLoadedUrl());
         host.top().finish();
         host.settle();
         tapBanner(1, 2);
@@ -156,7 +150,7 @@ public class HomeTest {
 
     /** Taps the tab with this title in the tab strip. */
     public static void tab(AppHost host, int tabs, String title) {
-        for (TextView titleView : find(host.view(tabs), TextView.class)) {
+        for (TextView titleView : AppHost.shown(host.view(tabs), TextView.class)) {
             if (title.contentEquals(titleView.getText())) {
                 titleView.performClick();
             }
@@ -186,8 +180,8 @@ public class HomeTest {
 
     private static List<String> headerNames(RoomListFragment page) {
         List<String> names = new ArrayList<>();
-        for (HomeHeaderView header : find(page.recycler, HomeHeaderView.class)) {
-            for (TextView name : find(header, TextView.class)) {
+        for (HomeHeaderView header : AppHost.shown(page.recycler, HomeHeaderView.class)) {
+            for (TextView name : AppHost.shown(header, TextView.class)) {
                 if (name.getId() == R.id.room_name) {
                     names.add(name.getText().toString());
                 }
@@ -217,7 +211,7 @@ public class HomeTest {
 
     /** Turns the banner (of the given number of images) to the image of the index and taps it. */
     private void tapBanner(int index, int images) throws Exception {
-        ViewPager pager = find(host.view(R.id.banner_view), ViewPager.class).get(0);
+        ViewPager pager = AppHost.shown(host.view(R.id.banner_view), ViewPager.class).get(0);
         int current = pager.getCurrentItem();
         // A finger on the banner stops its turning; the page is tapped at once.
         pager.setCurrentItem(current - current % images + index, false);
@@ -236,16 +230,4 @@ public class HomeTest {
         throw new AssertionError("no banner page " + index);
     }
 
-    public static <T extends View> List<T> find(View root, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        if (type.isInstance(root) && root.isShown()) {
-            found.add(type.cast(root));
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                found.addAll(find(((ViewGroup) root).getChildAt(i), type));
-            }
-        }
-        return found;
-    }
 }

@@ -14,8 +14,8 @@ import com.synoza.pipi91.R;
 import com.talsato.gartarex.duoban.ChattingRoom.ChatRoomActivity;
 import com.talsato.gartarex.duoban.FindModel.BillboardActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,18 +32,13 @@ import standin.backend.BackendRooms;
 /** The rank tab and a room's rank: users by the diamonds of the gifts they sent (contribution) or received (charm). */
 @RunWith(RobolectricTestRunner.class)
 public class RankTest {
-    private AppHost host;
+    @Rule
+    public final AppHost host = new AppHost();
 
     @Before
-    public void launch() throws Exception {
-        host = AppHost.launch();
+    public void grantTheMicrophone() {
         // The user lets the app use the microphone when it asks (rooms are entered through that check).
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-    }
-
-    @After
-    public void stop() {
-        host.stop();
     }
 
     @Test
@@ -95,7 +90,7 @@ public class RankTest {
     /** The rows "name value" of the first rank list on the screen. */
     private List<String> rows() {
         List<String> rows = new ArrayList<>();
-        RecyclerView list = HomeTest.find(host.view(R.id.fragment), RecyclerView.class).get(0);
+        RecyclerView list = AppHost.shown(host.view(R.id.fragment), RecyclerView.class).get(0);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             rows.add(((TextView) row.findViewById(R.id.tv_name)).getText() + " " + ((TextView) row.findViewById(R.id.tv_contribution)).getText());

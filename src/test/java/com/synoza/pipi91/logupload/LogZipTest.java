@@ -9,8 +9,7 @@ import android.os.Environment;
 import com.synoza.pipi91.R;
 import com.talsato.gartarex.duoban.MainActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,18 +30,9 @@ import standin.AppUser;
 /** Five quick taps on the home title zip the app's log folders on external storage. */
 @RunWith(RobolectricTestRunner.class)
 public class LogZipTest {
-    private AppHost host;
+    @Rule
+    public final AppHost host = new AppHost();
     private final File storage = Environment.getExternalStorageDirectory();
-
-    @Before
-    public void launch() throws Exception {
-        host = AppHost.launch();
-    }
-
-    @After
-    public void stop() {
-        host.stop();
-    }
 
     @Test
     public void fiveQuickTapsOnTheTitleZipTheLogFolders() throws Exception {

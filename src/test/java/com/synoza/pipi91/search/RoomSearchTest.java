@@ -15,8 +15,8 @@ import com.synoza.pipi91.home.HomeTest;
 import com.talsato.gartarex.duoban.ChattingRoom.ChatRoomActivity;
 import com.talsato.gartarex.duoban.MainActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,11 +32,11 @@ import standin.Device;
 /** Room search from the home's search box: by room ID and by part of a room name. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomSearchTest {
-    private AppHost host;
+    @Rule
+    public final AppHost host = new AppHost();
 
     @Before
-    public void launch() throws Exception {
-        host = AppHost.launch();
+    public void grantTheMicrophoneAndMakeRooms() {
         // The user lets the app use the microphone when it asks (rooms are entered through that check).
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         Device.register(host, "13300000011", "abc12345", "歌手").call("appcreateroom", "name", "周末K歌", "tag", "2");   // 100001
@@ -45,11 +45,6 @@ public class RoomSearchTest {
         AppUser.register(host, "13300000001", "abc12345", "小搜");
         host.click(R.id.text_search);
         assertTrue(host.top() instanceof SearchActivity);
-    }
-
-    @After
-    public void stop() {
-        host.stop();
     }
 
     @Test
@@ -95,7 +90,7 @@ public class RoomSearchTest {
     /** The texts of the listed rows (ids: the row's views, joined by a space). */
     private List<String> rows(int... ids) {
         List<String> rows = new ArrayList<>();
-        for (RecyclerView list : HomeTest.find(host.top().getWindow().getDecorView(), RecyclerView.class)) {
+        for (RecyclerView list : AppHost.shown(host.top().getWindow().getDecorView(), RecyclerView.class)) {
             for (int i = 0; i < list.getChildCount(); i++) {
                 StringBuilder row = new StringBuilder();
                 for (int id : ids) {
@@ -113,7 +108,7 @@ public class RoomSearchTest {
     }
 
     private void tapRow(int id, String text) {
-        for (RecyclerView list : HomeTest.find(host.top().getWindow().getDecorView(), RecyclerView.class)) {
+        for (RecyclerView list : AppHost.shown(host.top().getWindow().getDecorView(), RecyclerView.class)) {
             for (int i = 0; i < list.getChildCount(); i++) {
                 TextView view = list.getChildAt(i).findViewById(id);
                 if (view != null && text.contentEquals(view.getText())) {

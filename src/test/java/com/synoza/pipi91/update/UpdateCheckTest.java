@@ -15,8 +15,7 @@ import com.synoza.pipi91.R;
 import com.synoza.pipi91.update.dialog.UpdateVersionDialog;
 import com.talsato.gartarex.duoban.MainActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,17 +28,8 @@ import standin.AppUser;
 /** The update check MainActivity runs: the version the update server offers against the app's own (1.1.2). */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckTest {
-    private AppHost host;
-
-    @Before
-    public void launch() throws Exception {
-        host = AppHost.launch();
-    }
-
-    @After
-    public void stop() {
-        host.stop();
-    }
+    @Rule
+    public final AppHost host = new AppHost();
 
     @Test
     public void aNewerForcedVersionShowsTheUpdateDialogWhoseGoOpensItsUrl() {

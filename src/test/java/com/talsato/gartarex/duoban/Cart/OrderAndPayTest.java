@@ -10,8 +10,7 @@ import com.talsato.gartarex.duoban.Detail.ShopSteps;
 import com.talsato.gartarex.duoban.Pay.PayActivity;
 import com.talsato.gartarex.duoban.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,17 +27,8 @@ import standin.PaidPayTask;
 /** Order → confirm → pay → order detail, from the seller's skill. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderAndPayTest {
-    private AppHost host;
-
-    @Before
-    public void launch() throws Exception {
-        host = AppHost.launch();
-    }
-
-    @After
-    public void stop() {
-        host.stop();
-    }
+    @Rule
+    public final AppHost host = new AppHost();
 
     /** From the seller's page to the skill, its order form and the confirm screen, count picked. */
     private void orderThree(Device seller) {

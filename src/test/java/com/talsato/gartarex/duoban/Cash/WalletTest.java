@@ -11,8 +11,7 @@ import com.talsato.gartarex.duoban.MyFragment.Mine;
 import com.talsato.gartarex.duoban.MyFragment.Wanban.WanBanActivity;
 import com.talsato.gartarex.duoban.Utils.CommonUtils;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,17 +22,8 @@ import standin.AppHost;
 /** Withdraw: bind Alipay with an SMS code, the real-name check, withdrawals of 50–10000 and the records. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
-    private AppHost host;
-
-    @Before
-    public void launch() throws Exception {
-        host = AppHost.launch();
-    }
-
-    @After
-    public void stop() {
-        host.stop();
-    }
+    @Rule
+    public final AppHost host = new AppHost();
 
     @Test
     public void theSellerBindsAlipayAndWithdrawsIncome() {

@@ -24,8 +24,7 @@ import com.talsato.gartarex.duoban.OrderFragment.EvaluateActivity;
 import com.talsato.gartarex.duoban.Pay.PayActivity;
 import com.talsato.gartarex.duoban.UI.RewardDialog;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -52,17 +51,8 @@ import standin.PaidPayTask;
 /** The private chat's extras: the order bar and its buttons, the "下单" plugin, a picture, the red packet and a room invite. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatExtrasTest {
-    private AppHost host;
-
-    @Before
-    public void launch() throws Exception {
-        host = AppHost.launch();
-    }
-
-    @After
-    public void stop() {
-        host.stop();
-    }
+    @Rule
+    public final AppHost host = new AppHost();
 
     @Test
     public void aRoomInviteShowsInTheChatAndATapEntersThatRoom() {
@@ -83,7 +73,7 @@ public class ChatExtrasTest {
         openChat(null);
         ListView shown = Peers.find(host.top(), ListView.class);
         View invite = shown.getChildAt(shown.getChildCount() - 1);
-        assertTrue(Peers.findAll(invite, android.widget.TextView.class).stream()
+        assertTrue(AppHost.shown(invite, android.widget.TextView.class).stream()
                 .anyMatch(text -> text.getText().toString().equals("阿杰邀请你进入房间「夜聊」")));
         shown.performItemClick(invite, shown.getChildCount() - 1, 0);
         host.settle();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -13,8 +12,7 @@ import com.synoza.pipi91.R;
 import com.talsato.gartarex.duoban.Detail.UserDetailActivity;
 import com.talsato.gartarex.duoban.SearchModel.SearchActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,17 +24,8 @@ import standin.Device;
 /** Contacts with their letter index, new friends (followed back from there), user search, and customer service. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
-    private AppHost host;
-
-    @Before
-    public void launch() throws Exception {
-        host = AppHost.launch();
-    }
-
-    @After
-    public void stop() {
-        host.stop();
-    }
+    @Rule
+    public final AppHost host = new AppHost();
 
     @Test
     public void newFriendsAreFollowedBackAndListedByLetterAndSearchFindsUsers() {
@@ -109,7 +98,7 @@ public class ContactsTest {
     /** The shown names (and letter header) of a row. */
     private static String rowTexts(RecyclerView list, int position) {
         StringBuilder out = new StringBuilder();
-        for (TextView text : Peers.findAll(list.getChildAt(position), TextView.class)) {
+        for (TextView text : AppHost.shown(list.getChildAt(position), TextView.class)) {
             if (text.getId() == R.id.letter || text.getId() == R.id.user_name) {
                 out.append(text.getText()).append('\n');
             }

@@ -11,8 +11,7 @@ import android.widget.TextView;
 
 import com.synoza.pipi91.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,17 +27,8 @@ import standin.Device;
 /** The messages tab: conversations with names, last message and unread count; the tab badge; opening clears a count. */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationListTest {
-    private AppHost host;
-
-    @Before
-    public void launch() throws Exception {
-        host = AppHost.launch();
-    }
-
-    @After
-    public void stop() {
-        host.stop();
-    }
+    @Rule
+    public final AppHost host = new AppHost();
 
     @Test
     public void conversationsShowUnreadCountsTheBadgeAddsThemAndOpeningOneClearsIt() {
@@ -83,7 +73,7 @@ public class ConversationListTest {
 
     private static String rowTexts(ListView list, int position) {
         StringBuilder out = new StringBuilder();
-        for (TextView text : Peers.findAll(list.getChildAt(position), TextView.class)) {
+        for (TextView text : AppHost.shown(list.getChildAt(position), TextView.class)) {
             out.append(text.getText()).append('\n');
         }
         return out.toString();

@@ -11,8 +11,7 @@ import android.widget.TextView;
 
 import com.synoza.pipi91.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,17 +31,8 @@ import standin.Device;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SystemChatTest {
-    private AppHost host;
-
-    @Before
-    public void launch() throws Exception {
-        host = AppHost.launch();
-    }
-
-    @After
-    public void stop() {
-        host.stop();
-    }
+    @Rule
+    public final AppHost host = new AppHost();
 
     @Test
     public void eachKindListsTheUsersMessagesAndReadingMarksThemRead() {

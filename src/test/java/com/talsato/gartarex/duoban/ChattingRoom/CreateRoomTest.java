@@ -7,8 +7,7 @@ import android.content.Intent;
 
 import com.talsato.gartarex.duoban.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,17 +20,8 @@ import standin.backend.BackendRooms;
 /** Creating a room: it exists in the backend with its name, tag and owner, and the owner lands in it. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateRoomTest {
-    private AppHost host;
-
-    @Before
-    public void launch() throws Exception {
-        host = AppHost.launch();
-    }
-
-    @After
-    public void stop() {
-        host.stop();
-    }
+    @Rule
+    public final AppHost host = new AppHost();
 
     @Test
     public void aNewRoomIsCreatedAndTheOwnerLandsInIt() {

@@ -16,8 +16,7 @@ import com.talsato.gartarex.duoban.Chat.DispatchCenterActivity;
 import com.talsato.gartarex.duoban.Chat.DispatchSettingActivity;
 import com.talsato.gartarex.duoban.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,17 +29,8 @@ import standin.backend.BackendDispatch;
 /** Order dispatch: the host dispatches a skill from the room to the sellers who grab it; a seller's dispatch centre and grab settings. */
 @RunWith(RobolectricTestRunner.class)
 public class DispatchTest {
-    private AppHost host;
-
-    @Before
-    public void launch() throws Exception {
-        host = AppHost.launch();
-    }
-
-    @After
-    public void stop() {
-        host.stop();
-    }
+    @Rule
+    public final AppHost host = new AppHost();
 
     @Test
     public void theHostDispatchesASkillToTheSellersWhoGrabIt() {

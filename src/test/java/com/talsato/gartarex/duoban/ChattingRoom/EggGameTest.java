@@ -15,8 +15,7 @@ import com.synoza.pipi91.egg.AddEggDialog;
 import com.synoza.pipi91.egg.EggDialog;
 import com.talsato.gartarex.duoban.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,17 +31,8 @@ import standin.backend.BackendRooms;
 /** The egg game: hammers bought with diamonds, an egg broken with one, the prize won goes to the gifts and is broadcast. */
 @RunWith(RobolectricTestRunner.class)
 public class EggGameTest {
-    private AppHost host;
-
-    @Before
-    public void launch() throws Exception {
-        host = AppHost.launch();
-    }
-
-    @After
-    public void stop() {
-        host.stop();
-    }
+    @Rule
+    public final AppHost host = new AppHost();
 
     private static Dialog shown(Class<?> type) {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {

@@ -10,8 +10,7 @@ import com.talsato.gartarex.duoban.MainActivity;
 import com.talsato.gartarex.duoban.MyFragment.MyChatRoomActivity;
 import com.talsato.gartarex.duoban.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,17 +22,8 @@ import standin.backend.BackendRooms;
 /** "My rooms" lists the user's room and enters it; the room shows its name, ID and online count; entries and leaves. */
 @RunWith(RobolectricTestRunner.class)
 public class EnterRoomTest {
-    private AppHost host;
-
-    @Before
-    public void launch() throws Exception {
-        host = AppHost.launch();
-    }
-
-    @After
-    public void stop() {
-        host.stop();
-    }
+    @Rule
+    public final AppHost host = new AppHost();
 
     @Test
     public void theOwnerEntersFromMyRoomsAndSeesMembersComeAndGo() {

@@ -8,8 +8,7 @@ import android.widget.GridView;
 
 import com.talsato.gartarex.duoban.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,17 +20,8 @@ import standin.backend.BackendRoomAdmin;
 /** The friends-room game: the host starts it and moves it on, seated members choose hearts, published choices show on the seats, stopping clears them. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsGameTest {
-    private AppHost host;
-
-    @Before
-    public void launch() throws Exception {
-        host = AppHost.launch();
-    }
-
-    @After
-    public void stop() {
-        host.stop();
-    }
+    @Rule
+    public final AppHost host = new AppHost();
 
     @Test
     public void theHostRunsTheGameAndPublishesTheHeartsOnTheSeats() {

@@ -11,8 +11,7 @@ import android.widget.TextView;
 import com.talsato.gartarex.duoban.MyFragment.AccountRechargeActivity;
 import com.talsato.gartarex.duoban.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,17 +24,8 @@ import standin.backend.BackendRooms;
 /** A gift to a seated member: the sender's diamonds pay its price, the receiver gains charm, the room sees it; too few diamonds lead to recharge. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftsTest {
-    private AppHost host;
-
-    @Before
-    public void launch() throws Exception {
-        host = AppHost.launch();
-    }
-
-    @After
-    public void stop() {
-        host.stop();
-    }
+    @Rule
+    public final AppHost host = new AppHost();
 
     @Test
     public void aGiftToASeatPaysDiamondsAndShowsInTheRoom() {

@@ -15,8 +15,8 @@ import android.widget.TextView;
 import com.talsato.gartarex.duoban.R;
 import com.talsato.gartarex.duoban.Utils.CommonUtils;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,17 +30,12 @@ import standin.backend.BackendRooms;
 /** The app's user as a guest in another user's locked room: the password, the mic queue, on seat and off it with the voice role. */
 @RunWith(RobolectricTestRunner.class)
 public class GuestSideTest {
-    private AppHost host;
+    @Rule
+    public final AppHost host = new AppHost();
 
     @Before
-    public void launch() throws Exception {
-        host = AppHost.launch();
+    public void grantTheMicrophone() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-    }
-
-    @After
-    public void stop() {
-        host.stop();
     }
 
     @Test

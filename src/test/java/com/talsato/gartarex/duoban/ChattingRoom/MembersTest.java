@@ -3,8 +3,7 @@ package com.talsato.gartarex.duoban.ChattingRoom;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,17 +16,8 @@ import standin.backend.BackendRooms;
 /** The room's member list, and a member's card with follow / unfollow. */
 @RunWith(RobolectricTestRunner.class)
 public class MembersTest {
-    private AppHost host;
-
-    @Before
-    public void launch() throws Exception {
-        host = AppHost.launch();
-    }
-
-    @After
-    public void stop() {
-        host.stop();
-    }
+    @Rule
+    public final AppHost host = new AppHost();
 
     @Test
     public void theMemberListShowsWhoIsInAndACardFollowsAMember() {

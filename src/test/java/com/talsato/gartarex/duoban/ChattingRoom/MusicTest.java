@@ -15,8 +15,7 @@ import android.widget.SeekBar;
 
 import com.synoza.pipi91.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,17 +32,8 @@ import standin.MediaStoreProvider;
 /** Music and voice changer: a local audio file plays as the room's mixing and pauses; the volumes and the voice changer reach the voice engine. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicTest {
-    private AppHost host;
-
-    @Before
-    public void launch() throws Exception {
-        host = AppHost.launch();
-    }
-
-    @After
-    public void stop() {
-        host.stop();
-    }
+    @Rule
+    public final AppHost host = new AppHost();
 
     @Test
     public void localMusicMixesIntoTheRoomAndTheVoiceChanges() throws Exception {

@@ -15,8 +15,7 @@ import com.talsato.gartarex.duoban.MyFragment.MyChatRoomActivity;
 import com.talsato.gartarex.duoban.R;
 import com.talsato.gartarex.duoban.Utils.CommonUtils;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,17 +30,8 @@ import standin.backend.BackendRoomAdmin;
 /** Room admins: the owner names one from the room settings and removes them; an admin gets the admin menu until removed. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomAdminTest {
-    private AppHost host;
-
-    @Before
-    public void launch() throws Exception {
-        host = AppHost.launch();
-    }
-
-    @After
-    public void stop() {
-        host.stop();
-    }
+    @Rule
+    public final AppHost host = new AppHost();
 
     @Test
     public void theOwnerFindsAMemberByIdAndMakesThemAdmin() {

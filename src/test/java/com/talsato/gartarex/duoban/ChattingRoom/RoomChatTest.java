@@ -6,11 +6,9 @@ import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,17 +20,8 @@ import standin.AppHost;
 /** Room chat: typed texts and an emoji on a seat reach the other members and show in the chat list. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomChatTest {
-    private AppHost host;
-
-    @Before
-    public void launch() throws Exception {
-        host = AppHost.launch();
-    }
-
-    @After
-    public void stop() {
-        host.stop();
-    }
+    @Rule
+    public final AppHost host = new AppHost();
 
     @Test
     public void typedTextsReachTheRoom() {
@@ -61,18 +50,10 @@ public class RoomChatTest {
         assertTrue(ajie.heard("emoji_id"));
         // The frames play on the owner's seat, then the result's picture shows in the chat list.
         assertTrue(host.texts(), host.texts().contains("房主 抽到了"));
-        View row = Rooms.row(host.view(R.id.recycler), "抽到了");
-        java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>(java.util.Collections.singleton(row));
         boolean picture = false;
-        while (!views.isEmpty()) {
-            View view = views.pop();
-            if (view instanceof TextView && ((TextView) view).getText() instanceof Spanned) {
-                Spanned text = (Spanned) ((TextView) view).getText();
-                picture |= text.getSpans(0, text.length(), ImageSpan.class).length > 0;
-            }
-            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-                views.push(((ViewGroup) view).getChildAt(i));
-            }
+        for (TextView text : AppHost.shown(Rooms.row(host.view(R.id.recycler), "抽到了"), TextView.class)) {
+            picture |= text.getText() instanceof Spanned
+                    && ((Spanned) text.getText()).getSpans(0, text.length(), ImageSpan.class).length > 0;
         }
         assertTrue(picture);
     }

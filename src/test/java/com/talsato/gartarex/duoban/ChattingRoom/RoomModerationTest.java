@@ -3,8 +3,7 @@ package com.talsato.gartarex.duoban.ChattingRoom;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,17 +14,8 @@ import standin.backend.BackendRoomAdmin;
 /** The owner's member card: mute and unmute a seat, ban and unban a member's text, blacklist, kick. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomModerationTest {
-    private AppHost host;
-
-    @Before
-    public void launch() throws Exception {
-        host = AppHost.launch();
-    }
-
-    @After
-    public void stop() {
-        host.stop();
-    }
+    @Rule
+    public final AppHost host = new AppHost();
 
     @Test
     public void theOwnerMutesBansBlacklistsAndKicksAMember() {

@@ -9,8 +9,7 @@ import android.widget.EditText;
 
 import com.talsato.gartarex.duoban.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,17 +22,8 @@ import standin.AppHost;
 /** The refusals a room rests on: a locked room's password, a taken seat, rights of the host, gifts only to members. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomRulesTest {
-    private AppHost host;
-
-    @Before
-    public void launch() throws Exception {
-        host = AppHost.launch();
-    }
-
-    @After
-    public void stop() {
-        host.stop();
-    }
+    @Rule
+    public final AppHost host = new AppHost();
 
     @Test
     public void aLockedRoomWantsItsPasswordAndOnlyHostsRunTheRoom() {

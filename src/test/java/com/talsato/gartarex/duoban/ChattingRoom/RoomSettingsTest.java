@@ -13,8 +13,7 @@ import com.talsato.gartarex.duoban.ChattingRoom.AdminTools.AdminToolsTextSetActi
 import com.talsato.gartarex.duoban.ChattingRoom.AdminTools.RoomPlayIntroActivity;
 import com.talsato.gartarex.duoban.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,17 +25,8 @@ import standin.backend.BackendRoomAdmin;
 /** Room settings (name, tag, background), the room lock, and the room texts (welcome text, play intro). */
 @RunWith(RobolectricTestRunner.class)
 public class RoomSettingsTest {
-    private AppHost host;
-
-    @Before
-    public void launch() throws Exception {
-        host = AppHost.launch();
-    }
-
-    @After
-    public void stop() {
-        host.stop();
-    }
+    @Rule
+    public final AppHost host = new AppHost();
 
     @Test
     public void theOwnerChangesNameTagAndBackgroundAndLocksTheRoom() {

@@ -8,8 +8,7 @@ import android.view.View;
 
 import com.talsato.gartarex.duoban.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,17 +22,8 @@ import standin.backend.BackendRooms;
 /** Seats and the mic queue: the host closes and opens seats, takes a queued member on seat or refuses one; a member leaves the seat. */
 @RunWith(RobolectricTestRunner.class)
 public class SeatsTest {
-    private AppHost host;
-
-    @Before
-    public void launch() throws Exception {
-        host = AppHost.launch();
-    }
-
-    @After
-    public void stop() {
-        host.stop();
-    }
+    @Rule
+    public final AppHost host = new AppHost();
 
     @Test
     public void theHostRunsTheSeatsAndTheMicQueue() {

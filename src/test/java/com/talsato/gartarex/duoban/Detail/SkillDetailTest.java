@@ -9,8 +9,7 @@ import com.talsato.gartarex.duoban.Chat.ChatActivity;
 import com.talsato.gartarex.duoban.R;
 import com.talsato.gartarex.duoban.ReportAndDragBlack.ReportActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,17 +21,8 @@ import standin.Device;
 /** The skill detail: the seller's published skill with its price, appraisals and voice; follow, chat and report. */
 @RunWith(RobolectricTestRunner.class)
 public class SkillDetailTest {
-    private AppHost host;
-
-    @Before
-    public void launch() throws Exception {
-        host = AppHost.launch();
-    }
-
-    @After
-    public void stop() {
-        host.stop();
-    }
+    @Rule
+    public final AppHost host = new AppHost();
 
     @Test
     public void theSellersPageLeadsToTheSkillWithItsPriceAppraisalsAndVoice() {

@@ -9,8 +9,7 @@ import android.view.ViewGroup;
 
 import com.talsato.gartarex.duoban.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,18 +21,8 @@ import standin.Device;
 /** The user page: one's own photos added and deleted; another's skills shown, followed and given a remark name. */
 @RunWith(RobolectricTestRunner.class)
 public class UserPageTest {
-    private AppHost host;
-
-    @Before
-    public void launch() throws Exception {
-        host = AppHost.launch();
-    }
-
-    @After
-    public void stop() {
-        host.stop();
-        System.clearProperty("stub.picker.files");
-    }
+    @Rule
+    public final AppHost host = new AppHost();
 
     @Test
     public void onOnesOwnPagePhotosArePickedUploadedAndDeleted() throws Exception {

@@ -14,8 +14,7 @@ import android.widget.TextView;
 import com.talsato.gartarex.duoban.Detail.ShopSteps;
 import com.talsato.gartarex.duoban.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,18 +29,8 @@ import standin.Device;
 /** The feed: posting with a photo, the followed tab, likes, comments, replies and deletes. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedTest {
-    private AppHost host;
-
-    @Before
-    public void launch() throws Exception {
-        host = AppHost.launch();
-    }
-
-    @After
-    public void stop() {
-        host.stop();
-        System.clearProperty("stub.picker.files");
-    }
+    @Rule
+    public final AppHost host = new AppHost();
 
     @Test
     public void aPostWithAPickedAndCroppedPhotoShowsInTheFeedAndFollowedAuthorsInTheFollowedTab() throws Exception {

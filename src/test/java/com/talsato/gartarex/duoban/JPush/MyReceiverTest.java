@@ -29,8 +29,7 @@ import com.talsato.gartarex.duoban.Utils.shared.SharedData;
 
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -56,17 +55,8 @@ import standin.Device;
 @RunWith(RobolectricTestRunner.class)
 public class MyReceiverTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private AppHost host;
-
-    @Before
-    public void launch() throws Exception {
-        host = AppHost.launch();
-    }
-
-    @After
-    public void stop() {
-        host.stop();
-    }
+    @Rule
+    public final AppHost host = new AppHost();
 
     @Test
     public void aTappedNotificationOpensTheAppAndARechargeOneItsOrder() {

@@ -17,8 +17,7 @@ import com.talsato.gartarex.duoban.LoadManager.BaseLoadAdapter;
 import com.talsato.gartarex.duoban.R;
 import com.talsato.gartarex.duoban.javaBean.Product;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,17 +42,8 @@ import standin.InstantScroller;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = InstantScroller.class)
 public class ProductListTest {
-    private AppHost host;
-
-    @Before
-    public void launch() throws Exception {
-        host = AppHost.launch();
-    }
-
-    @After
-    public void stop() {
-        host.stop();
-    }
+    @Rule
+    public final AppHost host = new AppHost();
 
     @Test
     public void aCategoryFromTheGridListsItsSkillsPagedAndTheFilterNarrowsThem() {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.design.widget.TabLayout;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -13,8 +12,7 @@ import android.widget.ListView;
 import com.synoza.pipi91.R;
 import com.talsato.gartarex.duoban.Chat.ChatActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,17 +28,8 @@ import standin.AppUser;
 /** The messages tab: a private message from another user is listed, opened and answered. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
-    private AppHost host;
-
-    @Before
-    public void launch() throws Exception {
-        host = AppHost.launch();
-    }
-
-    @After
-    public void stop() {
-        host.stop();
-    }
+    @Rule
+    public final AppHost host = new AppHost();
 
     @Test
     public void aPrivateMessageIsListedOpenedAndAnswered() {
@@ -80,7 +69,7 @@ public class MessagesTest {
         assertTrue(host.top() instanceof ChatActivity);
         assertTrue(host.texts().contains("在吗"));
         find(host.top().getWindow().getDecorView(), EditText.class).setText("在的");
-        for (Button button : findAll(host.top().getWindow().getDecorView(), Button.class)) {
+        for (Button button : AppHost.shown(host.top().getWindow().getDecorView(), Button.class)) {
             if ("发送".contentEquals(button.getText())) {
                 button.performClick();
             }
@@ -93,19 +82,7 @@ public class MessagesTest {
     }
 
     private static <T extends View> T find(View root, Class<T> type) {
-        return findAll(root, type).get(0);
+        return AppHost.shown(root, type).get(0);
     }
 
-    private static <T extends View> java.util.List<T> findAll(View root, Class<T> type) {
-        java.util.List<T> found = new java.util.ArrayList<>();
-        if (type.isInstance(root) && root.isShown()) {
-            found.add(type.cast(root));
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                found.addAll(findAll(((ViewGroup) root).getChildAt(i), type));
-            }
-        }
-        return found;
-    }
 }

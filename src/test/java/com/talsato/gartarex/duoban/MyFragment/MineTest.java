@@ -14,8 +14,7 @@ import com.synoza.pipi91.R;
 import com.talsato.gartarex.duoban.MainActivity;
 import com.talsato.gartarex.duoban.MsgFragment.MsgSetActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,17 +31,8 @@ import standin.backend.MineArea;
 /** The mine tab, its settings and the password change. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
-    private AppHost host;
-
-    @Before
-    public void launch() throws Exception {
-        host = AppHost.launch();
-    }
-
-    @After
-    public void stop() {
-        host.stop();
-    }
+    @Rule
+    public final AppHost host = new AppHost();
 
     @Test
     public void theMineTabShowsTheUsersFiguresAndEachRowOpensItsScreen() {

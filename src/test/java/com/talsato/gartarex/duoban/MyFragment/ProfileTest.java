@@ -15,8 +15,7 @@ import com.talsato.gartarex.duoban.MyFragment.PersonalInfo.ModifyMobileActivity;
 import com.talsato.gartarex.duoban.MyFragment.PersonalInfo.ModifyTextInfoActivity;
 import com.talsato.gartarex.duoban.MyFragment.PersonalInfo.MyInfoActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,17 +29,8 @@ import standin.AppUser;
 /** My profile: avatar, birthday, nickname and signature change; the mobile number changes with an SMS code. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
-    private AppHost host;
-
-    @Before
-    public void launch() throws Exception {
-        host = AppHost.launch();
-    }
-
-    @After
-    public void stop() {
-        host.stop();
-    }
+    @Rule
+    public final AppHost host = new AppHost();
 
     @Test
     public void theProfileChangesAndTheMineTabShowsIt() throws Exception {

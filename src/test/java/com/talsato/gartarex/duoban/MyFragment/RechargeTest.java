@@ -9,8 +9,7 @@ import android.widget.TextView;
 
 import com.synoza.pipi91.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,17 +23,8 @@ import standin.PaidPayTask;
 /** Recharge: unpaid WeChat and Alipay leave the balance; a paid one adds it and raises the VIP progress. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeTest {
-    private AppHost host;
-
-    @Before
-    public void launch() throws Exception {
-        host = AppHost.launch();
-    }
-
-    @After
-    public void stop() {
-        host.stop();
-    }
+    @Rule
+    public final AppHost host = new AppHost();
 
     @Test
     public void unpaidRechargesLeaveTheBalance() {

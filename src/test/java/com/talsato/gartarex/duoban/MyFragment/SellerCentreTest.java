@@ -15,8 +15,7 @@ import com.talsato.gartarex.duoban.MyFragment.Wanban.WanBanActivity;
 import com.talsato.gartarex.duoban.UI.SwitchButton;
 import com.talsato.gartarex.duoban.Utils.CommonUtils;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,17 +32,8 @@ import standin.backend.SkillsArea;
 /** Seller centre: the seller's figures, a skill's sale settings and income moved to the balance. */
 @RunWith(RobolectricTestRunner.class)
 public class SellerCentreTest {
-    private AppHost host;
-
-    @Before
-    public void launch() throws Exception {
-        host = AppHost.launch();
-    }
-
-    @After
-    public void stop() {
-        host.stop();
-    }
+    @Rule
+    public final AppHost host = new AppHost();
 
     @Test
     public void theSellerSetsASkillsSaleAndMovesIncomeToTheBalance() {

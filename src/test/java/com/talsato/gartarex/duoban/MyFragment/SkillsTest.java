@@ -16,8 +16,7 @@ import com.talsato.gartarex.duoban.MyFragment.Ability.IssueAbilityActivity;
 import com.talsato.gartarex.duoban.MyFragment.Ability.SelectAbilityActivity;
 import com.talsato.gartarex.duoban.MyFragment.PersonalInfo.ModifyTextInfoActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,17 +31,8 @@ import standin.backend.SkillsArea;
 /** Skills: publish one for review, the operator refuses it with a reason, the seller resubmits. */
 @RunWith(RobolectricTestRunner.class)
 public class SkillsTest {
-    private AppHost host;
-
-    @Before
-    public void launch() throws Exception {
-        host = AppHost.launch();
-    }
-
-    @After
-    public void stop() {
-        host.stop();
-    }
+    @Rule
+    public final AppHost host = new AppHost();
 
     @Test
     public void aSkillIsPublishedRefusedWithAReasonAndResubmitted() throws Exception {

@@ -10,8 +10,7 @@ import android.widget.TextView;
 import com.talsato.gartarex.duoban.MyFragment.Wanban.MemberRechargeActivity;
 import com.talsato.gartarex.duoban.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,17 +25,8 @@ import standin.AppUser;
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnionsRechargeTest {
-    private AppHost host;
-
-    @Before
-    public void launch() throws Exception {
-        host = AppHost.launch();
-    }
-
-    @After
-    public void stop() {
-        host.stop();
-    }
+    @Rule
+    public final AppHost host = new AppHost();
 
     @Test
     public void theFormChecksItsInputAndTheGuildRowListsMemberRechargeRows() {

@@ -9,8 +9,7 @@ import android.support.v7.widget.AppCompatRatingBar;
 import com.talsato.gartarex.duoban.Detail.ShopSteps;
 import com.talsato.gartarex.duoban.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,17 +24,8 @@ import standin.Device;
 /** Bought orders: cancel an unpaid one, confirm and evaluate a served one, ask a refund with a reason. */
 @RunWith(RobolectricTestRunner.class)
 public class BoughtOrdersTest {
-    private AppHost host;
-
-    @Before
-    public void launch() throws Exception {
-        host = AppHost.launch();
-    }
-
-    @After
-    public void stop() {
-        host.stop();
-    }
+    @Rule
+    public final AppHost host = new AppHost();
 
     private void openBoughtOrders() {
         ((TabLayout) host.view(R.id.tablayout)).getTabAt(3).select();

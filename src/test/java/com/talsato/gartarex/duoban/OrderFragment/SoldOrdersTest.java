@@ -9,8 +9,7 @@ import com.talsato.gartarex.duoban.Detail.ShopSteps;
 import com.talsato.gartarex.duoban.MyFragment.MyOrder.MyOrderActivity;
 import com.talsato.gartarex.duoban.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,17 +23,8 @@ import standin.Device;
 /** Sold orders: the seller accepts one paid order and refuses another, whose price goes back to the buyer. */
 @RunWith(RobolectricTestRunner.class)
 public class SoldOrdersTest {
-    private AppHost host;
-
-    @Before
-    public void launch() throws Exception {
-        host = AppHost.launch();
-    }
-
-    @After
-    public void stop() {
-        host.stop();
-    }
+    @Rule
+    public final AppHost host = new AppHost();
 
     @Test
     public void theSellerAcceptsAPaidOrderAndRefusesAnotherBackToTheBuyersBalance() {

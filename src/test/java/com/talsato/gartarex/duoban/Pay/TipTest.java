@@ -11,8 +11,7 @@ import com.talsato.gartarex.duoban.DynamicGroup.DynamicActivity;
 import com.talsato.gartarex.duoban.DynamicGroup.DynamicDetailActivity;
 import com.talsato.gartarex.duoban.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,17 +29,8 @@ import standin.PaidPayTask;
 /** A tip on a feed post: its payment record, paid through the billing stand-in or left unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class TipTest {
-    private AppHost host;
-
-    @Before
-    public void launch() throws Exception {
-        host = AppHost.launch();
-    }
-
-    @After
-    public void stop() {
-        host.stop();
-    }
+    @Rule
+    public final AppHost host = new AppHost();
 
     private String tipThePost(String otherMobile, String mobile) {
         Device other = Device.register(host, otherMobile, "abc12345", "阿杰");

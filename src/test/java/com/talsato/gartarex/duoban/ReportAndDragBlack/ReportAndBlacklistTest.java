@@ -16,8 +16,7 @@ import com.talsato.gartarex.duoban.DynamicGroup.DynamicDetailActivity;
 import com.talsato.gartarex.duoban.MainActivity;
 import com.talsato.gartarex.duoban.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,18 +29,8 @@ import standin.Device;
 /** Reports with a reason and photos; the blacklist from the user page to settings and back. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportAndBlacklistTest {
-    private AppHost host;
-
-    @Before
-    public void launch() throws Exception {
-        host = AppHost.launch();
-    }
-
-    @After
-    public void stop() {
-        host.stop();
-        System.clearProperty("stub.picker.files");
-    }
+    @Rule
+    public final AppHost host = new AppHost();
 
     @Test
     public void aUserIsReportedWithAReasonAndAPhotoThenBlacklistedAndRemovedInSettings() throws Exception {
