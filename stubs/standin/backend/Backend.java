@@ -292,9 +292,27 @@ public class Backend {
         return new ArrayList<>(items.subList(from, Math.min(items.size(), from + size)));
     }
 
+    /** Page "page" (from 1) of the items, the last added first. */
+    static <T> List<T> newestPage(List<T> items, Map<String, String> p, int size) {
+        List<T> newest = new ArrayList<>(items);
+        java.util.Collections.reverse(newest);
+        return page(newest, p, size);
+    }
+
+    /** The users who follow this one, in the order they registered. */
+    List<User> followers(User user) {
+        List<User> followers = new ArrayList<>();
+        for (User other : usersById.values()) {
+            if (other.follows.contains(user.id)) {
+                followers.add(other);
+            }
+        }
+        return followers;
+    }
+
     static int parseInt(String value, int otherwise) {
         try {
-            return Integer.parseInt(value);
+            return Integer.parseInt(value.trim());
         } catch (NumberFormatException | NullPointerException e) {
             return otherwise;
         }

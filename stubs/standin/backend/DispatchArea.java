@@ -61,15 +61,7 @@ class DispatchArea implements Backend.Area {
                     skill.put("id", category.id);
                     skill.put("title", category.title);
                     skill.put("danwei", category.danwei);
-                    List<Map<String, Object>> prices = new ArrayList<>();
-                    for (SkillsArea.Tier tier : category.tiers) {
-                        Map<String, Object> price = new LinkedHashMap<>();
-                        price.put("id", tier.id);
-                        price.put("price", String.valueOf(tier.price));
-                        price.put("order_num", String.valueOf(tier.orderNum));
-                        prices.add(price);
-                    }
-                    skill.put("price_list", prices);
+                    skill.put("price_list", category.priceList());
                     goods.add(skill);
                 }
                 return Backend.ok("goods", goods);
@@ -79,10 +71,8 @@ class DispatchArea implements Backend.Area {
                 return "appstartdispatch".equals(method) ? start(user, p) : stop(user, p);
             case "appdispatchmsg": {
                 List<Map<String, Object>> list = new ArrayList<>();
-                List<Message> mine = messages.getOrDefault(user.id, new ArrayList<>());
-                int page = Math.max(1, RoomsArea.parse(p.get("page")));
-                for (int i = mine.size() - 1 - (page - 1) * RoomsArea.PAGE_SIZE; i >= 0 && i >= mine.size() - page * RoomsArea.PAGE_SIZE; i--) {
-                    list.add(item(mine.get(i)));
+                for (Message message : Backend.newestPage(messages.getOrDefault(user.id, new ArrayList<>()), p, RoomsArea.PAGE_SIZE)) {
+                    list.add(item(message));
                 }
                 return Backend.ok("list", list);
             }

@@ -53,7 +53,7 @@ class EggArea implements Backend.Area {
                 return answer;
             }
             case "appeggbuy": {
-                int num = RoomsArea.parse(p.get("num"));
+                int num = Backend.parseInt(p.get("num"), 0);
                 if (num <= 0) {
                     return Backend.fault(300, "您没有选择数量");
                 }

@@ -107,10 +107,9 @@ public class HomeArea implements Backend.Area {
 
     /** The rows of the page asked for ("page" from 1) of the rooms, as room lists show them. */
     private List<Map<String, Object>> page(List<RoomsArea.Room> rooms, Map<String, String> p) {
-        int page = Math.max(1, parseInt(p.get("page")));
         List<Map<String, Object>> list = new ArrayList<>();
-        for (int i = (page - 1) * PAGE_SIZE; i < Math.min(rooms.size(), page * PAGE_SIZE); i++) {
-            list.add(backend.rooms.summary(rooms.get(i)));
+        for (RoomsArea.Room room : Backend.page(rooms, p, PAGE_SIZE)) {
+            list.add(backend.rooms.summary(room));
         }
         return list;
     }
@@ -148,25 +147,12 @@ public class HomeArea implements Backend.Area {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map.Entry<String, Integer> entry : ranked) {
             Backend.User user = backend.usersById.get(entry.getKey());
-            Map<String, Object> row = new LinkedHashMap<>();
+            Map<String, Object> row = backend.card(user);
             row.put("user_id", user.id);
-            row.put("avatar", user.avatar);
-            row.put("nickname", user.nickname);
-            row.put("sex", parseInt(user.sex));
-            row.put("level", user.level);
-            row.put("is_vip", user.isVip);
             row.put("summy", String.valueOf(entry.getValue()));
             list.add(row);
         }
         return list;
-    }
-
-    private static int parseInt(String value) {
-        try {
-            return Integer.parseInt(value);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 
     private List<Map<String, Object>> banners() {

@@ -18,8 +18,6 @@ import io.rong.imlib.model.MessageContent;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
-import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -169,16 +167,7 @@ public class MessagesArea implements Backend.Area {
 
     /** Newest first, PAGE_SIZE a page (page 1 first). */
     private static Map<String, Object> page(List<Map<String, Object>> all, Map<String, String> p) {
-        int page;
-        try {
-            page = Math.max(1, Integer.parseInt(p.getOrDefault("page", "1")));
-        } catch (NumberFormatException e) {
-            page = 1;
-        }
-        List<Map<String, Object>> newest = new ArrayList<>(all);
-        Collections.reverse(newest);
-        int from = Math.min(newest.size(), (page - 1) * PAGE_SIZE);
-        return Backend.ok("list", new ArrayList<>(newest.subList(from, Math.min(newest.size(), from + PAGE_SIZE))));
+        return Backend.ok("list", Backend.newestPage(all, p, PAGE_SIZE));
     }
 
     private Map<String, Object> contacts(Backend.User user) {
@@ -201,16 +190,10 @@ public class MessagesArea implements Backend.Area {
         return answer;
     }
 
-    private static Map<String, Object> contact(Backend.User other) {
-        Map<String, Object> item = new LinkedHashMap<>();
+    private Map<String, Object> contact(Backend.User other) {
+        Map<String, Object> item = backend.card(other);
         item.put("follow", other.id);
-        item.put("nickname", other.nickname);
-        item.put("avatar", other.avatar);
         item.put("sign", other.sign);
-        item.put("sex", Integer.parseInt(other.sex));
-        item.put("age", age(other.birthday));
-        item.put("level", other.level);
-        item.put("is_vip", other.isVip);
         item.put("remark_name", "");
         return item;
     }
@@ -218,10 +201,8 @@ public class MessagesArea implements Backend.Area {
     /** Those who follow the user, latest first; seeing them clears the new-friend count. */
     private Map<String, Object> newFriends(Backend.User user) {
         List<Map<String, Object>> list = new ArrayList<>();
-        for (Backend.User other : backend.usersById.values()) {
-            if (other.follows.contains(user.id)) {
-                list.add(0, userItem(user, other));
-            }
+        for (Backend.User other : backend.followers(user)) {
+            list.add(0, userItem(user, other));
         }
         unseenFollowers.remove(user.id);
         return Backend.ok("list", list);
@@ -242,16 +223,10 @@ public class MessagesArea implements Backend.Area {
     }
 
     private Map<String, Object> userItem(Backend.User viewer, Backend.User other) {
-        Map<String, Object> item = new LinkedHashMap<>();
+        Map<String, Object> item = backend.card(other);
         item.put("id", other.id);
         item.put("user_no", other.id);
-        item.put("nickname", other.nickname);
-        item.put("avatar", other.avatar);
         item.put("sign", other.sign);
-        item.put("sex", Integer.parseInt(other.sex));
-        item.put("age", age(other.birthday));
-        item.put("level", other.level);
-        item.put("is_vip", other.isVip);
         item.put("is_follow", viewer.follows.contains(other.id) ? 1 : 0);
         return item;
     }
@@ -339,19 +314,5 @@ public class MessagesArea implements Backend.Area {
 
     private static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ROOT).format(new Date());
-    }
-
-    /** Whole years since a "yyyy-MM-dd" birthday, 0 when it is not one. */
-    private static int age(String birthday) {
-        try {
-            Date born = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).parse(birthday);
-            Calendar then = Calendar.getInstance();
-            then.setTime(born);
-            Calendar today = Calendar.getInstance();
-            int years = today.get(Calendar.YEAR) - then.get(Calendar.YEAR);
-            return today.get(Calendar.DAY_OF_YEAR) < then.get(Calendar.DAY_OF_YEAR) ? years - 1 : years;
-        } catch (Exception e) {
-            return 0;
-        }
     }
 }

@@ -7,7 +7,6 @@
  */
 package standin.backend;
 
-import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -112,10 +111,9 @@ public class ProductArea implements Backend.Area {
         Comparator<SkillsArea.Goods> newest = Comparator.comparingInt(g -> -Integer.parseInt(g.id));
         found.sort("2".equals(p.get("player_type")) ? newest
                 : Comparator.<SkillsArea.Goods>comparingInt(g -> -g.orderNum).thenComparing(newest));
-        int page = Math.max(1, parseInt(p.get("page")));
         List<Map<String, Object>> list = new ArrayList<>();
-        for (int i = (page - 1) * PAGE_SIZE; i < Math.min(found.size(), page * PAGE_SIZE); i++) {
-            list.add(product(found.get(i)));
+        for (SkillsArea.Goods goods : Backend.page(found, p, PAGE_SIZE)) {
+            list.add(product(goods));
         }
         return Backend.ok("list", list);
     }
@@ -128,8 +126,8 @@ public class ProductArea implements Backend.Area {
         product.put("user_no", seller.id);
         product.put("nickname", seller.nickname);
         product.put("avatar", seller.avatar);
-        product.put("sex", parseInt(seller.sex));
-        product.put("age", age(seller.birthday));
+        product.put("sex", Backend.parseInt(seller.sex, 0));
+        product.put("age", Backend.age(seller));
         product.put("level", "level/" + goods.category.id + "_" + goods.level + ".png");
         product.put("title", goods.category.title);
         product.put("info", goods.info);
@@ -146,19 +144,4 @@ public class ProductArea implements Backend.Area {
         return product;
     }
 
-    private static int parseInt(String value) {
-        try {
-            return Integer.parseInt(value == null ? "" : value.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
-    private static int age(String birthday) {
-        try {
-            return Math.max(0, LocalDate.now().getYear() - LocalDate.parse(birthday).getYear());
-        } catch (RuntimeException e) {
-            return 0;
-        }
-    }
 }

@@ -96,7 +96,7 @@ class RoomAdminArea implements Backend.Area {
             case "approomadmins": {
                 List<Map<String, Object>> list = new ArrayList<>();
                 for (String id : room.admins) {
-                    list.add(memberInfo(room, id));
+                    list.add(backend.rooms.memberInfo(room, backend.usersById.get(id)));
                 }
                 return Backend.ok("list", list);
             }
@@ -279,29 +279,14 @@ class RoomAdminArea implements Backend.Area {
     private Map<String, Object> search(RoomsArea.Room room, Map<String, String> p) {
         String keyword = p.getOrDefault("keyword", "").trim();
         List<Map<String, Object>> list = new ArrayList<>();
-        if (!keyword.isEmpty() && Math.max(1, RoomsArea.parse(p.get("page"))) == 1) {
+        if (!keyword.isEmpty() && Math.max(1, Backend.parseInt(p.get("page"), 0)) == 1) {
             for (String id : room.members) {
                 if (id.equals(keyword) || backend.usersById.get(id).nickname.contains(keyword)) {
-                    list.add(memberInfo(room, id));
+                    list.add(backend.rooms.memberInfo(room, backend.usersById.get(id)));
                 }
             }
         }
         return Backend.ok("list", list);
-    }
-
-    private Map<String, Object> memberInfo(RoomsArea.Room room, String userId) {
-        Backend.User member = backend.usersById.get(userId);
-        Map<String, Object> info = new LinkedHashMap<>();
-        info.put("id", member.id);
-        info.put("user_no", member.id);
-        info.put("nickname", member.nickname);
-        info.put("avatar", member.avatar);
-        info.put("sex", RoomsArea.parse(member.sex));
-        info.put("age", 0);
-        info.put("level", member.level);
-        info.put("is_vip", member.isVip);
-        info.put("user_type", RoomsArea.userType(room, member.id));
-        return info;
     }
 
     /** The host moves the friends-room game: start (1), next stage (2 choose hearts, 3 publish), stop (0). */
@@ -318,7 +303,7 @@ class RoomAdminArea implements Backend.Area {
                 state.startTime = System.currentTimeMillis() / 1000;
                 break;
             case "approomgamenext": {
-                int next = RoomsArea.parse(p.get("game_status"));
+                int next = Backend.parseInt(p.get("game_status"), 0);
                 if (state.gameStatus == 0 || next != state.gameStatus + 1 || next > 3) {
                     return Backend.fault(300, "游戏状态错误");
                 }
@@ -353,7 +338,7 @@ class RoomAdminArea implements Backend.Area {
             if (state.gameStatus != 3) {
                 return Backend.fault(300, "当前不是公布心动阶段");
             }
-            int seat = RoomsArea.parse(p.get("seat"));
+            int seat = Backend.parseInt(p.get("seat"), 0);
             if (seatUser(room, seat) == null || !state.published.add(seat)) {
                 return Backend.fault(300, "该麦位不能公布");
             }
@@ -368,7 +353,7 @@ class RoomAdminArea implements Backend.Area {
         if (state.gameStatus != 2) {
             return Backend.fault(300, "当前不是选择心动阶段");
         }
-        int from = RoomsArea.parse("approomselectheart".equals(method) ? p.get("from_seat") : p.get("seat"));
+        int from = Backend.parseInt("approomselectheart".equals(method) ? p.get("from_seat") : p.get("seat"), 0);
         if (seatUser(room, from) == null || !seatUser(room, from).id.equals(user.id)) {
             return Backend.fault(300, "您不在该麦位");
         }
@@ -379,7 +364,7 @@ class RoomAdminArea implements Backend.Area {
             serverSend(room, user, content(37, "seat", String.valueOf(from)));
             return Backend.ok("info", "操作成功");
         }
-        int target = RoomsArea.parse(p.get("target_seat"));
+        int target = Backend.parseInt(p.get("target_seat"), 0);
         if (target == from || seatUser(room, target) == null) {
             return Backend.fault(300, "该麦位没有人");
         }

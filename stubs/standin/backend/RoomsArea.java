@@ -299,24 +299,20 @@ class RoomsArea implements Backend.Area {
     }
 
     private Map<String, Object> userList(Room room, Map<String, String> p) {
-        int page = Math.max(1, parse(p.get("page")));
         List<Map<String, Object>> list = new ArrayList<>();
-        List<String> ids = new ArrayList<>(room.members);
-        for (int i = (page - 1) * PAGE_SIZE; i < Math.min(ids.size(), page * PAGE_SIZE); i++) {
-            Backend.User member = backend.usersById.get(ids.get(i));
-            Map<String, Object> info = new LinkedHashMap<>();
-            info.put("id", member.id);
-            info.put("user_no", member.id);
-            info.put("nickname", member.nickname);
-            info.put("avatar", member.avatar);
-            info.put("sex", parse(member.sex));
-            info.put("age", 0);
-            info.put("level", member.level);
-            info.put("is_vip", member.isVip);
-            info.put("user_type", userType(room, member.id));
-            list.add(info);
+        for (String id : Backend.page(new ArrayList<>(room.members), p, PAGE_SIZE)) {
+            list.add(memberInfo(room, backend.usersById.get(id)));
         }
         return Backend.ok("list", list);
+    }
+
+    /** A member as the room's lists show them, with their role in the room. */
+    Map<String, Object> memberInfo(Room room, Backend.User member) {
+        Map<String, Object> info = backend.card(member);
+        info.put("id", member.id);
+        info.put("user_no", member.id);
+        info.put("user_type", userType(room, member.id));
+        return info;
     }
 
     private Map<String, Object> userDetail(Backend.User user, Map<String, String> p) {
@@ -324,22 +320,12 @@ class RoomsArea implements Backend.Area {
         if (target == null) {
             return Backend.fault(300, "用户不存在");
         }
-        int fans = 0;
-        for (Backend.User other : backend.usersById.values()) {
-            fans += other.follows.contains(target.id) ? 1 : 0;
-        }
-        Map<String, Object> list = new LinkedHashMap<>();
+        Map<String, Object> list = backend.card(target);
         list.put("id", target.id);
         list.put("user_no", target.id);
-        list.put("nickname", target.nickname);
-        list.put("avatar", target.avatar);
-        list.put("sex", parse(target.sex));
-        list.put("age", 0);
-        list.put("level", target.level);
-        list.put("is_vip", target.isVip);
         list.put("sign", target.sign);
         list.put("medals", target.medals);
-        list.put("fans_num", String.valueOf(fans));
+        list.put("fans_num", String.valueOf(backend.followers(target).size()));
         list.put("is_follow", user.follows.contains(target.id) ? 1 : 0);
         list.put("charm", charm.getOrDefault(target.id, 0));
         return Backend.ok("list", list);
@@ -514,13 +500,5 @@ class RoomsArea implements Backend.Area {
 
     int newMicroId() {
         return nextMicroId++;
-    }
-
-    static int parse(String number) {
-        try {
-            return Integer.parseInt(number == null ? "" : number.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 }

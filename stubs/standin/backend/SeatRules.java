@@ -156,7 +156,7 @@ final class SeatRules {
         if ("admin_seat".equals(name)) {
             return room.adminSeat;
         }
-        int number = name.startsWith("seat") ? RoomsArea.parse(name.substring(4)) : 0;
+        int number = name.startsWith("seat") ? Backend.parseInt(name.substring(4), 0) : 0;
         return number >= 1 && number <= RoomsArea.SEATS ? room.seats[number - 1] : null;
     }
 
@@ -193,7 +193,7 @@ final class SeatRules {
         member.put("user_id", user.id);
         member.put("nickname", user.nickname);
         member.put("avatar", user.avatar);
-        member.put("sex", RoomsArea.parse(user.sex));
+        member.put("sex", Backend.parseInt(user.sex, 0));
         member.put("age", 0);
         member.put("displayorder", index + 1);
         member.put("cate_thumbs", new ArrayList<>());

@@ -180,11 +180,7 @@ class ShopArea implements Backend.Area {
         page.put("birth_month", birth.length > 1 ? birth[1] : "");
         page.put("birth_day", birth.length > 2 ? birth[2] : "");
         page.put("medals", user.medals);
-        int fans = 0;
-        for (User other : backend.usersById.values()) {
-            fans += other.follows.contains(user.id) ? 1 : 0;
-        }
-        page.put("fans_num", String.valueOf(fans));
+        page.put("fans_num", String.valueOf(backend.followers(user).size()));
         page.put("is_follow", viewer.follows.contains(user.id) ? 1 : 0);
         page.put("remark_name", remarkNames.getOrDefault(viewer.id, new LinkedHashMap<>()).getOrDefault(user.id, ""));
         List<Map<String, Object>> photos = new ArrayList<>();

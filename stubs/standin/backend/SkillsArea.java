@@ -49,6 +49,19 @@ public class SkillsArea implements Backend.Area {
                 tiers.add(new Tier(id + "0" + (i + 1), prices[i], orders[i]));
             }
         }
+
+        /** The category's price tiers, as the app's price lists read them. */
+        List<Map<String, Object>> priceList() {
+            List<Map<String, Object>> prices = new ArrayList<>();
+            for (Tier tier : tiers) {
+                Map<String, Object> price = new LinkedHashMap<>();
+                price.put("id", tier.id);
+                price.put("price", String.valueOf(tier.price));
+                price.put("order_num", String.valueOf(tier.orderNum));
+                prices.add(price);
+            }
+            return prices;
+        }
     }
 
     /** One user's skill in one category. */
@@ -79,15 +92,7 @@ public class SkillsArea implements Backend.Area {
             a.put("grab_switch", grabSwitch);
             a.put("order_num", String.valueOf(orderNum));
             a.put("status", status);
-            List<Map<String, Object>> prices = new ArrayList<>();
-            for (Tier t : category.tiers) {
-                Map<String, Object> p = new LinkedHashMap<>();
-                p.put("id", t.id);
-                p.put("price", String.valueOf(t.price));
-                p.put("order_num", String.valueOf(t.orderNum));
-                prices.add(p);
-            }
-            a.put("price_list", prices);
+            a.put("price_list", category.priceList());
             return a;
         }
     }

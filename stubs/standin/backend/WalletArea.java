@@ -132,9 +132,9 @@ public class WalletArea implements Backend.Area {
             case "apptixian":
                 return withdraw(w, p);
             case "appincomeinfo":
-                return Backend.ok("list", page(w.incomes, p));
+                return Backend.ok("list", Backend.page(w.incomes, p, PAGE));
             default:
-                return Backend.ok("list", page(w.withdrawals, p));
+                return Backend.ok("list", Backend.page(w.withdrawals, p, PAGE));
         }
     }
 
@@ -186,17 +186,5 @@ public class WalletArea implements Backend.Area {
         row.put("status", 0);
         w.withdrawals.add(0, row);
         return Backend.ok("info", "提现申请成功");
-    }
-
-    /** Page p of the rows (from 1), PAGE rows a page; past the end an empty list. */
-    private static List<Map<String, Object>> page(List<Map<String, Object>> rows, Map<String, String> p) {
-        int page;
-        try {
-            page = Math.max(1, Integer.parseInt(p.getOrDefault("page", "1")));
-        } catch (NumberFormatException e) {
-            page = 1;
-        }
-        int from = Math.min(rows.size(), (page - 1) * PAGE);
-        return new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + PAGE)));
     }
 }
