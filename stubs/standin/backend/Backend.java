@@ -1,7 +1,9 @@
 /*
  * Stand-in for the app's backend (see BackendServer): the data lives in memory and each "do="
  * method does its work from the params it gets. Accounts: SMS codes are made per request (printed
- * to the log and readable through lastSmsCode(), since no SMS can be sent), register creates the
+ * to the log and readable through lastSmsCode(), since no SMS can be sent), each good only for the
+ * number it was sent to (the app encrypts that number with the public key that the host hands it as
+ * AppConfig.publicKey, see phonePublicKey), register creates the
  * user, login checks the password and issues the token that later "user" calls carry, and the
  * user centre answers that user's own figures. The methods of each area (rooms, shop, messages…)
  * are done by an Area of its own file, on the shared data kept here; payments are made here too, and
@@ -11,14 +13,21 @@ package standin.backend;
 
 import io.rong.imlib.RongCloud;
 
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
 import java.security.SecureRandom;
 import java.util.ArrayList;
-import java.util.HashSet;
+import java.util.Base64;
+import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+
+import javax.crypto.Cipher;
 
 public class Backend {
     static class User {
@@ -52,7 +61,9 @@ public class Backend {
     private final SecureRandom random = new SecureRandom();
     final Map<String, User> usersById = new LinkedHashMap<>();
     private final Map<String, User> usersByMobile = new LinkedHashMap<>();
-    private final Set<String> smsCodes = new HashSet<>();
+    /** SMS code → the number it was sent to. */
+    private final Map<String, String> smsCodes = new HashMap<>();
+    private final KeyPair phoneKeys = phoneKeys();
     final Map<String, byte[]> uploads = new LinkedHashMap<>();
     final Map<String, Payment> payments = new LinkedHashMap<>();
     final List<Area> areas = new ArrayList<>();
@@ -285,6 +296,11 @@ public class Backend {
         return String.valueOf(System.currentTimeMillis() / 1000);
     }
 
+    /** Epoch seconds as the date text that the app shows as it comes. */
+    static String dateText(String seconds) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.ROOT).format(new java.util.Date(Long.parseLong(seconds) * 1000));
+    }
+
     /** Page "page" (from 1) of the items, size per page. */
     static <T> List<T> page(List<T> items, Map<String, String> p, int size) {
         int page = Math.max(1, parseInt(p.get("page"), 1));
@@ -327,9 +343,24 @@ public class Backend {
         return uploads.get(key);
     }
 
-    /** Uses up an SMS code that was sent; false when no such code was sent. */
-    boolean useSmsCode(String code) {
-        return smsCodes.remove(code);
+    /** Uses up an SMS code that was sent to this number; false when no such code was sent to it. */
+    boolean useSmsCode(String code, String mobile) {
+        return smsCodes.remove(code, mobile);
+    }
+
+    /** The public key, as the app's AppConfig.publicKey holds it, that the app encrypts the SMS number with. */
+    public String phonePublicKey() {
+        return Base64.getEncoder().encodeToString(phoneKeys.getPublic().getEncoded());
+    }
+
+    private static KeyPair phoneKeys() {
+        try {
+            KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+            generator.initialize(1024);
+            return generator.generateKeyPair();
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Moves the user to a new mobile number; false when another user has it. */
@@ -354,17 +385,28 @@ public class Backend {
     }
 
     private Map<String, Object> sendSmsCode(Map<String, String> p) {
-        if (p.getOrDefault("mobile", "").isEmpty()) {
+        String mobile = p.getOrDefault("mobile", "");
+        if (mobile.isEmpty()) {
             return fault(300, "请输入手机号");
         }
+        if (!mobile.matches("1\\d{10}")) {
+            // The app's number comes encrypted with the public key.
+            try {
+                Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+                cipher.init(Cipher.DECRYPT_MODE, phoneKeys.getPrivate());
+                mobile = new String(cipher.doFinal(Base64.getDecoder().decode(mobile)), StandardCharsets.UTF_8);
+            } catch (GeneralSecurityException | IllegalArgumentException e) {
+                return fault(300, "手机号格式错误");
+            }
+        }
         lastSmsCode = String.format("%06d", random.nextInt(1000000));
-        smsCodes.add(lastSmsCode);
+        smsCodes.put(lastSmsCode, mobile);
         System.out.println("[backend] SMS code (" + p.get("do") + "): " + lastSmsCode);
         return ok("info", "验证码已发送");
     }
 
     private Map<String, Object> checkNewMobile(Map<String, String> p) {
-        if (!smsCodes.contains(p.getOrDefault("code", ""))) {
+        if (!p.getOrDefault("mobile", "").equals(smsCodes.get(p.getOrDefault("code", "")))) {
             return fault(300, "验证码错误");
         }
         if (usersByMobile.containsKey(p.getOrDefault("mobile", ""))) {
@@ -391,7 +433,7 @@ public class Backend {
         user.birthday = p.getOrDefault("birthday", "");
         if (files.containsKey("avatar")) {
             uploads.put("avatar/" + user.id + ".png", files.get("avatar"));
-            user.avatar = "avatar/" + user.id + ".png";
+            user.avatar = fileUrl("avatar/" + user.id + ".png");
         }
         usersById.put(user.id, user);
         usersByMobile.put(user.mobile, user);
@@ -420,7 +462,7 @@ public class Backend {
     private Map<String, Object> resetPassword(Map<String, String> p) {
         String code = p.getOrDefault("code", "");
         User user = usersByMobile.get(p.getOrDefault("mobile", ""));
-        if (!smsCodes.contains(code)) {
+        if (!p.getOrDefault("mobile", "").equals(smsCodes.get(code))) {
             return fault(300, "验证码错误");
         }
         if (user == null) {
@@ -467,13 +509,14 @@ public class Backend {
 
     static List<Map<String, Object>> roomTags() {
         List<Map<String, Object>> tags = new ArrayList<>();
-        // type: the room type of a room with this tag (1 = friends room with its game)
-        String[] titles = {"推荐", "交友", "电台", "相亲"};
+        // type: the room type of a room with this tag (1 = friends room with its game, 2 = dispatch room)
+        String[] titles = {"推荐", "交友", "电台", "相亲", "派单"};
+        int[] types = {1, 0, 0, 1, 2};
         for (int i = 0; i < titles.length; i++) {
             Map<String, Object> tag = new LinkedHashMap<>();
             tag.put("id", String.valueOf(i + 1));
             tag.put("title", titles[i]);
-            tag.put("type", i == 0 || i == 3 ? 1 : 0);
+            tag.put("type", types[i]);
             tags.add(tag);
         }
         return tags;

@@ -93,14 +93,9 @@ public class HomeArea implements Backend.Area {
         }
     }
 
-    /** The tag of type 1 (推荐, which no room is created with) recommends every room. */
+    /** The tag 推荐 (which no room is created with) recommends every room. */
     private static boolean recommended(String tagId) {
-        for (Map<String, Object> tag : Backend.roomTags()) {
-            if (tag.get("id").equals(tagId)) {
-                return Integer.valueOf(1).equals(tag.get("type"));
-            }
-        }
-        return false;
+        return "推荐".equals(RoomsArea.tagTitle(tagId));
     }
 
     private static final Comparator<RoomsArea.Room> NEWEST = Comparator.comparingInt((RoomsArea.Room room) -> -Integer.parseInt(room.id));

@@ -62,7 +62,7 @@ public class MineArea implements Backend.Area {
                 if (!mobile.matches("1\\d{10}")) {
                     return Backend.fault(300, "手机号格式错误");
                 }
-                if (!backend.useSmsCode(p.getOrDefault("code", ""))) {
+                if (!backend.useSmsCode(p.getOrDefault("code", ""), mobile)) {
                     return Backend.fault(300, "验证码错误");
                 }
                 if (!backend.changeMobile(user, mobile)) {

@@ -44,6 +44,23 @@ class RoomAdminArea implements Backend.Area {
 
     RoomAdminArea(Backend backend) {
         this.backend = backend;
+        // Placeholder art, served at the address each background is offered at: one solid colour each.
+        int[] colours = {0xFF1A237E, 0xFF0277BD, 0xFF2E7D32};
+        for (int i = 0; i < BACKGROUNDS.length; i++) {
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(36, 64, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < image.getWidth(); x++) {
+                for (int y = 0; y < image.getHeight(); y++) {
+                    image.setRGB(x, y, colours[i]);
+                }
+            }
+            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+            try {
+                javax.imageio.ImageIO.write(image, "png", png);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+            backend.uploads.put(BACKGROUNDS[i][2], png.toByteArray());
+        }
     }
 
     State state(RoomsArea.Room room) {
@@ -247,7 +264,7 @@ class RoomAdminArea implements Backend.Area {
         answer.remove("channel_msg");
         for (String[] background : BACKGROUNDS) {
             if (background[0].equals(p.get("background_id"))) {
-                room.background = background[2];
+                room.background = backend.fileUrl(background[2]);
             }
         }
         serverSend(room, user, content(40, "room_name", room.name));
@@ -266,8 +283,8 @@ class RoomAdminArea implements Backend.Area {
             Map<String, Object> item = new LinkedHashMap<>();
             item.put("id", background[0]);
             item.put("name", background[1]);
-            item.put("image", background[2]);
-            item.put("is_current", background[2].equals(room.background) ? 1 : 0);
+            item.put("image", backend.fileUrl(background[2]));
+            item.put("is_current", backend.fileUrl(background[2]).equals(room.background) ? 1 : 0);
             list.add(item);
         }
         Map<String, Object> info = new LinkedHashMap<>();

@@ -396,6 +396,10 @@ class RoomsArea implements Backend.Area {
         tip.put("score", String.valueOf(price));
         List<Map<String, Object>> messages = new ArrayList<>();
         messages.add(message(room, user, tip, null));
+        Map<String, Object> summary = new LinkedHashMap<>();
+        summary.put("operation", 27);
+        summary.put("summy", roomCharm(room));
+        messages.add(message(room, user, summary, null));
         Map<String, Object> answer = Backend.ok("channel_msg", messages);
         answer.put("has_num", 0);
         return answer;

@@ -1,6 +1,7 @@
 /*
  * Stand-in backend, part of the rooms area: the seats and the mic queue of a room. A member takes a
- * free seat ("seat-1" = any free one; with every seat taken it queues for the mic), the host
+ * free seat ("seat-1" = any free one; with every seat taken it queues for the mic), or taps a free
+ * seat to take it (apptakeonseat for themselves), the host
  * (owner or admin) takes a queued member on seat or refuses them, takes members off, closes and
  * opens seats and mutes them; the answers carry the room's new seats as channel messages.
  */
@@ -49,7 +50,8 @@ final class SeatRules {
             default:
                 break;
         }
-        if (!room.isHost(user.id)) {
+        // A member may take a free seat for themselves this way too; the rest is the host's.
+        if (!room.isHost(user.id) && !("apptakeonseat".equals(method) && user.id.equals(p.get("operator")))) {
             return Backend.fault(300, "没有权限");
         }
         switch (method) {

@@ -12,6 +12,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public class SkillsArea implements Backend.Area {
@@ -56,7 +57,7 @@ public class SkillsArea implements Backend.Area {
             for (Tier tier : tiers) {
                 Map<String, Object> price = new LinkedHashMap<>();
                 price.put("id", tier.id);
-                price.put("price", String.valueOf(tier.price));
+                price.put("price", String.format(Locale.ROOT, "%.2f", tier.price));
                 price.put("order_num", String.valueOf(tier.orderNum));
                 prices.add(price);
             }

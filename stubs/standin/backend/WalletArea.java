@@ -114,7 +114,7 @@ public class WalletArea implements Backend.Area {
                 if (zfb.isEmpty() || name.isEmpty()) {
                     return Backend.fault(300, "请完整输入信息");
                 }
-                if (!backend.useSmsCode(p.getOrDefault("code", ""))) {
+                if (!backend.useSmsCode(p.getOrDefault("code", ""), user.mobile)) {
                     return Backend.fault(300, "验证码错误");
                 }
                 w.zfb = zfb;

@@ -65,6 +65,8 @@ public class AppHost extends ExternalResource {
     protected void before() throws Exception {
         backend = BackendServer.start(0);
         System.setProperty("server.host", backend.url());
+        // ... and at its key, which the app encrypts SMS numbers with.
+        com.gartarex.ksbk.baseprojectlib.AppConfig.publicKey = backend.backend.phonePublicKey();
         // Robolectric gives each test a new Application but keeps the app's static singletons: a
         // new install starts with an empty cache.
         LocalCache.getInstance(app).clear();

@@ -1,5 +1,5 @@
 // Stand-in for ShareSDK's share sheet (cn.sharesdk.onekeyshare.OnekeyShare), which is not served.
-// It keeps what the app fills in and shows it in a plain sheet (title, text and url) with no platform
+// It keeps what the app fills in and shows it in a plain sheet (image, title, text and url) with no platform
 // to share to; closing it answers onCancel (no platform chosen, so the platform is null). Without an
 // activity to show it on, onCancel is answered at once, asynchronously on the main thread.
 package cn.sharesdk.onekeyshare;
@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -65,7 +66,8 @@ public class OnekeyShare {
     public void show(Context context) {
         final PlatformActionListener l = callback;
         if (context instanceof Activity) {
-            new AlertDialog.Builder(context).setTitle(title).setMessage(text + "\n" + url)
+            new AlertDialog.Builder(context).setIcon(imagePath == null ? null : Drawable.createFromPath(imagePath))
+                    .setTitle(title).setMessage(text + "\n" + url)
                     .setNegativeButton("取消", null)
                     .setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override

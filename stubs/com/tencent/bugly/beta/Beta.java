@@ -1,7 +1,11 @@
 // Stand-in for Bugly's upgrade and hot-patch part (com.tencent.bugly.beta.Beta), which needs
 // Bugly's servers and Tinker's library (not served). There is no upgrade server, so a check finds
-// nothing newer and nothing is shown; no patch is ever loaded.
+// nothing newer and tells the user so in a toast; no patch is ever loaded.
 package com.tencent.bugly.beta;
+
+import android.widget.Toast;
+
+import com.tencent.bugly.Bugly;
 
 public class Beta {
 
@@ -12,5 +16,6 @@ public class Beta {
     }
 
     public static void checkUpgrade() {
+        Toast.makeText(Bugly.applicationContext, "当前已是最新版本", Toast.LENGTH_SHORT).show();
     }
 }

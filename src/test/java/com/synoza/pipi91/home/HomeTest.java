@@ -79,9 +79,10 @@ public class HomeTest {
         host.top().finish();
         host.settle();
 
-        // No room has the tag 电台.
-        tab("电台");
-        assertEquals("[]", names(page("电台")).toString());
+        // No room has the tag 相亲.
+        tab("相亲");
+        assertEquals("[]", headerNames(page("相亲")).toString());
+        assertEquals("[]", names(page("相亲")).toString());
         assertTrue(host.texts().contains("暂无数据"));
         // The user has no room of their own.
         host.click(R.id.text_my_room);

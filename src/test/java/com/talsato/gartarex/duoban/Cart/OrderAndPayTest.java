@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.talsato.gartarex.duoban.Detail.ProductDetailActivity;
 import com.talsato.gartarex.duoban.Detail.ShopSteps;
@@ -63,7 +64,7 @@ public class OrderAndPayTest {
         host.click(R.id.orderSure_submit);
         assertTrue(ShopSteps.dialogTexts().contains("未安装微信或版本过低"));
         ShopSteps.tapRowShowing(host, ways, "账户余额(0.00)");   // the balance does not cover it: not taken, a recharge link instead
-        assertTrue(ShopSteps.rows(ways).contains("充值"));
+        assertEquals(1, AppHost.shown(ways, TextView.class).stream().filter(text -> "充值".contentEquals(text.getText())).count());   // on that row alone
         host.click(R.id.orderSure_submit);
         assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
         assertTrue(host.top() instanceof OrderSureActivity);

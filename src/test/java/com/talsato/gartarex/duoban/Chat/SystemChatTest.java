@@ -1,6 +1,7 @@
 package com.talsato.gartarex.duoban.Chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,6 +92,7 @@ public class SystemChatTest {
         shadowOf(host.top()).clickMenuItem(1);
         host.settle();
         assertEquals("我正在皮皮语音的房间等你！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertNotNull(((android.widget.ImageView) ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.icon)).getDrawable());
     }
 
     private String title() {

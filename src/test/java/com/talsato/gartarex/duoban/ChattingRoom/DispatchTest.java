@@ -34,12 +34,15 @@ public class DispatchTest {
 
     @Test
     public void theHostDispatchesASkillToTheSellersWhoGrabIt() {
-        Guest ajie = Rooms.ownerInRoom(host);                       // seller 10001, host 10002 in room 100001
+        Guest ajie = new Guest(host, "13900000001", "阿杰");           // seller 10001
+        AppUser.register(host, "13900000002", "abc12345", "房主");     // this device: host 10002
+        Rooms.create(host, "夜聊", 3);                                  // 派单: a dispatch room, 100001
         new Guest(host, "13900000003", "小美");                       // seller 10003, grab switch off
         BackendDispatch dispatch = new BackendDispatch(host.backend.backend);
         dispatch.seller("10001", "4", true);
         dispatch.seller("10003", "4", false);
 
+        assertTrue(host.view(R.id.dispatch_center).isShown());
         host.click(R.id.dispatch_center);
         Dialog dialog = Rooms.dialog();
         dialog.findViewById(R.id.tv_skill).performClick();
@@ -50,6 +53,7 @@ public class DispatchTest {
         skills.layout(0, 0, 1080, skills.getMeasuredHeight());                 // as the shown list is laid out
         Admin.press(host, skills, "声优聊天");
         assertEquals("声优聊天", ((TextView) dialog.findViewById(R.id.tv_skill)).getText().toString());
+        assertTrue(Rooms.find(dialog.findViewById(R.id.price_list), "20") != null);       // the first price, in yuan
         ((GridView) dialog.findViewById(R.id.price_list)).performItemClick(null, 0, 0);    // 全部
         dialog.findViewById(R.id.man).performClick();                                    // sellers 10001, 10003 are men
         dialog.findViewById(R.id.submit).performClick();

@@ -65,6 +65,7 @@ public class GiftsTest {
         assertEquals("[100001 10002->10001 10] charm {10001=10}", rooms.gifts());
         assertTrue(ajie.heard("玫瑰"));
         assertTrue(host.texts(), host.texts().contains("房主 送 阿杰"));
+        assertEquals("排行10", ((TextView) host.view(R.id.ranking_list)).getText().toString());
         assertTrue(animations.stream().anyMatch(shown -> Rooms.find(shown, "房主") != null && Rooms.find(shown, "阿杰") != null));
     }
 

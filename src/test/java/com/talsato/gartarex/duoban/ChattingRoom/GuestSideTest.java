@@ -81,6 +81,12 @@ public class GuestSideTest {
         assertEquals("[:0, :0, :1, :1, :1, :1, :1, :1, :1] queue []", rooms.seats("100001"));
         assertEquals(2, Rooms.voice("clientRole"));
         assertEquals("上麦", upMicro.getText().toString());
+
+        // A tap on the free seat takes it.
+        android.widget.GridView seats = host.view(R.id.member_seat);
+        seats.performItemClick(seats.getChildAt(0), 0, 0);
+        host.settle();
+        assertEquals("[:0, 10002:2, :1, :1, :1, :1, :1, :1, :1] queue []", rooms.seats("100001"));
     }
 
     /** Taps the room on the home list. */

@@ -47,22 +47,30 @@ public class RoomSettingsTest {
         host.settle();
         host.click(R.id.tv_save);
         assertTrue(host.top() instanceof ChatRoomActivity);
-        assertEquals("晚安|电台|0|bg/2.png|false|", admin.settings("100001"));
+        String background = host.backend.url() + "/uploads/bg/2.png";
+        assertEquals("晚安|电台|0|" + background + "|false|", admin.settings("100001"));
         assertTrue(host.texts(), host.texts().contains("晚安"));
+        // Entered again (from my rooms, after leaving the screen by its up button), the room shows the new background.
+        org.robolectric.Shadows.shadowOf(host.top()).clickMenuItem(android.R.id.home);
+        host.settle();
+        Rooms.start(host, new android.content.Intent(host.top(), com.talsato.gartarex.duoban.MyFragment.MyChatRoomActivity.class));
+        host.<RecyclerView>view(R.id.recycler).getChildAt(0).performClick();
+        host.settle();
+        assertTrue(host.view(R.id.activity_chat_room).getBackground() instanceof com.bumptech.glide.load.resource.drawable.GlideDrawable);
         assertTrue(ajie.heard("晚安"));
 
         Admin.roomMenu(host, "房间加锁");
         Dialog input = Rooms.dialog();
         ((EditText) input.findViewById(R.id.dialog_editText)).setText("1234");
         Admin.confirm(host);
-        assertTrue(admin.settings("100001").startsWith("晚安|电台|0|bg/2.png|true|"));
+        assertTrue(admin.settings("100001").startsWith("晚安|电台|0|" + background + "|true|"));
         Guest mei = new Guest(host, "13900000003", "小美");
         assertEquals("密码错误", mei.enter("100001", "room_100001", "").get("info"));
         assertTrue(Rooms.ok(mei.enter("100001", "room_100001", "1234")));
         mei.leave("100001");
 
         Admin.roomMenu(host, "房间解锁");
-        assertEquals("晚安|电台|0|bg/2.png|false|", admin.settings("100001"));
+        assertEquals("晚安|电台|0|" + background + "|false|", admin.settings("100001"));
         assertTrue(Rooms.ok(mei.enter("100001", "room_100001", "")));
     }
 

@@ -44,6 +44,7 @@ public class SkillDetailTest {
         assertTrue(shown, shown.contains("国服打野带你上分"));
         assertTrue(shown, shown.contains("全部评价(1)"));
         assertTrue(shown, shown.contains("技术很好，非常耐心的陪玩"));
+        assertTrue(shown, shown.contains(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date())));   // its date
         assertTrue(shown, shown.contains("5.00"));
         assertEquals(View.VISIBLE, host.view(R.id.voice).getVisibility());
 

@@ -48,14 +48,14 @@ public class ProductListTest {
     @Test
     public void aCategoryFromTheGridListsItsSkillsPagedAndTheFilterNarrowsThem() {
         AppUser.register(host, "13700000001", "abc12345", "小林");
-        // Twelve sellers publish a 王者荣耀 skill (levels 白银 and 青铜 in turn), approved and put on
+        // Twelve sellers publish a 王者荣耀 skill (levels 钻石 and 青铜 in turn), approved and put on
         // sale; one waits for review, one is of another category.
         Map<String, byte[]> files = new HashMap<>();
         files.put("thumb", new byte[]{1});
         files.put("audio", new byte[]{2});
         for (int i = 1; i <= 14; i++) {
             Device seller = Device.register(host, String.format("137000001%02d", i), "abc12345", "陪玩" + i);
-            seller.call("appaddgoods", files, "cate_id", i == 14 ? "2" : "1", "level", i % 2 == 0 ? "2" : "1",
+            seller.call("appaddgoods", files, "cate_id", i == 14 ? "2" : "1", "level", i % 2 == 0 ? "5" : "1",
                     "info", "带你上分" + i);
             String goodsId = host.backend.backend.skills.ofSeller(seller.id).get(0).id;
             if (i != 13) {
@@ -95,13 +95,13 @@ public class ProductListTest {
         tabs.getTabAt(0).select();
         host.settle();
 
-        // The filter screen offers the category's conditions; choosing 白银 reloads the list with it.
+        // The filter screen offers the category's conditions; choosing 钻石 (on the second row of levels) reloads the list with it.
         shadowOf(host.top()).clickMenuItem(1);
         host.settle();
         assertTrue(host.top() instanceof FilterActivity);
         String conditions = host.texts();
         assertTrue(conditions, conditions.contains("性别") && conditions.contains("段位") && conditions.contains("青铜"));
-        tap(host.top().getWindow().getDecorView(), "白银");
+        assertTrue(tap(host.top().getWindow().getDecorView(), "钻石"));
         host.click(R.id.submit);
         assertTrue(host.top() instanceof ProductListActivity);
         List<String> narrowed = names(host.view(R.id.recycler));

@@ -41,6 +41,9 @@ public class MineTest {
         assertTrue(((TextView) host.view(R.id.my_id)).getText().toString().startsWith("ID:1000"));
         assertEquals("0钻石", ((TextView) host.view(R.id.balance)).getText().toString());
         assertEquals(View.VISIBLE, host.view(R.id.wanban_view).getVisibility());
+        android.graphics.drawable.Drawable head = ((android.widget.ImageView) host.view(R.id.my_headImg)).getDrawable();
+        head = head instanceof android.graphics.drawable.TransitionDrawable ? ((android.graphics.drawable.TransitionDrawable) head).getDrawable(1) : head;
+        assertTrue(String.valueOf(head), head instanceof com.bumptech.glide.load.resource.drawable.GlideDrawable);   // the avatar given at sign-up
 
         // The seller's and buyer's order lists (my_order, order_buy) ask the orders area, not here.
         String[] screens = {"AccountRechargeActivity", "SelectAbilityActivity", "AbilitySetActivity", "VipActivity", "WanBanActivity", "SetActivity", "ContactsActivity",
@@ -73,6 +76,7 @@ public class MineTest {
         // Share (the share stand-in answers "cancelled") and update check (nothing newer) leave the screen as it is.
         host.click(R.id.set_common);
         host.click(R.id.set_update_layout);
+        assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
         assertEquals("SetActivity", host.top().getClass().getSimpleName());
 
         // Push off stops push and hides sound and vibrate; kept when the screen opens again.

@@ -25,6 +25,7 @@ import java.util.Map;
 
 import standin.AppHost;
 import standin.AppUser;
+import standin.Device;
 
 /** My profile: avatar, birthday, nickname and signature change; the mobile number changes with an SMS code. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,10 +73,13 @@ public class ProfileTest {
         assertTrue(host.top() instanceof RegisterActivity);
         host.type(R.id.register_mobile, "13900001632");
         host.click(R.id.registerGetCode);
-        host.type(R.id.registerCode, "000000".equals(host.backend.backend.lastSmsCode()) ? "111111" : "000000");
+        String code = host.backend.backend.lastSmsCode();
+        // A code sent to another number does not do.
+        Device.register(host, "13900001633", "abc12345", "别人").call("appnewsendsms", "mobile", "13900001633");
+        host.type(R.id.registerCode, host.backend.backend.lastSmsCode());
         host.click(R.id.register_next);
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
-        host.type(R.id.registerCode, host.backend.backend.lastSmsCode());
+        host.type(R.id.registerCode, code);
         host.click(R.id.register_next);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertTrue(host.top() instanceof MyInfoActivity);

@@ -46,7 +46,8 @@ public class BoughtOrdersTest {
         AppUser.login(host, "13000000002", "abc12345");
         openBoughtOrders();
 
-        assertTrue(ShopSteps.tabPage(host, 1).contains("待支付"));
+        String unpaidTab = ShopSteps.tabPage(host, 1);
+        assertTrue(unpaidTab, unpaidTab.contains("待支付") && unpaidTab.contains(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date())));
         ShopSteps.tap(host, "取消");
         ShopSteps.tapInDialog(host, "确定");
         assertEquals(-1, ShopSteps.status(seller, unpaid));
