@@ -63,7 +63,8 @@ public class Backend {
     private final Map<String, User> usersByMobile = new LinkedHashMap<>();
     /** SMS code → the number it was sent to. */
     private final Map<String, String> smsCodes = new HashMap<>();
-    private final KeyPair phoneKeys = phoneKeys();
+    /** One key pair for every run of the stand-in: the host hands its public half to the app at each launch. */
+    private static final KeyPair PHONE_KEYS = phoneKeys();
     final Map<String, byte[]> uploads = new LinkedHashMap<>();
     final Map<String, Payment> payments = new LinkedHashMap<>();
     final List<Area> areas = new ArrayList<>();
@@ -296,9 +297,9 @@ public class Backend {
         return String.valueOf(System.currentTimeMillis() / 1000);
     }
 
-    /** Epoch seconds as the date text that the app shows as it comes. */
-    static String dateText(String seconds) {
-        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.ROOT).format(new java.util.Date(Long.parseLong(seconds) * 1000));
+    /** A time (epoch milliseconds) as the date text that the app shows as it comes. */
+    static String dateText(long millis) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.ROOT).format(new java.util.Date(millis));
     }
 
     /** Page "page" (from 1) of the items, size per page. */
@@ -348,9 +349,14 @@ public class Backend {
         return smsCodes.remove(code, mobile);
     }
 
+    /** Whether this SMS code was sent to this number and is not used up. */
+    private boolean smsCodeSentTo(String code, String mobile) {
+        return mobile.equals(smsCodes.get(code));
+    }
+
     /** The public key, as the app's AppConfig.publicKey holds it, that the app encrypts the SMS number with. */
     public String phonePublicKey() {
-        return Base64.getEncoder().encodeToString(phoneKeys.getPublic().getEncoded());
+        return Base64.getEncoder().encodeToString(PHONE_KEYS.getPublic().getEncoded());
     }
 
     private static KeyPair phoneKeys() {
@@ -393,7 +399,7 @@ public class Backend {
             // The app's number comes encrypted with the public key.
             try {
                 Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-                cipher.init(Cipher.DECRYPT_MODE, phoneKeys.getPrivate());
+                cipher.init(Cipher.DECRYPT_MODE, PHONE_KEYS.getPrivate());
                 mobile = new String(cipher.doFinal(Base64.getDecoder().decode(mobile)), StandardCharsets.UTF_8);
             } catch (GeneralSecurityException | IllegalArgumentException e) {
                 return fault(300, "手机号格式错误");
@@ -406,7 +412,7 @@ public class Backend {
     }
 
     private Map<String, Object> checkNewMobile(Map<String, String> p) {
-        if (!p.getOrDefault("mobile", "").equals(smsCodes.get(p.getOrDefault("code", "")))) {
+        if (!smsCodeSentTo(p.getOrDefault("code", ""), p.getOrDefault("mobile", ""))) {
             return fault(300, "验证码错误");
         }
         if (usersByMobile.containsKey(p.getOrDefault("mobile", ""))) {
@@ -462,7 +468,7 @@ public class Backend {
     private Map<String, Object> resetPassword(Map<String, String> p) {
         String code = p.getOrDefault("code", "");
         User user = usersByMobile.get(p.getOrDefault("mobile", ""));
-        if (!p.getOrDefault("mobile", "").equals(smsCodes.get(code))) {
+        if (!smsCodeSentTo(code, p.getOrDefault("mobile", ""))) {
             return fault(300, "验证码错误");
         }
         if (user == null) {

@@ -12,12 +12,9 @@ import com.google.gson.Gson;
 
 import io.agora.AgoraAPIOnlySignal;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 class DispatchArea implements Backend.Area {
@@ -194,7 +191,6 @@ class DispatchArea implements Backend.Area {
         Dispatch dispatch = message.dispatch;
         RoomsArea.Room room = backend.rooms.rooms.get(dispatch.roomId);
         Backend.User owner = backend.usersById.get(room.ownerId);
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
         Map<String, Object> item = new LinkedHashMap<>();
         item.put("room_id", room.id);
         item.put("room_name", room.name);
@@ -203,8 +199,8 @@ class DispatchArea implements Backend.Area {
         item.put("thumb", owner.avatar);
         item.put("skill_name", dispatch.category.title);
         item.put("demand", dispatch.demand);
-        item.put("create_time", format.format(new Date(message.time)));
-        item.put("start_time", format.format(new Date(dispatch.start * 1000)));
+        item.put("create_time", Backend.dateText(message.time));
+        item.put("start_time", Backend.dateText(dispatch.start * 1000));
         item.put("status", dispatch.running && isRunning(room) ? "1" : "0");
         return item;
     }

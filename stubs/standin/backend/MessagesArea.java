@@ -16,9 +16,7 @@ import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.MessageContent;
 
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -313,6 +311,6 @@ public class MessagesArea implements Backend.Area {
     }
 
     private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ROOT).format(new Date());
+        return Backend.dateText(System.currentTimeMillis());
     }
 }

@@ -294,7 +294,7 @@ class ShopArea implements Backend.Area {
                 item.put("nickname", order.hidden == 1 ? "匿名用户" : buyer.nickname);
                 item.put("avatar", order.hidden == 1 ? "" : buyer.avatar);
                 item.put("common", order.common);
-                item.put("createtime", Backend.dateText(order.finishTime));
+                item.put("createtime", Backend.dateText(Long.parseLong(order.finishTime) * 1000));
                 item.put("record", order.record);
                 list.add(item);
             }
@@ -464,7 +464,7 @@ class ShopArea implements Backend.Area {
             item.put("status", order.status);
             item.put("nickname", other.nickname);
             item.put("avatar", other.avatar);
-            item.put("createtime", Backend.dateText(order.createTime));
+            item.put("createtime", Backend.dateText(Long.parseLong(order.createTime) * 1000));
             item.put("title", order.title);
             item.put("num", order.num);
             item.put("danwei", order.danwei);

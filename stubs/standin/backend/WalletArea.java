@@ -51,7 +51,7 @@ public class WalletArea implements Backend.Area {
             w.total += income;
             Map<String, Object> row = new LinkedHashMap<>();
             row.put("title", title);
-            row.put("finishtime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+            row.put("finishtime", Backend.dateText(System.currentTimeMillis()));
             row.put("thumb", thumb);
             row.put("ordertype", orderType);
             row.put("income", income);
