@@ -360,7 +360,7 @@ public class OrderSureActivity extends ModelToolbarActivity implements View.OnCl
                 mainText.setText(String.format(getString(R.string.orderSure_unionsBalance), orderData.getUserinfo().getGroup_credit()));
                 spText.setText(String.format(getString(R.string.orderSure_unionsBalanceCoupon), discount));//打折
                 drawable = getResources().getDrawable(R.drawable.diamon_icon);
-                if (orderData.getUserinfo().getGroup_credit() < orderData.getList().getGoodsprice()) {
+                if (orderData.getUserinfo().getGroup_credit() < orderData.getList().getGoodsprice() * orderData.getList().getNum()) {
                     rechargeText.setVisibility(View.VISIBLE);//充值
                     selectImg.setVisibility(View.GONE);
                 } else {
@@ -375,7 +375,7 @@ public class OrderSureActivity extends ModelToolbarActivity implements View.OnCl
             } else if (listBean.getPay_info().equals("account")) {
                 mainText.setText(String.format(getString(R.string.orderSure_accountBalance), orderData.getUserinfo().getCredit1()));
                 drawable = getResources().getDrawable(R.drawable.icon_sum);
-                if (orderData.getUserinfo().getCredit1() < orderData.getList().getGoodsprice()) {
+                if (orderData.getUserinfo().getCredit1() < orderData.getList().getGoodsprice() * orderData.getList().getNum()) {
                     rechargeText.setVisibility(View.VISIBLE);//充值
                     selectImg.setVisibility(View.GONE);
                 }
@@ -398,8 +398,8 @@ public class OrderSureActivity extends ModelToolbarActivity implements View.OnCl
             mainText.setCompoundDrawables(drawable, null, null, null);
 
             if (payChecked.get(index)) {
-                if ((listBean.getPay_info().equals("card") && orderData.getUserinfo().getGroup_credit() >= orderData.getList().getGoodsprice())
-                        || (listBean.getPay_info().equals("account") && orderData.getUserinfo().getCredit1() >= orderData.getList().getGoodsprice())) {
+                if ((listBean.getPay_info().equals("card") && orderData.getUserinfo().getGroup_credit() >= orderData.getList().getGoodsprice() * orderData.getList().getNum())
+                        || (listBean.getPay_info().equals("account") && orderData.getUserinfo().getCredit1() >= orderData.getList().getGoodsprice() * orderData.getList().getNum())) {
                     selectImg.setImageResource(R.drawable.icon_ensure_pre);
                     rechargeText.setVisibility(View.GONE);//充值
                 } else if (listBean.getPay_info().equals("alipay") || listBean.getPay_info().equals("wxpay")) {

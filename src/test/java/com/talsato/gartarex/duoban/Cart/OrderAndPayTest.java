@@ -54,6 +54,8 @@ public class OrderAndPayTest {
         Device seller = Device.register(host, "13300000001", "abc12345", "阿杰");
         ShopSteps.publishSkill(host, seller, "国服打野带你上分");
         AppUser.register(host, "13300000002", "abc12345", "小美");
+        Map<String, Object> tip = seller.call("apptips", "money", "20", "seller_id", "10002");
+        host.backend.backend.paid(String.valueOf(tip.get("paylog_id")));   // the payment server's word: her balance is 20
         orderThree(seller);
 
         ListView ways = host.view(R.id.orderSure_listView);
@@ -63,7 +65,7 @@ public class OrderAndPayTest {
         ShopSteps.tapRowShowing(host, ways, "微信");
         host.click(R.id.orderSure_submit);
         assertTrue(ShopSteps.dialogTexts().contains("未安装微信或版本过低"));
-        ShopSteps.tapRowShowing(host, ways, "账户余额(0.00)");   // the balance does not cover it: not taken, a recharge link instead
+        ShopSteps.tapRowShowing(host, ways, "账户余额(20.00)");   // covers one unit, not the total: not taken, a recharge link instead
         assertEquals(1, AppHost.shown(ways, TextView.class).stream().filter(text -> "充值".contentEquals(text.getText())).count());   // on that row alone
         host.click(R.id.orderSure_submit);
         assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());

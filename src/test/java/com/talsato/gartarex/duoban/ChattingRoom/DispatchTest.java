@@ -55,7 +55,10 @@ public class DispatchTest {
         assertEquals("声优聊天", ((TextView) dialog.findViewById(R.id.tv_skill)).getText().toString());
         assertTrue(Rooms.find(dialog.findViewById(R.id.price_list), "20") != null);       // the first price, in yuan
         ((GridView) dialog.findViewById(R.id.price_list)).performItemClick(null, 0, 0);    // 全部
-        dialog.findViewById(R.id.man).performClick();                                    // sellers 10001, 10003 are men
+        dialog.findViewById(R.id.submit).performClick();
+        host.settle();
+        assertEquals("请选择性别", ShadowToast.getTextOfLatestToast());                   // no sex is chosen at first
+        dialog.findViewById(R.id.all_sex).performClick();                                // 不限: sex 0
         dialog.findViewById(R.id.submit).performClick();
         host.settle();
         assertEquals("请填写要求", ShadowToast.getTextOfLatestToast());
