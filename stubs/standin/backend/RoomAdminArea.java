@@ -38,14 +38,12 @@ class RoomAdminArea implements Backend.Area {
         final Set<Integer> published = new LinkedHashSet<>();
     }
 
-    private final Backend backend;
-    private final Gson gson = new Gson();
-    final Map<String, State> states = new LinkedHashMap<>();
+    /** Placeholder art, served at the address each background is offered at: one solid colour each, made once per JVM. */
+    private static final byte[][] BACKGROUND_PNGS = backgroundPngs();
 
-    RoomAdminArea(Backend backend) {
-        this.backend = backend;
-        // Placeholder art, served at the address each background is offered at: one solid colour each.
+    private static byte[][] backgroundPngs() {
         int[] colours = {0xFF1A237E, 0xFF0277BD, 0xFF2E7D32};
+        byte[][] pngs = new byte[BACKGROUNDS.length][];
         for (int i = 0; i < BACKGROUNDS.length; i++) {
             java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(36, 64, java.awt.image.BufferedImage.TYPE_INT_RGB);
             for (int x = 0; x < image.getWidth(); x++) {
@@ -59,7 +57,19 @@ class RoomAdminArea implements Backend.Area {
             } catch (java.io.IOException e) {
                 throw new IllegalStateException(e);
             }
-            backend.uploads.put(BACKGROUNDS[i][2], png.toByteArray());
+            pngs[i] = png.toByteArray();
+        }
+        return pngs;
+    }
+
+    private final Backend backend;
+    private final Gson gson = new Gson();
+    final Map<String, State> states = new LinkedHashMap<>();
+
+    RoomAdminArea(Backend backend) {
+        this.backend = backend;
+        for (int i = 0; i < BACKGROUNDS.length; i++) {
+            backend.uploads.put(BACKGROUNDS[i][2], BACKGROUND_PNGS[i]);
         }
     }
 
@@ -283,8 +293,9 @@ class RoomAdminArea implements Backend.Area {
             Map<String, Object> item = new LinkedHashMap<>();
             item.put("id", background[0]);
             item.put("name", background[1]);
-            item.put("image", backend.fileUrl(background[2]));
-            item.put("is_current", backend.fileUrl(background[2]).equals(room.background) ? 1 : 0);
+            String image = backend.fileUrl(background[2]);
+            item.put("image", image);
+            item.put("is_current", image.equals(room.background) ? 1 : 0);
             list.add(item);
         }
         Map<String, Object> info = new LinkedHashMap<>();

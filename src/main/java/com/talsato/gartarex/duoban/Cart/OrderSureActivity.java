@@ -78,11 +78,16 @@ public class OrderSureActivity extends ModelToolbarActivity implements View.OnCl
         priceText.setText(String.format(getString(R.string.orderSure_price)
                 , orderData.getList().getGoodsprice(), orderData.getList().getNum(), orderData.getList().getDanwei()));
         priceAllText.setText(String.format(getString(R.string.orderSure_priceAll)
-                , orderData.getList().getGoodsprice()*orderData.getList().getNum()));
+                , orderTotal()));
         listView.setAdapter(payAdapter);
         submitButton.setText(String.format(getString(R.string.orderSure_pay)
-                , orderData.getList().getGoodsprice()*orderData.getList().getNum()));
+                , orderTotal()));
         listView.setOnItemClickListener(this);
+    }
+
+    /** The order's total, unit price × count, as 合计 shows it. */
+    private double orderTotal() {
+        return orderData.getList().getGoodsprice() * orderData.getList().getNum();
     }
 
     private void showUser(User user) {
@@ -360,7 +365,7 @@ public class OrderSureActivity extends ModelToolbarActivity implements View.OnCl
                 mainText.setText(String.format(getString(R.string.orderSure_unionsBalance), orderData.getUserinfo().getGroup_credit()));
                 spText.setText(String.format(getString(R.string.orderSure_unionsBalanceCoupon), discount));//打折
                 drawable = getResources().getDrawable(R.drawable.diamon_icon);
-                if (orderData.getUserinfo().getGroup_credit() < orderData.getList().getGoodsprice() * orderData.getList().getNum()) {
+                if (orderData.getUserinfo().getGroup_credit() < orderTotal()) {
                     rechargeText.setVisibility(View.VISIBLE);//充值
                     selectImg.setVisibility(View.GONE);
                 } else {
@@ -375,7 +380,7 @@ public class OrderSureActivity extends ModelToolbarActivity implements View.OnCl
             } else if (listBean.getPay_info().equals("account")) {
                 mainText.setText(String.format(getString(R.string.orderSure_accountBalance), orderData.getUserinfo().getCredit1()));
                 drawable = getResources().getDrawable(R.drawable.icon_sum);
-                if (orderData.getUserinfo().getCredit1() < orderData.getList().getGoodsprice() * orderData.getList().getNum()) {
+                if (orderData.getUserinfo().getCredit1() < orderTotal()) {
                     rechargeText.setVisibility(View.VISIBLE);//充值
                     selectImg.setVisibility(View.GONE);
                 }
@@ -398,8 +403,8 @@ public class OrderSureActivity extends ModelToolbarActivity implements View.OnCl
             mainText.setCompoundDrawables(drawable, null, null, null);
 
             if (payChecked.get(index)) {
-                if ((listBean.getPay_info().equals("card") && orderData.getUserinfo().getGroup_credit() >= orderData.getList().getGoodsprice() * orderData.getList().getNum())
-                        || (listBean.getPay_info().equals("account") && orderData.getUserinfo().getCredit1() >= orderData.getList().getGoodsprice() * orderData.getList().getNum())) {
+                if ((listBean.getPay_info().equals("card") && orderData.getUserinfo().getGroup_credit() >= orderTotal())
+                        || (listBean.getPay_info().equals("account") && orderData.getUserinfo().getCredit1() >= orderTotal())) {
                     selectImg.setImageResource(R.drawable.icon_ensure_pre);
                     rechargeText.setVisibility(View.GONE);//充值
                 } else if (listBean.getPay_info().equals("alipay") || listBean.getPay_info().equals("wxpay")) {
