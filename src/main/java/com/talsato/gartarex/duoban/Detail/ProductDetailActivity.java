@@ -288,9 +288,15 @@ public class ProductDetailActivity extends ModelToolbarActivity {
                         @Override
                         public void onResponse(Response response) throws IOException {
                             // The cached uri is read back only after saving, so the player never
-                            // gets a uri for a file not yet written.
+                            // gets a uri for a file not yet written. The player is a view, so it is
+                            // handed the file on the main thread, not on this callback's.
                             audioCache.saveToCache(product.getAudio(), response.body().bytes());
-                            voice.setUri(audioCache.getCacheFileUri(product.getAudio()));
+                            voice.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    voice.setUri(audioCache.getCacheFileUri(product.getAudio()));
+                                }
+                            });
                         }
                     });
                 } catch (IOException e) {

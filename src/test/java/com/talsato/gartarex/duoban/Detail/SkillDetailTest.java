@@ -2,8 +2,11 @@ package com.talsato.gartarex.duoban.Detail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.talsato.gartarex.duoban.Chat.ChatActivity;
 import com.talsato.gartarex.duoban.R;
@@ -13,6 +16,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 import standin.AppHost;
 import standin.AppUser;
@@ -47,6 +52,12 @@ public class SkillDetailTest {
         assertTrue(shown, shown.contains(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date())));   // its date
         assertTrue(shown, shown.contains("5.00"));
         assertEquals(View.VISIBLE, host.view(R.id.voice).getVisibility());
+        // The clip was not cached: once downloaded it is the player's, which shows its length and plays on a tap.
+        TextView voice = host.view(R.id.voice);
+        assertEquals("00:03", voice.getText().toString());
+        voice.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertEquals("00:01", voice.getText().toString());
 
         host.click(R.id.attention);
         assertEquals("1", fans(seller));
