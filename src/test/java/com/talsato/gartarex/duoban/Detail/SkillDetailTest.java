@@ -51,9 +51,9 @@ public class SkillDetailTest {
         assertTrue(shown, shown.contains("技术很好，非常耐心的陪玩"));
         assertTrue(shown, shown.contains(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date())));   // its date
         assertTrue(shown, shown.contains("5.00"));
-        assertEquals(View.VISIBLE, host.view(R.id.voice).getVisibility());
-        // The clip was not cached: once downloaded it is the player's, which shows its length and plays on a tap.
         TextView voice = host.view(R.id.voice);
+        assertEquals(View.VISIBLE, voice.getVisibility());
+        // The clip was not cached: once downloaded it is the player's, which shows its length and plays on a tap.
         assertEquals("00:03", voice.getText().toString());
         voice.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
