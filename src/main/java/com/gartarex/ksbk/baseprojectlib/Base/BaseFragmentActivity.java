@@ -39,6 +39,7 @@ public class BaseFragmentActivity extends BaseActivity {
             ft.show(fragments.get(0));
             ft.commitNow();
         }else{
+            setupFragments(fragments);
             for (int i=0;i<fragments.size() ; i++ ){
                 fragments.set(i,getSupportFragmentManager().findFragmentByTag(String.valueOf(i)));
             }
