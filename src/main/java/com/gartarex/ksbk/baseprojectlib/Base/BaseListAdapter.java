@@ -61,8 +61,9 @@ public abstract class BaseListAdapter<T,TH extends RecyclerView.ViewHolder> exte
             public void onClick(View view) {
                 // The listener is read at click time, so setOnItemClickListener also affects rows
                 // that are already bound.
-                if (listener != null) {
-                    listener.onItemClick(BaseListAdapter.this, holder.itemView, position, getItem(position));
+                int adapterPosition = holder.getAdapterPosition();
+                if (listener != null && adapterPosition != RecyclerView.NO_POSITION) {
+                    listener.onItemClick(BaseListAdapter.this, holder.itemView, adapterPosition, getItem(adapterPosition));
                 }
             }
         });
