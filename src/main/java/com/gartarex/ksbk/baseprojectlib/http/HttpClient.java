@@ -24,7 +24,7 @@ public class HttpClient {
 
     private Map<Object, List<Call>> callsByTag = new ConcurrentHashMap<>();
     private OkHttpClient client = new OkHttpClient();
-    private static HttpClient instance;
+    private static volatile HttpClient instance;
 
     public static HttpClient getInstance() {
         if (instance == null) {
@@ -42,7 +42,7 @@ public class HttpClient {
         handler = new Handler(Looper.getMainLooper());
     }
 
-    private void trackCall(Object tag, Call call) {
+    private synchronized void trackCall(Object tag, Call call) {
         if (tag == null) {
             return;
         }
@@ -57,7 +57,7 @@ public class HttpClient {
         }
     }
 
-    private void untrackCall(Object tag, Call call) {
+    private synchronized void untrackCall(Object tag, Call call) {
         if (tag == null) {
             return;
         }
@@ -68,6 +68,9 @@ public class HttpClient {
         }
 
         calls.remove(call);
+        if (calls.isEmpty()) {
+            callsByTag.remove(tag);
+        }
     }
 
 
@@ -95,7 +98,14 @@ public class HttpClient {
 
             @Override
             public void onResponse(Response response) throws IOException {
-                String resBody = response.body().string();
+                String resBody;
+                try {
+                    resBody = response.body().string();
+                } catch (IOException e) {
+                    notifyFailure(response.request(), e, callback);
+                    untrackCall(tag, call);
+                    return;
+                }
                 notifySuccess(resBody, callback);
                 untrackCall(tag, call);
             }

@@ -538,7 +538,13 @@ public class IssueAbilityActivity extends ModelToolbarActivity implements View.O
             @Override
             public void onResponse(Response response) throws IOException {
                 uploading = false;
-                String result = response.body().string();
+                String result;
+                try {
+                    result = response.body().string();
+                } catch (IOException e) {
+                    onFailure(response.request(), e);
+                    return;
+                }
 
                 LogUtil.d(result);
                 try {
