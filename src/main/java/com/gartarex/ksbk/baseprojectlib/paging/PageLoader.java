@@ -36,7 +36,7 @@ public class PageLoader<T> {
     }
 
     public void requestRefresh() {
-        if (state == LoadState.Normal && listener != null) {
+        if (listener != null) {
             state = LoadState.Loading;
             listener.onRefresh();
         }
@@ -51,7 +51,7 @@ public class PageLoader<T> {
         if (state == LoadState.Loading) {
             loadedPage = resultCount;
 
-            List<T> oldItems = (List<T>) ((ArrayList<T>) items).clone();
+            List<T> oldItems = new ArrayList<T>(items);
 
             if(isRefresh){
                 items.clear();
