@@ -450,8 +450,8 @@ public final class RtcAudioDeviceManager {
             }
         }
         if (event == WIRED_MIGHT_CHANGED && connected) {
-            // without telephony the check is deferred, otherwise the earpiece is left out
-            if (!hasSystemFeature) {
+            // the platform may not report the headset yet, check again later
+            if (!isWiredHeadsetOn) {
                 Trace.info(TAG, "isWiredHeadsetOn not equal event, delay do action");
                 handler.postDelayed(new Runnable() {
                     @Override
@@ -513,9 +513,9 @@ public final class RtcAudioDeviceManager {
                 } else {
                     // success stays false on this path, so only the recursive call can update the
                     // selection and notify the observer. It falls back to the previous selection
-                    // or, if there is none, to the default.
+                    // or, if there is none or it is Bluetooth, to the default.
                     audioDevice = this.selectedDevice;
-                    if (audioDevice == null) {
+                    if (audioDevice == null || audioDevice == AudioDevice.BLUETOOTH_HEADSET) {
                         audioDevice = this.defaultDevice;
                     }
                     setAudioDevice(audioDevice);
@@ -580,6 +580,7 @@ public final class RtcAudioDeviceManager {
             return;
         }
         cancelBluetoothTimer();
+        handler.removeCallbacksAndMessages(null);
         // The registration flags ensure only a receiver that was registered is unregistered. The
         // receivers are dropped afterwards.
         if (wiredReceiverRegistered) {
