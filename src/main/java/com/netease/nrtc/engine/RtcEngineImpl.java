@@ -1358,6 +1358,7 @@ public final class RtcEngineImpl extends IRtcEngine implements RateController.Li
         } else {
             playing = false;
         }
+        voiceEngine.engineNative.release();
         return !playing;
     }
 
@@ -1603,31 +1604,39 @@ public final class RtcEngineImpl extends IRtcEngine implements RateController.Li
         voiceEngine.engineNative.release();
         if (!voeReady) {
             Trace.e("RtcEngineImpl_J", "joinChannel error (voe init error)");
+            status.set(1);
             return false;
         }
         // rtcMode must be 1 or 2, userId positive, turn non-empty and channel non-zero. userType
         // must be one of the listed values, encryptToken non-null and encrypt_type between 0 and
         // 2.
         if (config.rtcMode != 2 && config.rtcMode != 1) {
+            status.set(1);
             throw new IllegalArgumentException("RtcConfig invalid [rtcMode]");
         }
         if (config.userId <= 0L) {
+            status.set(1);
             throw new IllegalArgumentException("RtcConfig invalid [id]");
         }
         if (config.turn == null || config.turn.size() == 0) {
+            status.set(1);
             throw new IllegalArgumentException("RtcConfig invalid [turn]");
         }
         if (config.channel == 0L) {
+            status.set(1);
             throw new IllegalArgumentException("RtcConfig invalid [channel]");
         }
         if (config.userType != 201 && config.userType != 101 && config.userType != 1 && config.userType != 0
                 && config.userType != 2 && config.userType != 3) {
+            status.set(1);
             throw new IllegalArgumentException("RtcConfig invalid [userType]");
         }
         if (config.encryptToken == null) {
+            status.set(1);
             throw new IllegalArgumentException("RtcConfig invalid [encryptToken]");
         }
         if (config.encrypt_type != 1 && config.encrypt_type != 2 && config.encrypt_type != 0) {
+            status.set(1);
             throw new IllegalArgumentException("RtcConfig invalid [encrypt_type]");
         }
         Trace.i("Config_J",
@@ -1785,7 +1794,8 @@ public final class RtcEngineImpl extends IRtcEngine implements RateController.Li
         // joining receives the result of network.join, so the next onConnectedServer knows a join
         // is outstanding. That callback consumes the flag with compareAndSet, so only one connect
         // per join is reported.
-        boolean joined = joining.compareAndSet(false, network.join(netConfig));
+        boolean joined = network.join(netConfig);
+        joining.set(joined);
         if (joined) {
             status.set(3);
         } else {
@@ -1839,6 +1849,7 @@ public final class RtcEngineImpl extends IRtcEngine implements RateController.Li
         // deleteVoiceChannel records each channel's receive statistics before deleting it. This
         // must stay ahead of the traffic query below.
         deleteVoiceChannel(-1L);
+        remoteUsers.clear();
         if (isLocalRecording()) {
             stopLocalRecording();
         }
@@ -3223,14 +3234,15 @@ public final class RtcEngineImpl extends IRtcEngine implements RateController.Li
     private void stopRecorder(final int reason) {
         Trace.i("RtcEngineImpl_J",
                 "stopRecorderImpl(" + reason + ")");
-        // Observers are told recording ended before the recorder stops. The file list is then read
+        // Observers are told recording ended once the recorder stops. The file list is then read
         // from the last recording directory.
         RecordEngine recorder = this.recorder;
         if (recorder != null) {
-            if (recorder.isStarted()) {
+            boolean wasStarted = recorder.isStarted();
+            this.recorder.stop();
+            if (wasStarted) {
                 sendSync(SyncMessenger.SyncType.SYNC_RECORD, -1L);
             }
-            this.recorder.stop();
         }
         String[] files = null;
         // paths is null when no directory was recorded or it cannot be listed. Reason 0 is a user
