@@ -10,7 +10,7 @@ import com.netease.nrtc.base.device.MemoryInfo;
  */
 public class HardwareLevel {
 
-    private static boolean initialized;
+    private static volatile boolean initialized;
     private static int point;
 
     /**
