@@ -93,7 +93,12 @@ public class LocalConfig {
             Properties tmp = new Properties();
             Map annotations = collectAnnotations();
             try {
-                tmp.load(new BufferedInputStream(new FileInputStream(file)));
+                BufferedInputStream in = new BufferedInputStream(new FileInputStream(file));
+                try {
+                    tmp.load(in);
+                } finally {
+                    in.close();
+                }
 
                 // The TURN server is taken as written; only the three settings below are checked
                 // against allowed values.
