@@ -7,7 +7,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 public final class AspectRatioTable {
-    public static HashMap ratioTable;
+    public static volatile HashMap ratioTable;
 
     /**
      * Returns the key of the table ratio nearest to width/height. For example, 1280x720 is 1.78,
@@ -41,14 +41,15 @@ public final class AspectRatioTable {
     public static synchronized void initRatioTable() {
         synchronized (AspectRatioTable.class) {
             if (ratioTable == null) {
-                ratioTable = new HashMap();
-                ratioTable.put(Integer.valueOf(1), new Ratio(1, 1));
-                ratioTable.put(Integer.valueOf(2), new Ratio(3, 2));
-                ratioTable.put(Integer.valueOf(3), new Ratio(2, 3));
-                ratioTable.put(Integer.valueOf(4), new Ratio(4, 3));
-                ratioTable.put(Integer.valueOf(5), new Ratio(3, 4));
-                ratioTable.put(Integer.valueOf(6), new Ratio(16, 9));
-                ratioTable.put(Integer.valueOf(7), new Ratio(9, 16));
+                HashMap hashMap = new HashMap();
+                hashMap.put(Integer.valueOf(1), new Ratio(1, 1));
+                hashMap.put(Integer.valueOf(2), new Ratio(3, 2));
+                hashMap.put(Integer.valueOf(3), new Ratio(2, 3));
+                hashMap.put(Integer.valueOf(4), new Ratio(4, 3));
+                hashMap.put(Integer.valueOf(5), new Ratio(3, 4));
+                hashMap.put(Integer.valueOf(6), new Ratio(16, 9));
+                hashMap.put(Integer.valueOf(7), new Ratio(9, 16));
+                ratioTable = hashMap;
             }
         }
     }
