@@ -6,13 +6,12 @@ public final class ResolutionPresets {
     static HashMap presets;
 
     /**
-     * Keys outside 1 to 10 fall back to 4 (352x288), so the stored key 11 is never returned from
-     * here.
+     * Keys outside 1 to 11 fall back to 4 (352x288).
      */
     public static Resolution getPreset(int i) {
         Resolution resolution;
         initPresets();
-        if (i <= 0 || i > 10) {
+        if (i <= 0 || i > 11) {
             resolution = (Resolution) presets.get(Integer.valueOf(4));
         } else {
             resolution = (Resolution) presets.get(Integer.valueOf(i));
