@@ -171,7 +171,7 @@ public final class AudioDeviceParams {
     private int getBufferSizeFramesDefaultPath(int sampleRate, int channels) {
         if (SdkVersion.isAtLeast(9)) {
             // 10ms的数据
-            int bufferSize = sampleRate * 10 * (channels * 2) / 1000;
+            int bufferSize = sampleRate * 10 / 1000;
             return bufferSize;
         } else {
             int channelConfig = channels == 1 ? AudioFormat.CHANNEL_OUT_MONO : AudioFormat.CHANNEL_OUT_STEREO;
