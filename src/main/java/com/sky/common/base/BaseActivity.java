@@ -32,8 +32,9 @@ public abstract class BaseActivity extends AppCompatActivity implements EasyPerm
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
     // 16061: request code used when returning from the app settings screen
-    if (requestCode == 16061 && resultCode == Activity.RESULT_OK) {
-      // Fires only on RESULT_OK. With a null mPerms, meaning no earlier request, it reports false.
+    if (requestCode == 16061) {
+      // Fires whatever the result code, as the settings screen usually returns a cancelled result.
+      // With a null mPerms, meaning no earlier request, it reports false.
       if (mPermissionCallback != null) {
         mPermissionCallback.onSettingsResult(null != mPerms && EasyPermissions.hasPermissions(this, mPerms));
       }
