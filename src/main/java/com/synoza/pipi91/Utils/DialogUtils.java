@@ -17,9 +17,11 @@ public class DialogUtils {
             //上下文判断
             if (netProgressDialog.getContext() instanceof Activity) {
                 if (((Activity) netProgressDialog.getContext()).isFinishing()) {
+                    netProgressDialog = null;
                     return;
                 }
                 if (((Activity) netProgressDialog.getContext()).isDestroyed()) {
+                    netProgressDialog = null;
                     return;
                 }
 
