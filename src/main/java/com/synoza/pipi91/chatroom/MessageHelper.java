@@ -64,16 +64,12 @@ public class MessageHelper {
 
         if (room.getEnter_effect() != null) {
             //特效
-            JSONObject params = new JSONObject();
+            HashMap<String, Object> params = new HashMap<String, Object>();
             EnterEffect enterEffect = room.getEnter_effect();
-            try {
-                params.put("background", enterEffect.getBackground());
-                params.put("normal_color", enterEffect.getNormal_color());
+            params.put("background", enterEffect.getBackground());
+            params.put("normal_color", enterEffect.getNormal_color());
 
-                params.put("nickname_color", enterEffect.getNickname_color());
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
+            params.put("nickname_color", enterEffect.getNickname_color());
             senderExtension.put("enter_effect", params);
         }
         //勋章
