@@ -1,8 +1,8 @@
 // Stand-in for BaseRecyclerViewAdapterHelper 2.x (com.chad.library.adapter.base.BaseQuickAdapter),
 // which the registry does not serve (JitPack only). Written from the app's callers: one item layout
 // bound through convert(), a header row holding the added header views, an empty view shown while
-// the data is empty, a load-more footer that asks for the next page when it comes into view, and
-// item / child click listeners that get the data index.
+// the data is empty, a load-more footer that asks for the next page when it comes into view (after a
+// failed page, when tapped), and item / child click listeners that get the data index.
 package com.chad.library.adapter.base;
 
 import android.content.Context;
@@ -35,6 +35,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     private static final int LOAD_DEFAULT = 1;
     private static final int LOAD_LOADING = 2;
+    private static final int LOAD_FAIL = 3;
     private static final int LOAD_END = 4;
 
     protected Context mContext;
@@ -225,6 +226,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             return;
         }
         mLoadMoreStatus = LOAD_DEFAULT;
+        notifyDataSetChanged();
+    }
+
+    /** The page failed: the footer says so and a tap on it asks for the page again. */
+    public void loadMoreFail() {
+        if (getLoadMoreViewCount() == 0) {
+            return;
+        }
+        mLoadMoreStatus = LOAD_FAIL;
         notifyDataSetChanged();
     }
 
@@ -424,7 +434,18 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     /** Showing the footer while idle starts the next page, as its listener asks. */
     private void bindLoadMore(TextView view) {
+        view.setOnClickListener(null);
         switch (mLoadMoreStatus) {
+            case LOAD_FAIL:
+                view.setText("加载失败，点击重试");
+                view.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        mLoadMoreStatus = LOAD_DEFAULT;
+                        notifyDataSetChanged();
+                    }
+                });
+                break;
             case LOAD_END:
                 view.setText("没有更多了");
                 break;

@@ -150,6 +150,12 @@ class FindManagerActivity : AppActivity() {
                     override fun onFailure(request: Request, e: Exception) {
                         super.onFailure(request, e)
                         ToastUtils.showToast(e.toString())
+                        if (mPage == 1) {
+                            findViewById<PtrClassicFrameLayout>(R.id.ptr_frame)?.let { it.refreshComplete() }
+                        } else {
+                            mPage -= 1
+                            adapter?.loadMoreFail()
+                        }
                     }
 
                     override fun onResultOk(result: String) {
