@@ -180,6 +180,16 @@ class ManagerSetActivity : AppActivity() {
                         ToastUtils.showToast(e.toString())
                     }
 
+                    override fun onResultFault(code: String?, info: String?) {
+                        super.onResultFault(code, info)
+                        if (mPage == 1) {
+                            ptr_frame.refreshComplete()
+                        } else {
+                            mPage--
+                            adapter?.loadMoreFail()
+                        }
+                    }
+
                     override fun onResultOk(result: String) {
                         MessageHelper.sendChannelMessage(result)
 
@@ -212,9 +222,10 @@ class ManagerSetActivity : AppActivity() {
                                 headerView!!.setOnlineNum(adapter?.data?.size)
                             }
                         } catch (e: JSONException) {
-                            // A response without a "list" string is only logged; the adapter is
-                            // left unchanged.
+                            // A response without a "list" string is logged and ends the refresh
+                            // or load-more as a failure; the adapter is left unchanged.
                             LogUtil.t(e)
+                            onResultFault("123456", e.message)
                         }
 
                     }
