@@ -39,9 +39,9 @@ class ManagerHeaderView @JvmOverloads constructor(context: Context, attrs: Attri
                         // changes.
                         MessageHelper.sendChannelMessage(result)
                         ToastUtils.showToast("删除成功")
-                        // Removes by the row position captured at click time, then the header
+                        // Removes the clicked admin by id, then the header
                         // count is recomputed from the shrunken list.
-                        mAdapter?.data?.removeAt(position)
+                        mAdapter?.data?.removeAll { it.id == info.id }
                         mAdapter?.notifyDataSetChanged()
                         findViewById<TextView>(R.id.tv_manger_num)!!.text = "管理员(${mAdapter?.data?.size})"
                     }
