@@ -86,18 +86,22 @@ public class AddEggDialog extends BaseDialog implements TextWatcher {
     public void onViewClicked(View view) {
         EditText editText = null;
         String show = "";
-        switch (view.getId()) {
-            case R.id.img_sub:
-                editText = editEgg;
-                show = subSetNum();
-                break;
-            case R.id.img_add:
-                editText = editEgg;
-                show = addSetNum();
-                break;
-            case R.id.img_buy:
-                buyHammer();
-                break;
+        try {
+            switch (view.getId()) {
+                case R.id.img_sub:
+                    editText = editEgg;
+                    show = subSetNum();
+                    break;
+                case R.id.img_add:
+                    editText = editEgg;
+                    show = addSetNum();
+                    break;
+                case R.id.img_buy:
+                    buyHammer();
+                    break;
+            }
+        } catch (NumberFormatException e) {
+            return;
         }
         // setText fires afterTextChanged, which refreshes the price.
         if (editText != null)
@@ -171,6 +175,10 @@ public class AddEggDialog extends BaseDialog implements TextWatcher {
             return;
         }
         if (eggJoinEntity == null) return;
-        tvPrice.setText(Integer.valueOf(editable.toString().trim()) * eggJoinEntity.getEgg_price() + "钻石");
+        try {
+            tvPrice.setText(Integer.valueOf(editable.toString().trim()) * eggJoinEntity.getEgg_price() + "钻石");
+        } catch (NumberFormatException e) {
+            return;
+        }
     }
 }

@@ -76,6 +76,9 @@ public class EggGameTest {
         ((EditText) add.findViewById(R.id.edit_egg)).setText("0");
         tap(add, R.id.img_buy);
         assertEquals("您没有选择数量", ShadowToast.getTextOfLatestToast());
+        ((EditText) add.findViewById(R.id.edit_egg)).setText("99999999999");   // past the int range: nothing bought
+        tap(add, R.id.img_buy);
+        assertEquals("3", ((TextView) eggs.findViewById(R.id.tv_hammer_num)).getText().toString());
         ((EditText) add.findViewById(R.id.edit_egg)).setText("2");
         tap(add, R.id.img_buy);
         assertEquals("5", ((TextView) eggs.findViewById(R.id.tv_hammer_num)).getText().toString());
