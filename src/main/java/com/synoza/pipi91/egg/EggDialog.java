@@ -322,6 +322,11 @@ public class EggDialog extends BaseDialog implements RongIMClient.OnReceiveMessa
                     LogUtil.e(e.getMessage());
                 }
             }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                LogUtil.e(throwable.getMessage());
+            }
         });
     }
 
