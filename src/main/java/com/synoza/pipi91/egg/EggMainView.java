@@ -104,6 +104,8 @@ public class EggMainView extends ConstraintLayout {
                     @Override
                     public void onFailure(String msgStr) {
                         imgEggBroke.cancel();
+                        hitEggIng = false;
+                        imgEggBroke.setEnabled(true);
                     }
 
                     @Override
@@ -143,8 +145,8 @@ public class EggMainView extends ConstraintLayout {
         if (isDetachWindow)
             return;
 
-        // hitEggIng is cleared only when the gift animation ends, so taps during a round never
-        // start a second hammer.
+        // hitEggIng is cleared only when the gift animation ends or the hit request fails, so taps
+        // during a round never start a second hammer.
         if (!hitEggIng) {
             // 开始转圈圈,需要等到转圈圈动画结束后才开始砸蛋
             imgHammerAnimator.playAnimation();
@@ -222,7 +224,7 @@ public class EggMainView extends ConstraintLayout {
                 imgEggBroke.cancel();
 
                 // 检查下锤子是否足够
-                if (autoHit && eggGiftEntity != null && eggGiftEntity.getHas_num() > 0) {
+                if (autoHit && !isDetachWindow && eggGiftEntity != null && eggGiftEntity.getHas_num() > 0) {
                     // 连续自动砸蛋  而且动画执行完毕后有锤子  继续砸
                     imgHammerAnimator.playAnimation();
                 } else {
