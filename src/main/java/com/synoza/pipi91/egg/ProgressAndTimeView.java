@@ -85,12 +85,14 @@ public class ProgressAndTimeView extends ConstraintLayout {
                     }
                 };
                 mTimer.start();
+                isCountDownIng = true;
             }
         } else {
             progressBarLayout.setVisibility(VISIBLE);
             countDownLayout.setVisibility(GONE);
             if (mTimer != null)
                 mTimer.cancel();
+            isCountDownIng = false;
         }
     }
 
