@@ -307,7 +307,7 @@ public class MainNewFragment extends AppFragment {
         // tags does not rebuild their lists.
         mViewPager.setOffscreenPageLimit(4);
         mViewPagerAdapter =
-                new FragmentStatePagerAdapter(getFragmentManager()) {
+                new FragmentStatePagerAdapter(getChildFragmentManager()) {
                     @Override
                     public int getCount() {
                         return roomTagList == null ? 0 : roomTagList.size();

@@ -161,7 +161,8 @@ public class HomeTest {
 
     /** The room list page of the tag. */
     private RoomListFragment page(String title) {
-        for (Fragment fragment : ((FragmentActivity) host.top()).getSupportFragmentManager().getFragments()) {
+        Fragment home = ((FragmentActivity) host.top()).getSupportFragmentManager().findFragmentByTag("0");
+        for (Fragment fragment : home.getChildFragmentManager().getFragments()) {
             if (fragment instanceof RoomListFragment
                     && title.equals(((RoomTag) fragment.getArguments().getSerializable("roomTag")).getTitle())) {
                 return (RoomListFragment) fragment;
