@@ -82,6 +82,8 @@ public class RankListFragment extends AppFragment implements RadioGroup.OnChecke
         radioGroup.setOnCheckedChangeListener(this);
         // Uses the child manager, so the lists are tied to this fragment.
         fm = getChildFragmentManager();
+        contributionFragment = (ContributionFragment) fm.findFragmentByTag("contribution");
+        charmFragment = (CharmFragment) fm.findFragmentByTag("charm");
         // The contribution list is shown first.
         showFragment(0);
     }
@@ -108,7 +110,7 @@ public class RankListFragment extends AppFragment implements RadioGroup.OnChecke
                     // A missing room id is passed as an empty string, never null.
                     args.putString("roomId", ROOM_ID != null ? ROOM_ID : "");
                     contributionFragment.setArguments(args);
-                    ft.add(R.id.fragment, contributionFragment);
+                    ft.add(R.id.fragment, contributionFragment, "contribution");
                 }
 
                 ft.show(contributionFragment).commit();
@@ -127,7 +129,7 @@ public class RankListFragment extends AppFragment implements RadioGroup.OnChecke
                         args.putInt("type", 2);
                     }
                     charmFragment.setArguments(args);
-                    ft.add(R.id.fragment, charmFragment);
+                    ft.add(R.id.fragment, charmFragment, "charm");
                 }
                 ft.show(charmFragment).commit();
                 break;

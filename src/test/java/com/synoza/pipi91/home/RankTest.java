@@ -87,6 +87,19 @@ public class RankTest {
         assertEquals("[主播甜甜 魅力值 520]", rows().toString());
     }
 
+    @Test
+    public void turningThePhoneOnTheRankTabKeepsOneList() {
+        AppUser.register(host, "13200000001", "abc12345", "小榜");
+        TabLayout tabs = host.view(R.id.tablayout);
+        tabs.getTabAt(2).select();
+        host.settle();
+        // Turning the phone makes the screen anew from its saved state.
+        host.top().recreate();
+        host.settle();
+        String texts = host.texts();
+        assertEquals(texts, texts.indexOf("周榜"), texts.lastIndexOf("周榜"));
+    }
+
     /** The rows "name value" of the first rank list on the screen. */
     private List<String> rows() {
         List<String> rows = new ArrayList<>();
