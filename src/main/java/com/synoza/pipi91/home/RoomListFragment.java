@@ -259,6 +259,7 @@ public class RoomListFragment extends AppFragment {
                             }
                         } catch (JSONException e) {
                             LogUtil.t(e);
+                            onLoadFailed();
                         }
                     }
 
@@ -266,8 +267,20 @@ public class RoomListFragment extends AppFragment {
                     public void onResultFault(String data, String msg) {
                         super.onResultFault(data, msg);
                         LogUtil.toast(getContext(), msg);
+                        onLoadFailed();
                     }
                 });
+    }
+
+    private void onLoadFailed() {
+        if (mPage == 1) {
+            if (ptrFrame != null) {
+                ptrFrame.refreshComplete();
+            }
+        } else {
+            mPage--;
+            adapter.loadMoreFail();
+        }
     }
 
     @Subscribe
