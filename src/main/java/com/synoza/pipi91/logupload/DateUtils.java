@@ -60,9 +60,10 @@ public class DateUtils {
             e.printStackTrace();
         }
         itemDate.setTime(d);
+        calendar.add(Calendar.DAY_OF_YEAR, -1);
         if (itemDate.get(Calendar.YEAR) == calendar.get(Calendar.YEAR)) {
             int diffDay = itemDate.get(Calendar.DAY_OF_YEAR) - calendar.get(Calendar.DAY_OF_YEAR);
-            if (diffDay == -1) {
+            if (diffDay == 0) {
                 return true;
             }
         }
