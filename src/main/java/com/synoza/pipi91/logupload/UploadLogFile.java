@@ -24,7 +24,7 @@ import java.util.zip.ZipOutputStream;
  */
 public class UploadLogFile {
     private static final String TAG = "UploadLogFile";
-    private static boolean isRunning = false;
+    private static volatile boolean isRunning = false;
 
     public static void reportLogUrlToServer(String url) {
     }
@@ -39,33 +39,36 @@ public class UploadLogFile {
     private static void doZipLog(File logToZip, ZipOutputStream output) throws IOException {
         byte[] data = new byte[1024 * 4];
         BufferedInputStream is = new BufferedInputStream(new FileInputStream(logToZip), 1024 * 4);
-        // Entries are named by file name only. A file with the same name in both folders makes
-        // ZipOutputStream throw for the duplicate entry, which aborts the archive.
-        ZipEntry entry = new ZipEntry(logToZip.getName());
+        try {
+            // Entries are named by file name only. A file with the same name in both folders makes
+            // ZipOutputStream throw for the duplicate entry, which aborts the archive.
+            ZipEntry entry = new ZipEntry(logToZip.getName());
 
-        output.putNextEntry(entry);
+            output.putNextEntry(entry);
 
-        int count = 0;
-        // read may return fewer bytes than the 4 KB buffer, so only count bytes are written. -1
-        // marks the end of the file.
-        while ((count = is.read(data)) != -1) {
-            output.write(data, 0, count);
+            int count = 0;
+            // read may return fewer bytes than the 4 KB buffer, so only count bytes are written. -1
+            // marks the end of the file.
+            while ((count = is.read(data)) != -1) {
+                output.write(data, 0, count);
+            }
+        } finally {
+            is.close();
         }
-        is.close();
         output.flush();
         output.closeEntry();
     }
 
-    public static void uploadLogs() {
+    public static synchronized void uploadLogs() {
         if (isRunning) {
             LogUtil.e(TAG, "uploadLogs running ");
             return;
         }
+        isRunning = true;
         MyApplication.postNewThread(new Runnable() {
             @Override
             public void run() {
-                // Set on the worker thread. Every path below that ends a run early resets it.
-                isRunning = true;
+                // Set before the worker is posted. Every path below that ends a run early resets it.
                 String sdPath = Environment.getExternalStorageDirectory().getAbsolutePath();
                 String logDirOfMotoAPI = sdPath + File.separatorChar + "synoza/logger";
                 String logDirOfMotoGCSDK = sdPath + File.separatorChar + "synoza/log";
