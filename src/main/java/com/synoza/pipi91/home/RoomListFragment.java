@@ -213,6 +213,7 @@ public class RoomListFragment extends AppFragment {
      * Fetches one page for roomTag's id. Page 1 replaces the list and later pages append to it.
      */
     private void requestDate() {
+        final int page = mPage;
         ApiClient.createUserRequest("approomlist", getContext())
                 .addParam("sort_id", roomTag.getId())
                 .addParam("page", mPage)
@@ -224,6 +225,9 @@ public class RoomListFragment extends AppFragment {
                             Type type = new TypeToken<List<ChatRoom>>() {
                             }.getType();
                             List<ChatRoom> chatRoomList = GsonUtils.createGson().fromJson(json.getString("list"), type);
+                            if (page != mPage) {
+                                return;
+                            }
                             // The response can arrive after onDestroyView has cleared ptrFrame.
                             if (mPage == 1) {
                                 if (ptrFrame != null) {
@@ -259,7 +263,7 @@ public class RoomListFragment extends AppFragment {
                             }
                         } catch (JSONException e) {
                             LogUtil.t(e);
-                            onLoadFailed();
+                            onLoadFailed(page);
                         }
                     }
 
@@ -267,12 +271,15 @@ public class RoomListFragment extends AppFragment {
                     public void onResultFault(String data, String msg) {
                         super.onResultFault(data, msg);
                         LogUtil.toast(getContext(), msg);
-                        onLoadFailed();
+                        onLoadFailed(page);
                     }
                 });
     }
 
-    private void onLoadFailed() {
+    private void onLoadFailed(int page) {
+        if (page != mPage) {
+            return;
+        }
         if (mPage == 1) {
             if (ptrFrame != null) {
                 ptrFrame.refreshComplete();

@@ -106,13 +106,13 @@ public abstract class BaseSearchFragment extends AppFragment {
     }
 
     /**
-     * The request always sends the current mPage; callers set it first.
+     * The request sends the given page; callers set mPage first and pass it.
      */
-    private void requestSearch(int page) {
+    private void requestSearch(final int page) {
         ApiClient.createUserRequest("appusersearch", activity)
                 .addParam("keyword", searchKey)
                 .addParam("type", getType())
-                .addParam("page", mPage)
+                .addParam("page", page)
                 .enqueue(new ApiClient.ApiCallback() {
                     @Override
                     public void onResultOk(String result) {
@@ -122,9 +122,12 @@ public abstract class BaseSearchFragment extends AppFragment {
                             }.getType();
 
                             List<ChatRoom> rooms = GsonUtils.createGson().fromJson(object.getString("list"), type);
+                            if (page != mPage) {
+                                return;
+                            }
                             // The first page replaces the list. If it doesn't fill the screen,
                             // load-more is turned off.
-                            if (mPage == 1) {
+                            if (page == 1) {
                                 // The view can be unbound before the response arrives, which
                                 // leaves ptrFrame null.
                                 if (ptrFrame != null) {
@@ -153,6 +156,17 @@ public abstract class BaseSearchFragment extends AppFragment {
                     public void onFailure(Request request, Exception e) {
                         super.onFailure(request, e);
                         ToastUtils.showToast(e.toString());
+                        if (page != mPage) {
+                            return;
+                        }
+                        if (page == 1) {
+                            if (ptrFrame != null) {
+                                ptrFrame.refreshComplete();
+                            }
+                        } else {
+                            mPage--;
+                            adapter.loadMoreFail();
+                        }
                     }
                 });
     }
