@@ -54,7 +54,11 @@ public class AutoGridViewAdapter extends BaseAutoGridAdapter<BaseAutoGridHolder>
         if (mImageList == null) {
             mImageList = new ArrayList<>();
         }
-        mImageList.add(bean);
+        if (isSelf && mSourceList.size() < 9 && !mImageList.isEmpty()) {
+            mImageList.add(mImageList.size() - 1, bean);
+        } else {
+            mImageList.add(bean);
+        }
     }
 
     @Override
