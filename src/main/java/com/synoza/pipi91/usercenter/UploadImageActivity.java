@@ -18,6 +18,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -39,6 +40,8 @@ public class UploadImageActivity extends AppActivity {
     TextView tvTips;
     @BindView(R.id.circle_progress_view)
     CircleProgressView circleProgressView;
+
+    private Disposable uploadDisposable;
 
     @Override
     protected int getLayoutResId() {
@@ -67,7 +70,7 @@ public class UploadImageActivity extends AppActivity {
                 // errors that reach the global handler are ignored
             }
         });
-        Observable.fromArray(imgList.toArray(new String[imgList.size()]))
+        uploadDisposable = Observable.fromArray(imgList.toArray(new String[imgList.size()]))
                 .flatMap(new Function<String, Observable<String>>() {
                     @Override
                     public Observable<String> apply(final String path) throws Exception {
@@ -128,6 +131,14 @@ public class UploadImageActivity extends AppActivity {
                         finish();
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (uploadDisposable != null) {
+            uploadDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
 }
