@@ -36,14 +36,14 @@ public class IndexUIView extends IndexUI implements View.OnClickListener {
     }
 
     private void deleteAlbum(Context context) {
+        final int position = mPosition;
         ApiClient.createUserRequest("appdelalbum", context)
-                .addParams("album_id", new String[]{((User.PhotoBean) mUser.getPhoto_list().get(mPosition)).getId()})
+                .addParams("album_id", new String[]{((User.PhotoBean) mUser.getPhoto_list().get(position)).getId()})
                 .execute(new ApiClient.ApiCallback() {
                     @Override
                     public void onResultOk(String obj) {
-                        // mPosition is read when the reply arrives, so the event carries the page
-                        // shown then, not the page shown at the click.
-                        org.greenrobot.eventbus.EventBus.getDefault().post(new DeletePhotoSuccess(mPosition));
+                        // The event carries the page that was shown when the delete was confirmed.
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new DeletePhotoSuccess(position));
                     }
                 });
     }
