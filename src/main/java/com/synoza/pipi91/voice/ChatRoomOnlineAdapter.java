@@ -41,6 +41,9 @@ public class ChatRoomOnlineAdapter extends BaseQuickAdapter<RoomMemberInfo, Base
         RoomMemberInfo roomMemberInfo = null;
         for (RoomMemberInfo info : mData) {
             if (info.getUser_type() == 2) {
+                if (roomMemberInfo != null) {
+                    list.add(roomMemberInfo);
+                }
                 roomMemberInfo = info;
             } else if (info.getUser_type() == 1&&type==1) {
                 // When this adapter's type is 1, user_type 1 members go to the front before
