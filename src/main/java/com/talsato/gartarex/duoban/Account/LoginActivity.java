@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -99,7 +100,11 @@ public class LoginActivity extends ModelToolbarActivity implements View.OnClickL
         registrationId = JPushInterface.getRegistrationID(context);
 
         IntentFilter filter = new IntentFilter("loggin_third_party");
-        registerReceiver(thirdPartyReceiver, filter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(thirdPartyReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(thirdPartyReceiver, filter);
+        }
     }
 
     @Override
@@ -147,12 +152,12 @@ public class LoginActivity extends ModelToolbarActivity implements View.OnClickL
         public void onReceive(Context context, Intent intent) {
             loadingDialog.dismiss();
             loginType = intent.getStringExtra("type");
-            if (loginType.equals("wx")) {// 0：微信登录
+            if ("wx".equals(loginType)) {// 0：微信登录
                 openId = intent.getStringExtra("openid");
                 unionId = intent.getStringExtra("unionid");
                 accessToken = intent.getStringExtra("access_token");
                 loginThirdParty(openId, unionId, accessToken, 0);
-            } else if (loginType.equals("qq")) { // 1：QQ登录
+            } else if ("qq".equals(loginType)) { // 1：QQ登录
                 openId = intent.getStringExtra("openid");
                 accessToken = intent.getStringExtra("accessToken");
                 loginThirdParty(openId, unionId, accessToken, 1);
@@ -271,6 +276,8 @@ public class LoginActivity extends ModelToolbarActivity implements View.OnClickL
         }
     };
 
+    private boolean imTokenRefreshed = false;
+
     public void loginIm(String uid, String token) {
         LoginInfo loginInfo = new LoginInfo(uid, token);
         RequestCallback<LoginInfo> callback = new RequestCallbackWrapper<LoginInfo>() {
@@ -284,7 +291,10 @@ public class LoginActivity extends ModelToolbarActivity implements View.OnClickL
 
                 } else {
                     LogUtil.e("云信登陆失败" + code);
-                    onRoomClosed();
+                    if (!imTokenRefreshed) {
+                        imTokenRefreshed = true;
+                        onRoomClosed();
+                    }
                 }
             }
         };
