@@ -39,6 +39,7 @@ public class RegisterActivity extends ModelToolbarActivity implements View.OnCli
     private int mode = 0;   //0-注册，1-忘记密码，2-修改绑定手机号，3-修改密码
     private String openId = "", unionId = "", thirdPartyType = "";
     boolean flag = false;
+    private CountDownTimer codeTimer;
 
     private void initFloatWindow() {
         mobileInput = (EditText) findViewById(R.id.register_mobile);
@@ -130,7 +131,7 @@ public class RegisterActivity extends ModelToolbarActivity implements View.OnCli
         }
         getCodeButton.setEnabled(false);
         getCodeButton.setBackground(getResources().getDrawable(R.drawable.my_button_bg2_2));
-        new CountDownTimer(60000, 1000) {
+        codeTimer = new CountDownTimer(60000, 1000) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -225,14 +226,13 @@ public class RegisterActivity extends ModelToolbarActivity implements View.OnCli
                             if (isReg.equals("1")) {// 已经注册过这个手机，绑定成功
                                 LogUtil.toast(context, "绑定成功");
                                 setResult(2);
+                                finish();
                             } else {// 去设置密码
                                 onRoomClosed();
                             }
                         } else {
                             onRoomClosed();
                         }
-
-                        finish();
                     } catch (JSONException e) {
                         LogUtil.t(e);
                     }
@@ -323,5 +323,13 @@ public class RegisterActivity extends ModelToolbarActivity implements View.OnCli
         if (resultCode == RESULT_OK) {
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (codeTimer != null) {
+            codeTimer.cancel();
+        }
+        super.onDestroy();
     }
 }
