@@ -294,7 +294,8 @@ public class SetInfoActivity extends ModelToolbarActivity implements View.OnClic
         public void onResultFault(String resultCode, String message) {
             super.onResultFault(resultCode, message);
             // Dismissed for every fault. Only a "440" result code skips the toast.
-            loadingDialog.dismiss();
+            if (loadingDialog != null)
+                loadingDialog.dismiss();
             if (!resultCode.equals("440"))
                 LogUtil.toast(context, message);
         }
