@@ -155,6 +155,7 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.Adapter {
     public void clearItems() {
         items.clear();
         loadState = 0;
+        notifyDataSetChanged();
     }
 
     public Context getContext2() {
