@@ -210,11 +210,9 @@ public class ModelToolbarActivity extends ToolbarActivity implements EasyPermiss
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 16061) {
-            if (resultCode == Activity.RESULT_OK) {
-                if (permissionListener != null) {
-                    permissionListener.onSettingsResult(permissionsToRequest != null &&
-                            EasyPermissions.hasPermissions(this, permissionsToRequest));
-                }
+            if (permissionListener != null) {
+                permissionListener.onSettingsResult(permissionsToRequest != null &&
+                        EasyPermissions.hasPermissions(this, permissionsToRequest));
             }
         }
     }
@@ -248,7 +246,8 @@ public class ModelToolbarActivity extends ToolbarActivity implements EasyPermiss
     @Override
     protected void onPause() {
         super.onPause();
-        if (ChatRoomManager.init(this).getRoom() != null && !(context instanceof ChatRoomActivity)) {
+        if (ChatRoomManager.init(this).getRoom() != null && !(context instanceof ChatRoomActivity)
+                && floatView != null && floatView.isAttachedToWindow()) {
             LogUtil.d("onResume dialog hidden");
             windowManager.removeView(floatView);
 
