@@ -91,6 +91,9 @@ public class OrderActivity extends ModelToolbarActivity implements View.OnClickL
 
     private void showCount(int number) {
         countView.setText(number + "");
+        if (abilities == null) {
+            return;
+        }
         // Total is price times number, e.g. 15 × 2 = 30.
         totalView.setText(String.format(getString(R.string.order_all), abilities.get(abilityIndex).getPrice() * number));
         priceView.setText(String.format(getString(R.string.order_price), abilities.get(abilityIndex).getPrice(), number, abilities.get(abilityIndex).getDanwei()));
@@ -146,6 +149,9 @@ public class OrderActivity extends ModelToolbarActivity implements View.OnClickL
     }
 
     public void submitOrder() {
+        if (abilities == null) {
+            return;
+        }
         ApiClient.createUserRequest("appdone", context)
                 .addParams("id", new String[]{abilities.get(abilityIndex).getId()})
                 .addParams("number", new String[]{countView.getText().toString()})
