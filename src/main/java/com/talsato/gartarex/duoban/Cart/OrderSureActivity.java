@@ -112,7 +112,9 @@ public class OrderSureActivity extends ModelToolbarActivity implements View.OnCl
                     @Override
                     public void onResultFault(String resultCode, String msg) {
                         super.onResultFault(resultCode, msg);
-                        loadingDialog.showResult("支付失败");
+                        if (loadingDialog != null) {
+                            loadingDialog.showResult("支付失败");
+                        }
                     }
 
                     @Override
@@ -157,7 +159,9 @@ public class OrderSureActivity extends ModelToolbarActivity implements View.OnCl
     };
 
     private void handlePayResult(String order_id , String msg){
-        loadingDialog.showResultShort(msg==null ? "支付成功":msg);
+        if (loadingDialog != null) {
+            loadingDialog.showResultShort(msg==null ? "支付成功":msg);
+        }
         if ("origin".equals(originFlag)) {
             finish();
         } else {
@@ -323,8 +327,9 @@ public class OrderSureActivity extends ModelToolbarActivity implements View.OnCl
 
             setResult(Activity.RESULT_OK,new Intent());
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
