@@ -187,13 +187,17 @@ public class AuthActivity extends ModelToolbarActivity {
                         @Override
                         public void onFailure(Request call, Exception ex) {
                             super.onFailure(call, ex);
-                            loadingDialog.dismiss();
+                            if (loadingDialog != null) {
+                                loadingDialog.dismiss();
+                            }
                         }
 
                         @Override
                         public void onResultFault(String code, String msg) {
                             super.onResultFault(code, msg);
-                            loadingDialog.dismiss();
+                            if (loadingDialog != null) {
+                                loadingDialog.dismiss();
+                            }
                             LogUtil.toast(context, msg);
                         }
 
@@ -202,6 +206,9 @@ public class AuthActivity extends ModelToolbarActivity {
                             // Dismissed before parsing so a malformed reply still clears the
                             // dialog. A missing url or notify_url ends in the catch, and Alipay is
                             // not opened.
+                            if (loadingDialog == null) {
+                                return;
+                            }
                             loadingDialog.dismiss();
                             try {
                                 String url = new JSONObject(result).getString("url");

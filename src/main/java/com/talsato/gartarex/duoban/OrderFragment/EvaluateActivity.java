@@ -68,7 +68,9 @@ public class EvaluateActivity extends ModelToolbarActivity {
                 addParam("is_hid", isHidden).execute(new ApiClient.ApiCallback() {
             @Override
             public void onResultOk(String info) {
-                loadingDialog.showLoading(R.string.order_appraise_success);
+                if (loadingDialog != null) {
+                    loadingDialog.showLoading(R.string.order_appraise_success);
+                }
                 Intent data = new Intent();
                 // flag 1 tells BaseOrderFragment to reload its list from page 1.
                 data.putExtra("flag", 1);
@@ -79,7 +81,9 @@ public class EvaluateActivity extends ModelToolbarActivity {
             @Override
             public void onResultFault(String code, String info) {
                 super.onResultFault(code, info);
-                loadingDialog.showResultShort(R.string.order_appraise_failed);
+                if (loadingDialog != null) {
+                    loadingDialog.showResultShort(R.string.order_appraise_failed);
+                }
             }
         });
     }
