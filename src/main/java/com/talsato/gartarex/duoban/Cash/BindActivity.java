@@ -54,6 +54,7 @@ public class BindActivity extends ModelToolbarActivity {
      * 0 means not verified. Any other value is shown as verified.
      */
     private int isAuth;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -174,7 +175,7 @@ public class BindActivity extends ModelToolbarActivity {
         /**
          * 60秒
          */
-        CountDownTimer countDownTimer = new CountDownTimer(60 * 1000, 1000) {
+        countDownTimer = new CountDownTimer(60 * 1000, 1000) {
             @Override
             public void onTick(long l) {
                 // Shows whole seconds left, rounded down: 45300 ms shows "45".
@@ -219,6 +220,14 @@ public class BindActivity extends ModelToolbarActivity {
             onRoomClosed();
         }
         super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @OnClick({R.id.bind_authLay, R.id.bind_submit, R.id.bind_rule,R.id.bind_getCode})
