@@ -189,7 +189,7 @@ public class CashActivity extends ModelToolbarActivity {
                         0x1234);
                 break;
             case R.id.cash_submit:
-                // Checks run in order: bound account, non-empty amount, range. The range check
+                // Checks run in order: bound account, non-empty amount, valid number, range. The range check
                 // compares doubles, and 50 and 10000 themselves are accepted.
                 if (hasAlipay == 0) {
                     LogUtil.toast(context,
@@ -203,8 +203,14 @@ public class CashActivity extends ModelToolbarActivity {
                             "请输入提现金额");
                     return;
                 }
-                double agstr =
-                        Double.parseDouble(s1);
+                double agstr;
+                try {
+                    agstr = Double.parseDouble(s1);
+                } catch (NumberFormatException e) {
+                    LogUtil.toast(context,
+                            "请输入提现金额");
+                    return;
+                }
                 if (agstr < 50) {
                     LogUtil.toast(context,
                             "提现金额不能小于50元");

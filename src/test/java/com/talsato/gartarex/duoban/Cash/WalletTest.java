@@ -90,6 +90,9 @@ public class WalletTest {
         host.type(R.id.cash_num, "20000");
         host.click(R.id.cash_submit);
         assertEquals("提现金额每次不高于10000元", ShadowToast.getTextOfLatestToast());
+        host.type(R.id.cash_num, ".");
+        host.click(R.id.cash_submit);
+        assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast());
         host.type(R.id.cash_num, "100");
         host.click(R.id.cash_submit);
         Mine.confirm(host);
