@@ -114,6 +114,12 @@ public class CashRecordActivity extends ModelToolbarActivity implements
                         super
                                 .onFailure
                                         (okHttpRequest, e);
+                        swipeToLoadLayout
+                                .setLoadingMore
+                                        (false);
+                        swipeToLoadLayout
+                                .setRefreshing
+                                        (false);
                     }
 
                     @Override
@@ -177,6 +183,12 @@ public class CashRecordActivity extends ModelToolbarActivity implements
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            swipeToLoadLayout
+                                    .setLoadingMore
+                                            (false);
+                            swipeToLoadLayout
+                                    .setRefreshing
+                                            (false);
                         }
                     }
 
@@ -193,14 +205,17 @@ public class CashRecordActivity extends ModelToolbarActivity implements
     }
 
     /**
-     * Resets paging and reloads page 1. records is cleared at once, but the adapter is told only
-     * when the response arrives.
+     * Resets paging and reloads page 1. records is cleared at once and the adapter is told at
+     * once.
      */
     @Override
     public void onRefresh() {
         page = 1;
         records.clear();
+        adapter.notifyDataSetChanged();
         loadState = 0;
+        swipeTarget.removeFooterView(emptyView);
+        swipeToLoadLayout.setLoadMoreEnabled(true);
         loadRecords(page);
     }
 
