@@ -117,6 +117,8 @@ public class PaymentRecordActivity extends ModelToolbarActivity {
                     @Override
                     public void onResultFault(String code, String message) {
                         super.onResultFault(code, message);
+                        ptrFrame.refreshComplete();
+                        adapter.setLoadFailed();
                     }
 
                     @Override
