@@ -115,7 +115,7 @@ public class ChatActivity extends ModelToolbarActivity {
         // 状态逐级向下贯穿，点亮之前的各个阶段
         switch (order_status) {
             case 5:
-                setTextStyle("chooseText", statusRefund);
+                setTextStyle("chooseText", statusComment);
             case 4://退款
                 setTextStyle("chooseText", statusRefund);
             case 3:
@@ -254,6 +254,9 @@ public class ChatActivity extends ModelToolbarActivity {
 
             } else if (action.equals("com.synoza.pipi91broad_to_order")) {
 
+                if (chatOrder == null) {
+                    return;
+                }
                 String orderId;
                 if(chatOrder.getGoods()!=null){
                     orderId = chatOrder.getGoods().getGoods_id();
