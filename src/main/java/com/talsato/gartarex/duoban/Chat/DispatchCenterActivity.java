@@ -171,6 +171,7 @@ public class DispatchCenterActivity extends ModelToolbarActivity {
   public boolean onPrepareOptionsMenu(Menu menu) {
     super.onPrepareOptionsMenu(menu);
     // Item id 1 with an empty title, so only the icon shows in the bar.
+    menu.removeItem(1);
     MenuItem menuItem = menu.add(Menu.NONE, 1, 0, "");
     menuItem.setIcon(R.drawable.dispatch_center_setting);
     menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
