@@ -54,6 +54,7 @@ public class DispatchMsgAdapter extends RecyclerLoadAdapter {
     if (dispatchMsg.getStatus().equals("0")) {
       holder.status.setBackgroundResource(R.drawable.bg_solide_rectangle_dispatch_status);
       holder.status.setText("已结束");
+      holder.status.setOnClickListener(null);
     } else if (dispatchMsg.getStatus().equals("1")) {
       holder.status.setText("试音");
       holder.status.setBackgroundResource(R.drawable.bg_solide_rectangle_dispatch_status2);
