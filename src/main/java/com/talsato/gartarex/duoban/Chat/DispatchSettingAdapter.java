@@ -29,6 +29,7 @@ public class DispatchSettingAdapter extends BaseListAdapter<Ability, DispatchSet
     @Override
     protected void bindItem(ViewHolder holder, int position, Ability item) {
         holder.dispatchName.setText(item.getTitle());
+        holder.dispatchSwitch.setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener) null);
         // getGrab_switch must be non-null. Values other than "0" and "1" leave the switch in
         // whatever state the reused holder had.
         if (item.getGrab_switch().equals("0")) {
