@@ -55,6 +55,8 @@ public class OrderMsgAdapter extends LoadMoreAdapter<OrderMsg> {
         holder.priceText.setText("¥"+item.getOrder().getPrice()+"");
         if(!item.getOrder().getThumb().isEmpty()){
             Glide.with(getContext2()).load(""+item.getOrder().getThumb()).into(holder.headImage);
+        }else {
+            Glide.clear(holder.headImage);
         }
         // status starts at -1 (cancelled), hence the offset
         if (item.getUser_type()==1){
