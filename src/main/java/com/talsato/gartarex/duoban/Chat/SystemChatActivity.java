@@ -164,6 +164,7 @@ public class SystemChatActivity extends ModelToolbarActivity {
                             }
                         } catch (JSONException e) {
                             LogUtil.t(e);
+                            adapter.finishLoading();
                         }
                     }
                 });
