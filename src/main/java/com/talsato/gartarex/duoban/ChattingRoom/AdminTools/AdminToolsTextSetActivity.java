@@ -59,7 +59,7 @@ public class AdminToolsTextSetActivity extends ModelToolbarActivity {
                     @Override
                     public void onResultOk(String message) {
                         // The cached room is updated before the reply is parsed. If parsing
-                        // throws, the screen stays open but the room already holds the new text.
+                        // throws, a default message is shown and the screen still closes.
                         if(type==0){
                             ChatRoomManager.getInstance().getRoom().setReception(contentText);
                         }else if(type==1){
@@ -67,10 +67,12 @@ public class AdminToolsTextSetActivity extends ModelToolbarActivity {
                         }
                         try {
                             JSONObject js=new JSONObject(message);
-                            LogUtil.toast(context,js.getString("info")==null?"修改成功": js.getString("info"));
+                            LogUtil.toast(context,js.optString("info","修改成功"));
                             finish();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            LogUtil.toast(context,"修改成功");
+                            finish();
                         }
 
                     }
