@@ -154,10 +154,12 @@ public class EffectGiftDispatcher extends ItemDispatcher<GiftChatMessage> {
           womanparams.height = scaleWidth(0.18f);
           womanAvatar.setLayoutParams(womanparams);
           Glide.with(getContext())
-              .load(StringUtils.normalizeUrl(item.getFrom_seat().getAvatar()))
+              .load(item.getFrom_seat() == null ? null
+                  : StringUtils.normalizeUrl(item.getFrom_seat().getAvatar()))
               .into(manAvatar);
           Glide.with(getContext())
-              .load(StringUtils.normalizeUrl(item.getTarget_seat().getAvatar()))
+              .load(item.getTarget_seat() == null ? null
+                  : StringUtils.normalizeUrl(item.getTarget_seat().getAvatar()))
               .into(womanAvatar);
           effectIv.setBitmapResoursID(loadFrameIds(R.array.flipped));
           String manName = item.getFrom_seat() == null ? "" : item.getFrom_seat().getNickname();
