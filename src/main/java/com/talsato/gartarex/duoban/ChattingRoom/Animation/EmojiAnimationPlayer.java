@@ -16,6 +16,7 @@ import com.talsato.gartarex.duoban.javaBean.ChatRoom.EmojiSeatBean;
 import com.synoza.pipi91.Utils.LogUtil;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 import java.util.WeakHashMap;
 
@@ -123,7 +124,9 @@ public class EmojiAnimationPlayer {
     private Drawable loadDrawable(String path) {
         Drawable drawable = null;
         try {
-            drawable = Drawable.createFromStream(assetManager.open(path), null);
+            try (InputStream stream = assetManager.open(path)) {
+                drawable = Drawable.createFromStream(stream, null);
+            }
         } catch (IOException e) {
             LogUtil.t(e);
         }
