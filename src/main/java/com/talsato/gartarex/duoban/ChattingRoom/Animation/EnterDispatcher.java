@@ -2,6 +2,7 @@ package com.talsato.gartarex.duoban.ChattingRoom.Animation;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -82,10 +83,14 @@ public class EnterDispatcher extends ItemDispatcher<ChatRoomUser> {
     @BindView(R.id.background) LinearLayout background;
     @BindView(R.id.enter_room) TextView enterRoom;
     @BindView(R.id.medals) MedalsView medals;
+    private ColorStateList nameColors;
+    private ColorStateList enterColors;
 
     public EnterViewHolder(View itemView) {
       super(itemView);
       ButterKnife.bind(this, itemView);
+      nameColors = nameTv.getTextColors();
+      enterColors = enterRoom.getTextColors();
     }
 
     public void showUser(ChatRoomUser item, boolean isLocking) {
@@ -94,6 +99,8 @@ public class EnterDispatcher extends ItemDispatcher<ChatRoomUser> {
       if (!effect) {
         vipImg.setVisibility(View.VISIBLE);
         medals.setVisibility(View.VISIBLE);
+        nameTv.setTextColor(nameColors);
+        enterRoom.setTextColor(enterColors);
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) background.getLayoutParams();
         lp.width = LinearLayout.LayoutParams.WRAP_CONTENT;
         lp.height = LinearLayout.LayoutParams.WRAP_CONTENT;
@@ -102,6 +109,8 @@ public class EnterDispatcher extends ItemDispatcher<ChatRoomUser> {
         background.setLayoutParams(lp);
         if (item.getUserInfo().getMedals() != null && item.getUserInfo().getMedals().size() > 0) {
           medals.setValues(item.getUserInfo().getMedals());
+        } else {
+          medals.setVisibility(View.GONE);
         }
         vipImg.setImageResource(VipGradeUtil.getVipIcon(item.getUserInfo().getLevel(), item.getUserInfo().getIsVip()));
         // Levels outside 3 to 10 leave bg at 0, and setBackgroundResource(0) clears the
