@@ -292,6 +292,10 @@ public class ChatRoomActivity extends ModelToolbarActivity implements GameStatus
                 // does not fall back to its default handling. The box is cleared before sending,
                 // so a resend does not repeat the text.
                 if (actionId == EditorInfo.IME_ACTION_SEND) {
+                    if (ChatRoomManager.getInstance().shutUp) {
+                        LogUtil.toast(ChatRoomActivity.this, "你已被禁言");
+                        return true;
+                    }
                     String text = editText.getText().toString();
                     if (!text.isEmpty()) {
                         editText.getText().clear();

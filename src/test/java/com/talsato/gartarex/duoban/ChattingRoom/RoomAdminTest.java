@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import com.synoza.pipi91.chatroom.ui.FindManagerActivity;
 import com.synoza.pipi91.chatroom.ui.ManagerSetActivity;
@@ -101,6 +103,12 @@ public class RoomAdminTest {
         assertEquals("你已被禁言", ShadowToast.getTextOfLatestToast());
         ajie.call("appuserunshutup", "room_id", "100001", "target", "10002");
         assertTrue(host.texts(), host.texts().contains("您可以自由发言了"));
+        host.click(R.id.submit);                                            // banned while typing: no keyboard send
+        host.type(R.id.edit_text, "我还能说吗");
+        ajie.call("appusershutup", "room_id", "100001", "target", "10002");
+        ((EditText) host.view(R.id.edit_text)).onEditorAction(EditorInfo.IME_ACTION_SEND);
+        host.settle();
+        assertFalse(mei.heard("我还能说吗"));
 
         ajie.call("appcloseroom", "room_id", "100001");
         assertTrue(host.top() instanceof MyChatRoomActivity || host.top() instanceof MainActivity);
