@@ -331,8 +331,8 @@ public class ChatRoomManager extends VoiceEventHandler implements VoiceRoomListe
                 adminMember = (GsonUtils.createGson().fromJson(object.getString("admin_seat"), ChatRoomMember.class));
                 if (adminMember != null) {
                     adminMember.setSeat("admin_seat");
-                    refreshSeatMap();
                 }
+                refreshSeatMap();
 
                 if (adminMember != null && adminMember.getUser_id().equals(CommonUtils.getUserId(activity))) {
                     setViewType(2);
@@ -1178,8 +1178,8 @@ public class ChatRoomManager extends VoiceEventHandler implements VoiceRoomListe
                             adminMember = (GsonUtils.createGson().fromJson(object.getString("admin_seat"), ChatRoomMember.class));
                             if (adminMember != null) {
                                 adminMember.setSeat("admin_seat");
-                                refreshSeatMap();
                             }
+                            refreshSeatMap();
 
                             if (friendsRoom != null && friendsRoom.getGameStatus() == GameStatusProvider.GameStatus.GetReady) {
                                 friendsRoom.updateScores((GiftChatMessage) null);
@@ -1320,7 +1320,7 @@ public class ChatRoomManager extends VoiceEventHandler implements VoiceRoomListe
                                 enterEffect = GsonUtils.createGson().fromJson(json, ChatRoomUserInfo.class);
                                 LogUtil.w("ChatRoomUserInfo  :  " + json);
                             }
-                            if (enterEffect != null && room.getEnter_effect() != null) {
+                            if (enterEffect != null && enterEffect.getEnterEffect() != null) {
                                 enterDispatcher.show(new ChatRoomUser(attachment.getOperator(), attachment.getOperatorNick(), enterEffect));
                             } else if (enterEffect != null && enterEffect.getIsVip() == 1 && enterEffect.getVip() > 2) {
                                 enterDispatcher.show(new ChatRoomUser(attachment.getOperator(), attachment.getOperatorNick(), enterEffect));
