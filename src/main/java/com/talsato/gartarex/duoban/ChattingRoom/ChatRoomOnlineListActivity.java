@@ -99,9 +99,18 @@ public class ChatRoomOnlineListActivity extends ModelToolbarActivity {
 
                             }
                         } catch (Exception e) {
-                            // A reply that fails to parse is only logged, and the adapter keeps
-                            // whatever it already shows.
+                            // A reply that fails to parse is logged, the adapter keeps whatever it
+                            // already shows, and the refresh or load-more is ended so it can be retried.
                             e.printStackTrace();
+                            if (page == 1) {
+                                memberAdapter.setEnableLoadMore(true);
+                                if (ptrFrame != null) {
+                                    ptrFrame.refreshComplete();
+                                }
+                            } else {
+                                page--;
+                                memberAdapter.loadMoreFail();
+                            }
                         }
                     }
                 });
