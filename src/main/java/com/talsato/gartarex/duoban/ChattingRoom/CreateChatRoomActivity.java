@@ -203,7 +203,7 @@ public class CreateChatRoomActivity extends ModelToolbarActivity {
                             //define tag
                             for (int i = 0; i < roomTags.size(); i++) {
                                 // There is no break, so with repeated titles the last match wins.
-                                // defaultTag is read only at this moment.
+                                // The room info callback also matches defaultTag if it arrives later.
                                 if (roomTags.get(i).getTitle().equals(defaultTag)) {
                                     selectedIndex = i;
                                 }
@@ -232,9 +232,15 @@ public class CreateChatRoomActivity extends ModelToolbarActivity {
 
                         try {
                             JSONObject jo = new JSONObject(resultBody);
-                            // Only stores the title. The selection is applied when the tag list
-                            // callback runs.
+                            // Stores the title and applies it to any tag list already loaded.
+                            // The tag list callback applies it if the list arrives later.
                             defaultTag = jo.getJSONObject("room").getString("tag");
+                            for (int i = 0; i < roomTags.size(); i++) {
+                                if (roomTags.get(i).getTitle().equals(defaultTag)) {
+                                    selectedIndex = i;
+                                }
+                            }
+                            tagAdapter.notifyDataSetChanged();
                         } catch (JSONException e) {
                             LogUtil.t(e);
                         }
