@@ -116,7 +116,7 @@ public class GameStatusPresenter implements GameStatusProvider{
             if(topMale == null){
                 topMale = members.get(0);
             }
-            if(topMale.getExt().getScore()>0)
+            if(hasSex(topMale, "1") && topMale.getExt().getScore()>0)
                 topMale.setNumberOne(true);
             for (int i = 0; i < members.size(); i++) {
                 // A member without ext ends the whole update, leaving later members unscanned.
@@ -126,8 +126,8 @@ public class GameStatusPresenter implements GameStatusProvider{
                 if (members.get(i).getExt().getSex().equals("1") && members.get(i).getExt().getScore() > 0) {//男生
                     // On a score tie, the leader with the earlier update_time stays. With equal
                     // times, the member at the later index takes over.
-                    if (topMale.getExt().getScore() <= members.get(i).getExt().getScore()) {//大于等于当前男生第一
-                        if (topMale.getExt().getScore() == members.get(i).getExt().getScore()) {//如果和当前男生第一相等
+                    if (!hasSex(topMale, "1") || topMale.getExt().getScore() <= members.get(i).getExt().getScore()) {//大于等于当前男生第一
+                        if (hasSex(topMale, "1") && topMale.getExt().getScore() == members.get(i).getExt().getScore()) {//如果和当前男生第一相等
                             if (topMale.getExt().getUpdate_time() < members.get(i).getExt().getUpdate_time()) {//当前男生第一时间小于i男生时间--跳过
                                 continue;
                             }
@@ -143,15 +143,15 @@ public class GameStatusPresenter implements GameStatusProvider{
             if(topFemale == null){
                 topFemale = members.get(2);
             }
-            if(topFemale.getExt().getScore()>0)
+            if(hasSex(topFemale, "2") && topFemale.getExt().getScore()>0)
                 topFemale.setNumberOne(true);
             for (int i = 2; i < members.size(); i++) {
                 if(members.get(i).getExt() == null){
                     return;
                 }
                 if (members.get(i).getExt().getSex().equals("2") && members.get(i).getExt().getScore() > 0) {//女生
-                    if (topFemale.getExt().getScore() <= members.get(i).getExt().getScore()) {//大于等于当前女生第一
-                        if (topFemale.getExt().getScore() == members.get(i).getExt().getScore()) {//如果和当前女生第一相等
+                    if (!hasSex(topFemale, "2") || topFemale.getExt().getScore() <= members.get(i).getExt().getScore()) {//大于等于当前女生第一
+                        if (hasSex(topFemale, "2") && topFemale.getExt().getScore() == members.get(i).getExt().getScore()) {//如果和当前女生第一相等
                             if (topFemale.getExt().getUpdate_time() < members.get(i).getExt().getUpdate_time()) {//当前女生第一时间小于i女生时间--跳过
                                 continue;
                             }
@@ -169,7 +169,7 @@ public class GameStatusPresenter implements GameStatusProvider{
             if(topMale == null){
                 topMale = members.get(0);
             }
-            if(topMale.getExt().getScore()>0)
+            if(hasSex(topMale, "1") && topMale.getExt().getScore()>0)
                 topMale.setNumberOne(true);
             for (int i = 0; i < members.size(); i++) {
                 if(members.get(i).getExt() == null){
@@ -178,7 +178,7 @@ public class GameStatusPresenter implements GameStatusProvider{
                 if (members.get(i).getExt().getSex().equals("1") && members.get(i).getExt().getScore() > 0) {//男生
                     // Here only a strictly higher score replaces the leader, so ties keep the
                     // current one.
-                    if (topMale.getExt().getScore() < members.get(i).getExt().getScore()) {//大于当前男生第一
+                    if (!hasSex(topMale, "1") || topMale.getExt().getScore() < members.get(i).getExt().getScore()) {//大于当前男生第一
                         topMale.setNumberOne(false);
                         topMale = members.get(i);//替换第一
                         if(topMale.getExt().getScore()>0)
@@ -190,14 +190,14 @@ public class GameStatusPresenter implements GameStatusProvider{
             if(topFemale == null){
                 topFemale = members.get(2);
             }
-            if(topFemale.getExt().getScore()>0)
+            if(hasSex(topFemale, "2") && topFemale.getExt().getScore()>0)
                 topFemale.setNumberOne(true);
             for (int i = 2; i < members.size(); i++) {
                 if(members.get(i).getExt() == null){
                     return;
                 }
                 if (members.get(i).getExt().getSex().equals("2") && members.get(i).getExt().getScore() > 0) {//女生
-                    if (topFemale.getExt().getScore() < members.get(i).getExt().getScore()) {//大于当前女生第一
+                    if (!hasSex(topFemale, "2") || topFemale.getExt().getScore() < members.get(i).getExt().getScore()) {//大于当前女生第一
                         topFemale.setNumberOne(false);
                         topFemale = members.get(i);//替换第一
                         if(topFemale.getExt().getScore()>0)
@@ -206,6 +206,10 @@ public class GameStatusPresenter implements GameStatusProvider{
                 }
             }
         }
+    }
+
+    private boolean hasSex(ChatRoomMember member, String sex){
+        return member.getExt() != null && sex.equals(member.getExt().getSex());
     }
 
     /**
