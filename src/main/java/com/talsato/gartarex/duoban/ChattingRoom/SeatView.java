@@ -221,8 +221,7 @@ public class SeatView extends LinearLayout implements SeatState {
                 mySelect.setVisibility(GONE);
                 break;
             case GetReady:
-                if (getStatus() == Occupancy.Fill || getStatus() == Occupancy.Ban) {
-                    if (member.getExt().getScore() == 0) return;
+                if ((getStatus() == Occupancy.Fill || getStatus() == Occupancy.Ban) && member.getExt().getScore() != 0) {
                     score.setVisibility(VISIBLE);
                     // Scores of 1000 and up are shown in thousands with one decimal: 1500 becomes
                     // "1.5k" and 12345 becomes "12.3k".
