@@ -12,6 +12,7 @@ import com.bumptech.glide.Glide;
 import com.gartarex.ksbk.baseprojectlib.Base.BaseListAdapter;
 import com.talsato.gartarex.duoban.R;
 import com.talsato.gartarex.duoban.UI.ShapeImageView;
+import com.talsato.gartarex.duoban.Utils.CommonUtils;
 import com.talsato.gartarex.duoban.Utils.StringUtils;
 import com.talsato.gartarex.duoban.javaBean.User;
 
@@ -33,6 +34,8 @@ public class DynamicListAdapter extends BaseListAdapter<User.DynamicList, Dynami
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.item_dynamic_list,parent,false);
+        containerWidth = CommonUtils.getScreenWidth(parent.getContext());
+        margin = CommonUtils.dpToPx(parent.getContext(), 5.0F);
         return new ViewHolder(view);
     }
     protected DynamicListAdapter() {
