@@ -272,8 +272,8 @@ public class ProductDetailActivity extends ModelToolbarActivity {
             activeTime.setText(CommonUtils.formatOnlineStatus(product.getActiveTime()));
         }
 
-        // The voice player is shown only when the audio field is not the empty string.
-        if (!"".equals(product.getAudio())) {
+        // The voice player is shown only when the audio field is present and not the empty string.
+        if (product.getAudio() != null && !"".equals(product.getAudio())) {
             voice.setVisibility(View.VISIBLE);
 
             // Download the voice clip once, then play it from the cache
