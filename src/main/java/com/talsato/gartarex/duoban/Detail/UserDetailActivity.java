@@ -276,10 +276,14 @@ public class UserDetailActivity extends ModelToolbarActivity {
         int nowYear = calendar.get(Calendar.YEAR);
         // Age is the calendar year minus the birth year, ignoring month and day. A birthday later
         // this year still counts, so the value can be one higher than the true age.
-        // Integer.valueOf throws NumberFormatException for a non-numeric birth_year, and the
-        // JSONException catch in the caller does not cover it.
-        int age = nowYear - Integer.valueOf(user.getBirth_year());
-        infoItemList.add(new InfoAdapter.InfoItem(getString(R.string.myInfo_age), age + "岁"));
+        // Integer.valueOf throws NumberFormatException for an empty or non-numeric birth_year;
+        // the age row is then left out.
+        try {
+            int age = nowYear - Integer.valueOf(user.getBirth_year());
+            infoItemList.add(new InfoAdapter.InfoItem(getString(R.string.myInfo_age), age + "岁"));
+        } catch (NumberFormatException e) {
+            LogUtil.t(e);
+        }
         if (!StringUtils.isNullOrEmpty(user.getLongX())) {
             infoItemList.add(new InfoAdapter.InfoItem(getString(R.string.myInfo_height), user.getLongX() + "cm"));
         }
@@ -476,6 +480,8 @@ public class UserDetailActivity extends ModelToolbarActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == 1) {
+            // A tap made before the profile has loaded is ignored.
+            if (user == null) return super.onOptionsItemSelected(item);
             // A followed user gets an extra Edit option ahead of Report and DragBlack.
             if (user.getIs_follow() == 0) {
                 reportDialog.showOptions(this,
