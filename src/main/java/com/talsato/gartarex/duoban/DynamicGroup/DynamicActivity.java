@@ -169,8 +169,10 @@ public class DynamicActivity extends ModelToolbarActivity {
                         }
                     }
                 } catch (JSONException e) {
-                    // A parse failure is only logged, so the adapter keeps its previous items and
-                    // page.
+                    // A parse failure is logged, ends the refresh and marks the load failed; the
+                    // adapter keeps its previous items and page.
+                    ptrFrame.refreshComplete();
+                    adapterFor(tab).setLoadFailed();
                     LogUtil.t(e);
                 }
             }
@@ -307,8 +309,10 @@ public class DynamicActivity extends ModelToolbarActivity {
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        MenuItem item = menu.add(0, 11, 0, "发布");
-        item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        if (menu.findItem(11) == null) {
+            MenuItem item = menu.add(0, 11, 0, "发布");
+            item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        }
         return true;
     }
 
