@@ -201,6 +201,8 @@ public class DynamicDetailActivity extends ModelToolbarActivity {
                             }
                         } catch (JSONException e) {
                             LogUtil.t(e);
+                            ptrFrame.refreshComplete();
+                            commentAdapter.setLoadFailed();
                         }
                     }
                 });
@@ -215,15 +217,19 @@ public class DynamicDetailActivity extends ModelToolbarActivity {
 
         likeImage.setImageList(dynamic.getLike_list());
         if (dynamic.getLike_list().size() != 0) {
+            likeImage.setVisibility(View.VISIBLE);
             likeText.setVisibility(View.GONE);
         } else {
+            likeText.setVisibility(View.VISIBLE);
             likeImage.setVisibility(View.GONE);
         }
 
         rewardImage.setImageList(dynamic.getTips_list());
         if (dynamic.getTips_list().size() != 0) {
+            rewardImage.setVisibility(View.VISIBLE);
             rewardText.setVisibility(View.GONE);
         } else {
+            rewardText.setVisibility(View.VISIBLE);
             rewardImage.setVisibility(View.GONE);
         }
     }
@@ -287,7 +293,9 @@ public class DynamicDetailActivity extends ModelToolbarActivity {
                 break;
             case R.id.top_layout:
                 // dynamic stays null until the detail request returns.
-                UserDetailActivity.launch(context, dynamic.getMember_id());
+                if (dynamic != null) {
+                    UserDetailActivity.launch(context, dynamic.getMember_id());
+                }
                 break;
         }
     }

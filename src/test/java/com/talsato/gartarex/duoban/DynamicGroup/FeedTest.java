@@ -6,8 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
+import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -18,6 +21,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -25,6 +29,7 @@ import java.util.Map;
 import standin.AppHost;
 import standin.AppUser;
 import standin.Device;
+import standin.InstantScroller;
 
 /** The feed: posting with a photo, the followed tab, likes, comments, replies and deletes. */
 @RunWith(RobolectricTestRunner.class)
@@ -127,6 +132,32 @@ public class FeedTest {
         ShopSteps.tap(host, "取消");                    // backs out of the picker: nothing to post
         assertTrue(host.top() instanceof DynamicActivity);
         assertTrue(ShopSteps.list(other.call("appdynamic", "type", "display", "page", "1")).isEmpty());
+    }
+
+    @Test
+    @Config(shadows = InstantScroller.class)
+    public void aPostLikedThenPulledDownShowsItsLiker() {
+        Device other = Device.register(host, "13700000008", "abc12345", "阿杰");
+        other.call("appadddynamic", "content", "路过");
+        AppUser.register(host, "13700000007", "abc12345", "小美");
+        ShopSteps.open(host, DynamicActivity.class);
+        ShopSteps.tapRow(host, host.view(R.id.recycler), 0);
+        assertTrue(host.top() instanceof DynamicDetailActivity);
+        host.click(R.id.dynamic_like);
+        pullDown(host.view(R.id.ptr_frame));
+        assertEquals(View.VISIBLE, host.view(R.id.like_image).getVisibility());
+    }
+
+    /** A finger pulls the list down from its top and lets go. */
+    private void pullDown(View frame) {
+        long down = SystemClock.uptimeMillis();
+        float x = frame.getWidth() / 2f;
+        frame.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, 20, 0));
+        for (int y = 40; y <= 620; y += 20) {
+            frame.dispatchTouchEvent(MotionEvent.obtain(down, down + y, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        frame.dispatchTouchEvent(MotionEvent.obtain(down, down + 640, MotionEvent.ACTION_UP, x, 620, 0));
+        host.settle();
     }
 
     @SuppressWarnings("unchecked")
