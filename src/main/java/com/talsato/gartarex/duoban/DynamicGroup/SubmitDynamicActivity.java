@@ -83,12 +83,16 @@ public class SubmitDynamicActivity extends ModelToolbarActivity {
             @Override
             public void onResultFault(String errorCode, String errorMessage) {
                 super.onResultFault(errorCode, errorMessage);
-                loadingDialog.showResult(errorMessage);
+                if (loadingDialog != null) {
+                    loadingDialog.showResult(errorMessage);
+                }
             }
 
             @Override
             public void onResultOk(String result) {
-                loadingDialog.showResultShort("发布成功");
+                if (loadingDialog != null) {
+                    loadingDialog.showResultShort("发布成功");
+                }
                 // Tells the caller a post was made before closing.
                 setResult(RESULT_OK);
                 finish();
