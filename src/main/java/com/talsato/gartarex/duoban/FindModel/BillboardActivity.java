@@ -44,6 +44,8 @@ public class BillboardActivity extends ModelToolbarActivity implements RadioGrou
         roomId = getIntent().getStringExtra("roomId");
         radioGroup.setOnCheckedChangeListener(this);
         fragmentManager = getSupportFragmentManager();
+        contributionFragment = (ContributionFragment) fragmentManager.findFragmentByTag("contribution");
+        charmFragment = (CharmFragment) fragmentManager.findFragmentByTag("charm");
         // Starts on the contribution page. Setting the listener above does not fire it, so this
         // call is what shows the first page.
         showFragment(0);
@@ -72,7 +74,7 @@ public class BillboardActivity extends ModelToolbarActivity implements RadioGrou
                     }
                     bundle.putString("roomId", roomId != null ? roomId : "");
                     contributionFragment.setArguments(bundle);
-                    transaction.add(R.id.fragment, contributionFragment);
+                    transaction.add(R.id.fragment, contributionFragment, "contribution");
                 }
                 // Every handled path must reach commit, or the transaction has no effect.
                 transaction.show(contributionFragment).commit();
@@ -91,7 +93,7 @@ public class BillboardActivity extends ModelToolbarActivity implements RadioGrou
                         bundle.putInt("type", 2);
                     }
                     charmFragment.setArguments(bundle);
-                    transaction.add(R.id.fragment, charmFragment);
+                    transaction.add(R.id.fragment, charmFragment, "charm");
                 }
                 transaction.show(charmFragment).commit();
                 break;
