@@ -61,6 +61,9 @@ public class BillboardFragment extends Fragment {
         roomId = getArguments().getString("roomId");
         recycler.setLayoutManager(new LinearLayoutManagerWrapper(getContext()));
         recycler.addItemDecoration(new SimpleDividerDecoration(getContext(), 1, ContextCompat.getColor(getContext(),R.color.gray)));
+        if (adapter != null) {
+            recycler.setAdapter(adapter);
+        }
         // Loads once when the view is created. Pull-to-refresh repeats the same request.
         loadData();
         ptrLayout.setPtrHandler(new PtrDefaultHandler() {
@@ -103,7 +106,9 @@ public class BillboardFragment extends Fragment {
                         // A "list" value of exactly "{}" is treated as empty. The empty image is
                         // shown and refresh ends, but the adapter keeps any rows it already had.
                         if (list.equals("{}")){
-                            ivEmpty.setVisibility(View.VISIBLE);
+                            if (ivEmpty != null) {
+                                ivEmpty.setVisibility(View.VISIBLE);
+                            }
                             // ptrLayout becomes null once onDestroyView unbinds. This check covers
                             // responses that arrive after that.
                             if (ptrLayout != null) {
@@ -117,8 +122,8 @@ public class BillboardFragment extends Fragment {
                         List<Billboard> billboards = GsonUtils.createGson().fromJson(list, type);
                         if (billboards != null) {
                             updateList(billboards);
-                            if (billboards.size()==0){
-                                ivEmpty.setVisibility(View.VISIBLE);
+                            if (ivEmpty != null) {
+                                ivEmpty.setVisibility(billboards.size()==0 ? View.VISIBLE : View.GONE);
                             }
                         }
                         if (ptrLayout != null) {
