@@ -94,6 +94,7 @@ public class BillboardItemAdapter extends RecyclerView.Adapter {
             // Holders are recycled, so the background image and text color are reset first. The
             // branches below then override them for rows 1 and 2.
             two.ivPositionBg.setVisibility(View.GONE);
+            two.tvPosition.setText("");
             two.tvContribution.setTextColor(ContextCompat.getColor(context, R.color.text_black_shallow));
             if (position == 1) {//第二名
                 two.tvContribution.setTextColor(ContextCompat.getColor(context, R.color.paymentMoney));
