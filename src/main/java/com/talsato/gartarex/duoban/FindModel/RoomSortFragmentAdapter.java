@@ -28,7 +28,9 @@ public class RoomSortFragmentAdapter extends LazyFragmentPagerAdapter {
         RoomListFragment fragment = new RoomListFragment();
         Bundle data = new Bundle();
         // Each page learns its sort id only through its arguments, under "select_tag".
-        data.putString("select_tag", sortList.get(position).getSort_id());
+        if (sortList != null) {
+            data.putString("select_tag", sortList.get(position).getSort_id());
+        }
         fragment.setArguments(data);
         return fragment;
     }
