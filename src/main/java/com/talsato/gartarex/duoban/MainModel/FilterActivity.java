@@ -64,9 +64,13 @@ public class FilterActivity extends ModelToolbarActivity {
         //保存选择的条件器
         for (int i = 0; i < conditions.size(); i++) {
             FilterCondition fitem = conditions.get(i);
-            View item = list.getChildAt(i);
+            View item = list.getChildAt(i - list.getFirstVisiblePosition());
+            if (item == null) {
+                if (!chosen.containsKey(fitem.getKey())) chosen.put(fitem.getKey(), "0");
+                continue;
+            }
             // The tag is the holder set in getView. It leads to that row's SortChoiceAdapter,
-            // which is where taps are recorded.
+            // which holds the row's current pick.
             FilterAdapter.ViewHolder ho = (FilterAdapter.ViewHolder) item.getTag();
             SortChoiceAdapter ad = (SortChoiceAdapter) ho.chooseItem.getAdapter();
             chosen.put(fitem.getKey(), ad.getSelectedItem().getId());
@@ -133,8 +137,8 @@ public class FilterActivity extends ModelToolbarActivity {
             final FilterCondition item = conditions.get(position);
             h.title.setText(item.getName());
 
-            // Tapped choices live only in the row's SortChoiceAdapter. Each bind rebuilds that
-            // adapter from chosen, so a rebound row shows chosen's value again.
+            // Tapped choices are also written to chosen. Each bind rebuilds the row's
+            // SortChoiceAdapter from chosen, so a rebound row shows chosen's value again.
             if (chosen.containsKey(item.getKey())) {
                 //有选择的情况
                 String choosed = chosen.get(item.getKey());
@@ -154,6 +158,9 @@ public class FilterActivity extends ModelToolbarActivity {
                 h.chooseItem.setAdapter(new SortChoiceAdapter(context, item.getSorts()));
 
             }
+            SortChoiceAdapter sa = (SortChoiceAdapter) h.chooseItem.getAdapter();
+            sa.key = item.getKey();
+            sa.target = chosen;
             return convertView;
         }
 
@@ -179,6 +186,8 @@ public class FilterActivity extends ModelToolbarActivity {
         Context context;
 
         int selected;
+        String key;
+        Map<String, String> target;
 
         public SortChoiceAdapter(Context context, List<FilterCondition.SortsBean> sorts) {
             this.selected=0;
@@ -241,6 +250,7 @@ public class FilterActivity extends ModelToolbarActivity {
                 public void onClick(View view) {
                     //item点击
                     selected=position;
+                    if (target != null) target.put(key, sorts.get(position).getId());
                     // Redraws every cell so the previous highlight is cleared.
                     notifyDataSetChanged();
                 }
