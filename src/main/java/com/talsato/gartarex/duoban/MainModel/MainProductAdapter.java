@@ -27,7 +27,7 @@ public class MainProductAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return products.size();
+        return products == null ? 0 : products.size();
     }
 
     public void bindViewHolder(ViewHolder holder, int position){
