@@ -497,7 +497,8 @@ public class NewMainFragment extends Fragment {
         requestTracker.setCallback(new AttemptLimiter.ExhaustedCallback() {
             @Override
             public void onExhausted() {
-                loadingDialog.dismiss();
+                if (loadingDialog != null)
+                    loadingDialog.dismiss();
             }
         });
         return view;
