@@ -34,6 +34,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 
 import java.lang.reflect.Type;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -178,6 +179,8 @@ public class ProductListActivity extends ModelToolbarActivity {
                     // Only an OK result replaces the filters, with the map returned under
                     // "choosed". A cancelled result keeps the previous filters.
                     chosenFilters = (Map<String, String>) data.getSerializableExtra("choosed");
+                    hotAdapter.setItems(hotAdapter.getFirstPage(), new ArrayList<Product>());
+                    newAdapter.setItems(newAdapter.getFirstPage(), new ArrayList<Product>());
                     ptrFrame.autoRefresh();
                 }
                 break;

@@ -114,6 +114,10 @@ public class ProductListTest {
         host.settle();
         host.click(R.id.submit);
         assertEquals(6, names(host.view(R.id.recycler)).size());
+        // The other tab, loaded before the filter was chosen, shows the narrowed list too.
+        tabs.getTabAt(1).select();
+        host.settle();
+        assertEquals(6, names(host.view(R.id.recycler)).size());
     }
 
     /** The sellers' names of the rows loaded into the list shown. */
