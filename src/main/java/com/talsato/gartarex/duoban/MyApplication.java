@@ -46,13 +46,13 @@ public class MyApplication extends DefaultApplicationLike {
     }
 
     private void initLogger(){
-        PrettyFormatStrategy.newBuilder()
+        PrettyFormatStrategy formatStrategy = PrettyFormatStrategy.newBuilder()
                 .showThreadInfo(true)
                 .methodCount(4)
                 .methodOffset(7)
                 .tag("synoza")
                 .build();
-        Logger.addLogAdapter(new AndroidLogAdapter());
+        Logger.addLogAdapter(new AndroidLogAdapter(formatStrategy));
 
         LogDiskStrategy strategy = LogDiskStrategy.newBuilder().tag("synoza").build();
         Logger.addLogAdapter(new DiskLogAdapter(strategy));
