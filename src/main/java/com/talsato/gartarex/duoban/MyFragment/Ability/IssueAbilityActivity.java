@@ -61,6 +61,7 @@ import java.lang.reflect.Type;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONException;
@@ -157,6 +158,7 @@ public class IssueAbilityActivity extends ModelToolbarActivity implements View.O
                     showTips(tips, headTips);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    LogUtil.toast(context, "网络繁忙");
                 }
             }
         });
@@ -330,6 +332,7 @@ public class IssueAbilityActivity extends ModelToolbarActivity implements View.O
             @Override
             public void onDurationReady(int second) {
                 SimpleDateFormat format = new SimpleDateFormat("mm:ss");
+                format.setTimeZone(TimeZone.getTimeZone("UTC"));
                 checkVoiceView.setText(format.format(second));
             }
 
@@ -492,6 +495,10 @@ public class IssueAbilityActivity extends ModelToolbarActivity implements View.O
         if (uploading) {
             return;
         }
+        if (tips == null) {
+            LogUtil.toast(context, "网络繁忙");
+            return;
+        }
         uploading = true;
         progressDialog.showLoading();
 
@@ -579,6 +586,9 @@ public class IssueAbilityActivity extends ModelToolbarActivity implements View.O
     Handler resultHandler = new Handler(Looper.getMainLooper(), new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
+            if (progressDialog == null) {
+                return true;
+            }
 
             switch (msg.what) {
                 case 1:
