@@ -109,6 +109,10 @@ public class AccountRechargeActivity extends ModelToolbarActivity implements Ada
                     @Override
                     public void onResultFault(String errCode, String errMessage) {
                         super.onResultFault(errCode, errMessage);
+                        if (progressDialog != null) {
+                            progressDialog.dismiss();
+                        }
+                        LogUtil.toast(context, errMessage);
                     }
 
                     @Override
