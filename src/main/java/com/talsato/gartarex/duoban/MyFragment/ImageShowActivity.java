@@ -75,8 +75,8 @@ public class ImageShowActivity extends BaseActivity {
                 break;
 
             case R.id.delete_icon:
-                // The pager moves to a neighbour before removal. From index 0 it moves to 1, which
-                // becomes 0 once item 0 is removed. Elsewhere it steps back one, e.g. from 3 to 2.
+                // The pager moves to a neighbour before removal. From index 0 it moves to 1, and is
+                // set back to 0 once item 0 is removed. Elsewhere it steps back one, e.g. from 3 to 2.
                 int current = viewPager.getCurrentItem();
                 int currentTo = current;
                 if(current == 0 && imageList.size() == 1){
@@ -92,6 +92,8 @@ public class ImageShowActivity extends BaseActivity {
                 // getItemPosition returns POSITION_NONE, so this rebuilds all pages from the
                 // shortened list.
                 adapter.notifyDataSetChanged();
+                if(current == 0)
+                    viewPager.setCurrentItem(0, false);
                 updatePicNumber();
 
                 modified = true;
