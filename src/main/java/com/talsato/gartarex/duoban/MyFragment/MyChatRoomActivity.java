@@ -63,6 +63,7 @@ public class MyChatRoomActivity extends ModelToolbarActivity {
                     ptrFrame.refreshComplete();
                 } catch (JSONException e) {
                     LogUtil.t(e);
+                    ptrFrame.refreshComplete();
                 }
             }
         });
