@@ -113,32 +113,41 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                     LocalCache.getInstance(getContext()).put("share_name", personalCenter.getNickname());
                     LocalCache.getInstance(getContext()).put("my_level",personalCenter.getType());
                     if (personalCenter.getAvatar().isEmpty()) {
-                        headImg.setImageResource(R.drawable.empty_pic);
+                        if (headImg != null)
+                            headImg.setImageResource(R.drawable.empty_pic);
                     } else {
                         if (getContext() != null) {
-                            Glide.with(getContext()).load(personalCenter.getAvatar() + "")
-                                    .into(headImg);
+                            if (headImg != null)
+                                Glide.with(getContext()).load(personalCenter.getAvatar() + "")
+                                        .into(headImg);
                             LocalCache.getInstance(getContext()).put("share_headImg", personalCenter.getAvatar());
                         }
                     }
                     // %d accepts only integral values, which is why the cast is needed. Any
                     // fraction is dropped, so 12.9 shows as 12.
-                    balance.setText(String.format("%d钻石",(int)personalCenter.getCredit1()));
+                    if (balance != null)
+                        balance.setText(String.format("%d钻石",(int)personalCenter.getCredit1()));
                     // Same rule as the cached "my_level" read in onCreateView, now applied to
                     // fresh data.
-                    setWanbanVisibility(personalCenter.getType());
+                    if (wanbanView != null)
+                        setWanbanVisibility(personalCenter.getType());
                     LocalCache.getInstance(getContext()).put("share_age", CommonUtils.getAge(personalCenter.getBirthday()));
                     LocalCache.getInstance(getContext()).put("share_sex", personalCenter.getSex());
-                    sexAgeView.setAgeAndSex(CommonUtils.getAge(personalCenter.getBirthday()),
-                            Integer.parseInt(personalCenter.getSex()));
-                    myID_tv.setText("ID:" + personalCenter.getUser_no());
+                    if (sexAgeView != null)
+                        sexAgeView.setAgeAndSex(CommonUtils.getAge(personalCenter.getBirthday()),
+                                Integer.parseInt(personalCenter.getSex()));
+                    if (myID_tv != null)
+                        myID_tv.setText("ID:" + personalCenter.getUser_no());
                     LocalCache.getInstance(getContext()).put("share_vip",personalCenter.getLevel());
                     LocalCache.getInstance(getContext()).put("share_isVip",personalCenter.getIs_vip());
-                    vipLevel.setImageResource(VipGradeUtil.getVipIcon(personalCenter.getLevel(),personalCenter.getIs_vip()));
+                    if (vipLevel != null)
+                        vipLevel.setImageResource(VipGradeUtil.getVipIcon(personalCenter.getLevel(),personalCenter.getIs_vip()));
                     //勋章
                     if (personalCenter.getMedals() != null) {
-                        medals.setActivity(getActivity());
-                        medals.setValues(personalCenter.getMedals());
+                        if (medals != null) {
+                            medals.setActivity(getActivity());
+                            medals.setValues(personalCenter.getMedals());
+                        }
                         // Each medal is followed by "-", so [a, b] is cached as "a-b-" and an
                         // empty list is cached as "".
                         String content = "";
