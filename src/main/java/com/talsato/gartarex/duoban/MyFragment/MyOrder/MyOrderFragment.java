@@ -271,11 +271,15 @@ public class MyOrderFragment extends Fragment{
                     @Override
                     public void onResultFault(String code, String message) {
                         super.onResultFault(code, message);
+                        if (loadingDialog == null)
+                            return;
                         loadingDialog.showResult("网络繁忙...");
                     }
 
                     @Override
                     public void onResultOk(String result) {
+                        if (loadingDialog == null)
+                            return;
                         try {
                             // The body is parsed only to check it is JSON. A parse failure skips
                             // the message and the reload.
@@ -346,6 +350,8 @@ public class MyOrderFragment extends Fragment{
                             }
                         }catch(JSONException e){
                             e.printStackTrace();
+                            orderAdapter.resetLoadState();
+                            emptyLay.setVisibility(orders.size() == 0 ? View.VISIBLE : View.GONE);
                         }
                     }
                 });
