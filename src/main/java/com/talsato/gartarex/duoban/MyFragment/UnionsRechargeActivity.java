@@ -67,8 +67,15 @@ public class UnionsRechargeActivity extends ModelToolbarActivity implements View
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Cap the amount at 100000
-                if (s.length() > 0 && Integer.parseInt(s.toString()) > 100000)
-                    inputEdit.setText("100000");
+                if (s.length() > 0) {
+                    try {
+                        if (Integer.parseInt(s.toString()) > 100000)
+                            inputEdit.setText("100000");
+                    } catch (NumberFormatException e) {
+                        if (s.toString().matches("\\d+"))
+                            inputEdit.setText("100000");
+                    }
+                }
             }
 
             @Override
