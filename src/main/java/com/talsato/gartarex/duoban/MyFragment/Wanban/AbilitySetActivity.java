@@ -228,6 +228,8 @@ public class AbilitySetActivity extends ModelToolbarActivity {
             // followed by getDanwei().
             holder.price.setText(String.format("%1$.2f元/", ability.getPrice()) + ability.getDanwei());
             //设置技能是否上架
+            holder.switchButton.setOnCheckedChangeListener(null);
+            holder.dispatchSwitch.setOnCheckedChangeListener(null);
             if (ability.getGrounding() == 1) {
                 holder.switchButton.setChecked(true);
                 holder.price_set.setVisibility(View.VISIBLE);
@@ -253,9 +255,12 @@ public class AbilitySetActivity extends ModelToolbarActivity {
                         enabledCount+=1;
                         if (enabledCount>4){
                             enabledCount=4;
+                            holder.switchButton.setOnCheckedChangeListener(null);
                             holder.switchButton.setChecked(false);
+                            holder.switchButton.setOnCheckedChangeListener(this);
                             LogUtil.toast(context,"最多可开启4个技能");
                         }else {
+                            ability.setGrounding(1);
                             setGrounding(ability.getId(), 1);
                             holder.price_set.setVisibility(View.VISIBLE);
                             holder.grabSetting.setVisibility(View.VISIBLE);
@@ -263,6 +268,7 @@ public class AbilitySetActivity extends ModelToolbarActivity {
                     } else {
                         // Switching off lowers the count and takes the ability off sale.
                         enabledCount-=1;
+                        ability.setGrounding(0);
                         setGrounding(ability.getId(), 0);
                         holder.price_set.setVisibility(View.GONE);
                         holder.grabSetting.setVisibility(View.GONE);
@@ -304,8 +310,10 @@ public class AbilitySetActivity extends ModelToolbarActivity {
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
                         // Grab-order status is 1 for on and 0 for off, sent on each toggle.
+                        ability.setGrab_switch("1");
                         setGrabStatus(ability.getId(), 1);
                     } else {
+                        ability.setGrab_switch("0");
                         setGrabStatus(ability.getId(), 0);
                     }
                 }
