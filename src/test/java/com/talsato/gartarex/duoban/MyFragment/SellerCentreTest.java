@@ -82,11 +82,15 @@ public class SellerCentreTest {
         assertTrue(host.texts().contains("主接技能"));
         assertEquals("王者荣耀", Mine.call(host, "appupsell").get("main_goods"));
 
-        // Income to balance: more than the income is refused on the screen; 30 moves.
+        // Income to balance: a lone decimal point and more than the income are refused on the
+        // screen; 30 moves.
         host.top().onBackPressed();
         host.settle();
         host.click(R.id.tl_change);
         assertTrue(host.top() instanceof BalanceChangeActivity);
+        host.type(R.id.edit_num, ".");
+        host.click(R.id.btn_submit);
+        assertEquals("请输入兑换金额", ShadowToast.getTextOfLatestToast());
         host.type(R.id.edit_num, "81");
         host.click(R.id.btn_submit);
         assertEquals("余额不足,请重新输入", ShadowToast.getTextOfLatestToast());

@@ -48,7 +48,14 @@ public class BalanceChangeActivity extends ModelToolbarActivity {
         }
         // An amount equal to the balance is allowed. With balance 50.0, 50 passes and 50.01 is
         // refused.
-        if (balance < Double.parseDouble(amount)) {
+        double parsedAmount;
+        try {
+            parsedAmount = Double.parseDouble(amount);
+        } catch (NumberFormatException e) {
+            LogUtil.toast(context, "请输入兑换金额");
+            return;
+        }
+        if (balance < parsedAmount) {
             LogUtil.toast(context, "余额不足,请重新输入");
             return;
         }
