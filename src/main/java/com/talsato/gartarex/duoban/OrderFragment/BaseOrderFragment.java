@@ -71,13 +71,17 @@ public class BaseOrderFragment extends Fragment implements AdapterView.OnItemCli
     GiftListener tabSwitcher;
     /**
      * Starts paging over from page 1 with an empty list. It also clears the loading flag, so a
-     * reload can start even while an earlier request is still pending. noMoreData is not touched
-     * here.
+     * reload can start even while an earlier request is still pending. noMoreData and the
+     * end-of-list footer are cleared too.
      */
     private void resetPaging() {
         page = 1;
         loading = false;
+        noMoreData = false;
+        requestGeneration++;
         orders.clear();
+        listView.removeFooterView(footerView);
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -85,6 +89,10 @@ public class BaseOrderFragment extends Fragment implements AdapterView.OnItemCli
      * failure callbacks and by a parsed success.
      */
     private boolean loading = false;
+    /**
+     * Advanced by resetPaging so that responses to requests sent before it are ignored.
+     */
+    private int requestGeneration = 0;
     private void loadOrders(final int pageIndex) {
         // Once an empty page has been seen, no more requests go out. The pull-to-refresh header is
         // still completed so it does not keep spinning.
@@ -94,21 +102,27 @@ public class BaseOrderFragment extends Fragment implements AdapterView.OnItemCli
         }
         if (loading) return;
         loading = true;
+        final int generation = requestGeneration;
         ApiClient.createUserRequest("appuserorder", getContext()).addParam("status", position+1).addParam("page", pageIndex).execute(new ApiClient.ApiCallback() {
             @Override
             public void onFailure(Request request, Exception e) {
                 super.onFailure(request, e);
+                if (generation != requestGeneration) return;
                 loading = false;
+                refreshLayout.refreshComplete();
             }
 
             @Override
             public void onResultFault(String code, String info) {
                 super.onResultFault(code, info);
+                if (generation != requestGeneration) return;
                 loading = false;
+                refreshLayout.refreshComplete();
             }
 
             @Override
             public void onResultOk(String info) {
+                if (generation != requestGeneration) return;
                 try {
                     JSONObject jsonObject = new JSONObject(info);
                     Type type = new TypeToken<List<Order>>(){}.getType();
@@ -118,7 +132,7 @@ public class BaseOrderFragment extends Fragment implements AdapterView.OnItemCli
                     page++;
                     // The end-of-list footer is added only when an empty page follows earlier
                     // data. An empty first page shows emptyLayout instead.
-                    if (orderList.size() ==0 && orders.size() !=0){
+                    if (orderList.size() ==0 && orders.size() !=0 && listView.getFooterViewsCount() == 0){
                         listView.addFooterView(footerView);
                     }
                     if (orderList.size() == 0)
@@ -171,11 +185,13 @@ public class BaseOrderFragment extends Fragment implements AdapterView.OnItemCli
             @Override
             public void onResultFault(String code, String info) {
                 super.onResultFault(code, info);
+                if (loadingDialog == null) return;
                 loadingDialog.showResult("网络繁忙...");
             }
 
             @Override
             public void onResultOk(String info) {
+                if (loadingDialog == null) return;
                 try {
                     // The response is only checked to be JSON; its content is not used.
                     new JSONObject(info);
@@ -420,7 +436,8 @@ public class BaseOrderFragment extends Fragment implements AdapterView.OnItemCli
     }
 
     /**
-     * Set by an empty page. Further paging stays stopped until setUserVisibleHint clears it.
+     * Set by an empty page. Further paging stays stopped until resetPaging or setUserVisibleHint
+     * clears it.
      */
     private boolean noMoreData = false;
 
