@@ -85,11 +85,12 @@ public class NewBaseOrderFragment extends Fragment{
                     @Override
                     public void onResultFault(String url, String msg) {
                         super.onResultFault(url, msg);
-                        loadingDialog.showResult("网络繁忙...");
+                        if (loadingDialog!=null)loadingDialog.showResult("网络繁忙...");
                     }
 
                     @Override
                     public void onResultOk(String jsonStr) {
+                        if (loadingDialog==null)return;
                         try {
                             // The reply is parsed only to check that it is JSON. On a
                             // JSONException nothing is reloaded and no result text is shown.
@@ -159,6 +160,7 @@ public class NewBaseOrderFragment extends Fragment{
                             else emptyLay.setVisibility(View.GONE);
                         }catch (JSONException e){
                             e.printStackTrace();
+                            adapter.finishLoading();
                         }
                     }
                 });
