@@ -410,11 +410,16 @@ public class PayActivity extends ModelToolbarActivity implements View.OnClickLis
                     @Override
                     public void onResultFault(String code, String msg) {
                         super.onResultFault(code, msg);
-                        loadingDialog.showResult("网络繁忙...");
+                        if (loadingDialog != null) {
+                            loadingDialog.showResult("网络繁忙...");
+                        }
                     }
 
                     @Override
                     public void onResultOk(String result) {
+                        if (loadingDialog == null) {
+                            return;
+                        }
                         try {
                             new JSONObject(result);
                             // Marks the change and refetches, so the buttons switch to the new
@@ -445,11 +450,16 @@ public class PayActivity extends ModelToolbarActivity implements View.OnClickLis
                     @Override
                     public void onResultFault(String code, String msg) {
                         super.onResultFault(code, msg);
-                        loadingDialog.showResult("网络繁忙...");
+                        if (loadingDialog != null) {
+                            loadingDialog.showResult("网络繁忙...");
+                        }
                     }
 
                     @Override
                     public void onResultOk(String result) {
+                        if (loadingDialog == null) {
+                            return;
+                        }
                         try {
                             new JSONObject(result);
                             // After confirming, the evaluation page opens at once; its result
@@ -492,8 +502,7 @@ public class PayActivity extends ModelToolbarActivity implements View.OnClickLis
     }
 
     /**
-     * Back does the same as Up. Returning true for every key code means this activity consumes all
-     * key-down events.
+     * Back does the same as Up. Other key codes go to the default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -504,8 +513,9 @@ public class PayActivity extends ModelToolbarActivity implements View.OnClickLis
             }
             setResult(RESULT_OK, intent);
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
