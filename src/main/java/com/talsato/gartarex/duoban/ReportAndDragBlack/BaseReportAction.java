@@ -34,7 +34,11 @@ public abstract class BaseReportAction {
                 .post(new ApiClient.ApiCallback() {
                     @Override
                     public void onResultOk(String result) {
-                        DialogHelper.showTipDialog(getActivity(), getActivity().getString(R.string.already_black));
+                        AppCompatActivity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        DialogHelper.showTipDialog(activity, activity.getString(R.string.already_black));
                     }
 
                     @Override
