@@ -50,8 +50,8 @@ public class BlackListActivity extends ModelToolbarActivity {
     BlackAdapter adapter;
 
     /**
-     * The row is removed locally only after the server confirms. position is the index captured
-     * when the row was bound.
+     * The row is removed locally only after the server confirms. position is the index of the
+     * row when remove was tapped.
      */
     private void removeFromBlack(final int position,String blackId){
         ApiClient.createUserRequest("appcancelblack",context).addParam("black",new String[]{blackId}).send(new ApiClient.ApiCallback() {
@@ -87,6 +87,7 @@ public class BlackListActivity extends ModelToolbarActivity {
                     ptrFrame.refreshComplete();
                 } catch (JSONException e) {
                     LogUtil.t(e);
+                    ptrFrame.refreshComplete();
                 }
 
             }
@@ -115,7 +116,7 @@ public class BlackListActivity extends ModelToolbarActivity {
         adapter.setLoadListener(new LoadMoreListener() {
             @Override
             public void onLoadMore() {
-                loadBlackList(adapter.getCurrentPage());
+                loadBlackList(adapter.getCurrentPage()+1);
             }
 
             @Override
@@ -169,7 +170,7 @@ public class BlackListActivity extends ModelToolbarActivity {
                 public void onClick(View v) {
                     // getBlack() is the blocked user's id, used both for removal and for opening
                     // the detail page.
-                    removeFromBlack(position,blackMember.getBlack());
+                    removeFromBlack(adapter.getItems().indexOf(blackMember),blackMember.getBlack());
                 }
             });
             holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -82,6 +82,29 @@ public class ReportAndBlacklistTest {
     }
 
     @Test
+    public void twoBlacklistedUsersAreRemovedOneAfterTheOther() {
+        Device first = Device.register(host, "13400000005", "abc12345", "阿杰");
+        Device second = Device.register(host, "13400000006", "abc12345", "阿明");
+        AppUser.register(host, "13400000007", "abc12345", "小美");
+        for (Device other : new Device[]{first, second}) {
+            ShopSteps.openSellerPageFromChat(host, other);
+            ShopSteps.menu(host, 1);
+            ShopSteps.tapInDialog(host, "拉黑");
+            ShopSteps.tapInDialog(host, "确定");
+            host.launchLauncher();
+        }
+        ((TabLayout) host.view(R.id.tablayout)).getTabAt(3).select();
+        host.settle();
+        host.click(R.id.my_set);
+        host.click(R.id.set_blackList);
+        assertTrue(host.texts().contains("阿杰") && host.texts().contains("阿明"));
+        ShopSteps.tap(host, "移除");
+        ShopSteps.tap(host, "移除");
+        assertEquals("黑名单移除成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(host.texts().contains("阿杰") || host.texts().contains("阿明"));
+    }
+
+    @Test
     public void aPostIsReportedWithAReason() {
         Device other = Device.register(host, "13400000003", "abc12345", "阿杰");
         other.call("appadddynamic", "content", "加我微信领福利");
