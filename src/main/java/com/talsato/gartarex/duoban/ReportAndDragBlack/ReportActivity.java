@@ -231,13 +231,13 @@ public class ReportActivity extends ModelToolbarActivity {
                         LogUtil.toast(context,reason);
 
                         // On failure the screen stays open so the user can retry.
-                        loadingDialog.dismiss();
+                        if (loadingDialog != null) loadingDialog.dismiss();
                     }
 
                     @Override
                     public void onResultOk(String result) {
                         LogUtil.toast(context,"举报成功");
-                        loadingDialog.dismiss();
+                        if (loadingDialog != null) loadingDialog.dismiss();
                         // Success closes the report screen.
                         finish();
                     }
