@@ -98,6 +98,7 @@ public class SearchFragment extends Fragment {
         ApiClient.createUserRequest("appusersearch", getContext()).addParam("keyword", new String[]{key}).request(new ApiClient.ApiCallback() {
             @Override
             public void onResultOk(String response) {
+                if (loadingDialog == null) return;
                 // The dialog closes before parsing, so a parse error does not leave it showing.
                 loadingDialog.dismiss();
                 try {
@@ -119,7 +120,9 @@ public class SearchFragment extends Fragment {
             @Override
             public void onResultFault(String code, String info) {
                 super.onResultFault(code, info);
-                loadingDialog.dismiss();
+                if (loadingDialog != null) {
+                    loadingDialog.dismiss();
+                }
             }
         });
     }
