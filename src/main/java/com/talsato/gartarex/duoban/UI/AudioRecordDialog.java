@@ -106,7 +106,7 @@ public class AudioRecordDialog extends Dialog implements AudioRecorder.RecorderC
     public void startRecording() {
         try {
             String recordName = com.gartarex.ksbk.baseprojectlib.util.NameUtil.newName() + ".wav";
-            String path = storageHelper.getVoiceDir().getPath() + recordName;
+            String path = storageHelper.getVoiceDir().getPath() + File.separator + recordName;
             // The WAV header declares 8000 Hz, 16-bit, mono. onAudioData appends the recorder's
             // bytes unchanged under that header.
             wavWriter.open(path, 8000, 16, 1);
@@ -169,7 +169,11 @@ public class AudioRecordDialog extends Dialog implements AudioRecorder.RecorderC
             player.reset();
             File file = new File(recordPath);
             FileInputStream inputStream = new FileInputStream(file);
-            player.setDataSource(inputStream.getFD());
+            try {
+                player.setDataSource(inputStream.getFD());
+            } finally {
+                inputStream.close();
+            }
             player.prepare();
             player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
