@@ -174,6 +174,7 @@ public class EmojiView extends LinearLayout {
             if(emoji == null) {
                 holder.itemView.setOnClickListener(null);
                 holder.giftName.setText("");
+                Glide.with(getContext()).load((Uri) null).into(holder.giftImg);
                 holder.giftImg.setImageDrawable(null);
             }else {
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
