@@ -179,7 +179,7 @@ public class MicroOrderDialog extends Dialog
         for (int i = 0; i < members.size(); i++)
         {
             MicroOrderMember member = members.get(i);
-            if (member.getUserId().equals(userId))
+            if (member.getUserId() != null && member.getUserId().equals(userId))
             {
                 // Stored 1-based, so the first entry gives 1; -1 keeps its meaning of not queued.
                 myPosition = i + 1;
@@ -350,6 +350,9 @@ public class MicroOrderDialog extends Dialog
             {
                 holder.skillCateThumbs.setLayoutManager(new LinearLayoutManagerWrapper(getContext(),LinearLayoutManager.HORIZONTAL,false));
                 holder.skillCateThumbs.setAdapter(new SkillCateAdapter(getContext(), member.getCate_thumbs()));
+            } else
+            {
+                holder.skillCateThumbs.setAdapter(null);
             }
         }
 
