@@ -24,7 +24,7 @@ public class FullyLinearLayoutManager extends LinearLayoutManagerWrapper {
      */
     private void measureChild(RecyclerView.Recycler recycler, int position, int widthSpec, int heightSpec, int[] sizes) {
         try {
-            View view = recycler.getViewForPosition(0);
+            View view = recycler.getViewForPosition(position);
             if (view != null) {
                 RecyclerView.LayoutParams p = (RecyclerView.LayoutParams)view.getLayoutParams();
                 int childWidthSpec = ViewGroup.getChildMeasureSpec(widthSpec, getPaddingLeft() + getPaddingRight(), p.width);
@@ -55,7 +55,7 @@ public class FullyLinearLayoutManager extends LinearLayoutManagerWrapper {
         // Example: vertical, three items of 100 px with 10 px top and bottom margins give a height
         // of 360.
         for(int index = 0; index < size; ++index) {
-            this.measureChild(recycler, index, View.MeasureSpec.makeMeasureSpec(index, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(index, View.MeasureSpec.UNSPECIFIED), this.childSizes);
+            this.measureChild(recycler, index, this.getOrientation() == 0 ? View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED) : widthSpec, this.getOrientation() == 0 ? heightSpec : View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), this.childSizes);
             // Orientation 0 is LinearLayoutManager.HORIZONTAL.
             if (this.getOrientation() == 0) {
                 width += this.childSizes[0];
