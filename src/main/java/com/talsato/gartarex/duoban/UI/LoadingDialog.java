@@ -61,7 +61,7 @@ public class LoadingDialog extends Dialog {
     }
 
     public void showResultShort(@StringRes int id) {
-        showResult(context.getString(id));
+        showResultShort(context.getString(id));
     }
 
     /**
