@@ -60,6 +60,7 @@ public class ShapeImageView extends ImageView {
         padding = a.getInt(1, 0);
         backgroundColor = a.getColor(0,0);
         radius = a.getDimension(2,0);
+        a.recycle();
     }
 
     /**
@@ -70,7 +71,8 @@ public class ShapeImageView extends ImageView {
     public Bitmap getBitmap() {
         Bitmap mask;
         if (radius > 0){
-            if (radiusCache.get(radius) != null && radiusCache.get(radius).get() != null && !radiusCache.get(radius).get().isRecycled()){
+            if (radiusCache.get(radius) != null && radiusCache.get(radius).get() != null && !radiusCache.get(radius).get().isRecycled()
+                    && radiusCache.get(radius).get().getWidth() == getWidth() && radiusCache.get(radius).get().getHeight() == getHeight()){
                 mask = radiusCache.get(radius).get();
             }else {
                 mask = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_4444);
