@@ -90,6 +90,7 @@ public class SideLetterBar extends View {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 touching = false;
                 // 当手指离开时，selectedIndex设置为-1, 所以不会有选中字母背景显示
                 selectedIndex = -1;
