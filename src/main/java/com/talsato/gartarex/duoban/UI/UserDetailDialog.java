@@ -185,7 +185,7 @@ public class UserDetailDialog extends Dialog {
         final String userId = member.getUser_id();
         // When viewing oneself, follow is always hidden and reward shows only in rooms of type 1.
         if (CommonUtils.getUserId(context).equals(userId)) {
-            if (ChatRoomManager.getInstance() != null) {
+            if (ChatRoomManager.getInstance() != null && ChatRoomManager.getInstance().getRoom() != null) {
                 if (ChatRoomManager.getInstance().getRoom().getRoom_type() == 1) {
                     reward.setVisibility(View.VISIBLE);
                     view1.setVisibility(View.VISIBLE);
@@ -206,7 +206,7 @@ public class UserDetailDialog extends Dialog {
                 .setTag(getContext())
                 .addParam("target_id", userId);
         // room_id is sent only when a current room exists.
-        if (ChatRoomManager.getInstance().getRoom() != null)
+        if (ChatRoomManager.getInstance() != null && ChatRoomManager.getInstance().getRoom() != null)
             requestBuilder.addParam("room_id", ChatRoomManager.getInstance().getRoom().getId());
         requestBuilder.post(new ApiClient.ApiCallback() {
             @Override
@@ -373,10 +373,8 @@ public class UserDetailDialog extends Dialog {
 
     @Override
     public void dismiss() {
-        // Releases the Glide requests started for this dialog.
+        // The Glide requests follow the host activity's lifecycle and are released with it.
         super.dismiss();
-        if (requestManager != null)
-            requestManager.onDestroy();
     }
 
     @Override
