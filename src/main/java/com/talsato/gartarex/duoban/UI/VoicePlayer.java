@@ -18,6 +18,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 public class VoicePlayer extends AppCompatTextView {
     Context context;
@@ -50,6 +51,8 @@ public class VoicePlayer extends AppCompatTextView {
             } else {
                 mediaPlayer.pause();
                 mediaPlayer.seekTo(0);
+                animation.stop();
+                animation.selectDrawable(0);
             }
         }
     };
@@ -79,6 +82,7 @@ public class VoicePlayer extends AppCompatTextView {
      */
     private void setTime(long time) {
         SimpleDateFormat format = new SimpleDateFormat("mm:ss");
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
         setText(format.format(time));
     }
 
@@ -101,7 +105,11 @@ public class VoicePlayer extends AppCompatTextView {
             mediaPlayer.reset();
             File file = new File(uri.getPath());
             FileInputStream fileInputStream = new FileInputStream(file);
-            mediaPlayer.setDataSource(fileInputStream.getFD());
+            try {
+                mediaPlayer.setDataSource(fileInputStream.getFD());
+            } finally {
+                fileInputStream.close();
+            }
             mediaPlayer.prepare();
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
