@@ -148,8 +148,11 @@ public class CacheManager {
             }
             // Overwrites any earlier content stored under the key.
             FileOutputStream fos = new FileOutputStream(file);
-            fos.write(bytes);
-            fos.close();
+            try {
+                fos.write(bytes);
+            } finally {
+                fos.close();
+            }
         } catch (IOException e) {
             LogUtil.t(e);
         }
