@@ -43,6 +43,10 @@ public class CommonUtils {
             String[] myDate = birthday.split("-");
             String[] date = new SimpleDateFormat("yyyy-MM-dd").format(new Date()).split("-");
             age = Integer.parseInt(date[0]) - Integer.parseInt(myDate[0]);
+            if (myDate.length > 2 && Integer.parseInt(date[1]) * 100 + Integer.parseInt(date[2])
+                    < Integer.parseInt(myDate[1]) * 100 + Integer.parseInt(myDate[2])) {
+                age--;
+            }
         } catch (NumberFormatException | NullPointerException nfe) {
             nfe.printStackTrace();
         }
@@ -263,7 +267,7 @@ public class CommonUtils {
      */
     public static String formatChatTime(String timeInSeconds){
         Date today = new Date();
-        long todayBeginTime = (today.getTime() - today.getTime() % (1000 * 86400)) - 28800 * 1000;
+        long todayBeginTime = today.getTime() - (today.getTime() + 28800 * 1000) % (1000 * 86400);
         long msgTimeInMills = 0;
         try {
             msgTimeInMills = Long.valueOf(timeInSeconds) * 1000;
@@ -296,7 +300,7 @@ public class CommonUtils {
     public static String formatRelativeTime(String timeInSeconds){
         String relativeTimeValue = "";
         Date today = new Date();
-        long todayBeginTime = (today.getTime() - today.getTime() % (1000 * 86400)) - 28800 * 1000;
+        long todayBeginTime = today.getTime() - (today.getTime() + 28800 * 1000) % (1000 * 86400);
         long msgTimeInMills = 0;
         try {
             msgTimeInMills = Long.valueOf(timeInSeconds) * 1000;
@@ -338,7 +342,7 @@ public class CommonUtils {
     public static String formatOnlineStatus(String timeInSeconds){
         String relativeTimeValue = "";
         Date today = new Date();
-        long todayBeginTime = (today.getTime() - today.getTime() % (1000 * 86400)) - 28800 * 1000;
+        long todayBeginTime = today.getTime() - (today.getTime() + 28800 * 1000) % (1000 * 86400);
         long msgTimeInMills = 0;
         try {
             msgTimeInMills = Long.valueOf(timeInSeconds) * 1000;

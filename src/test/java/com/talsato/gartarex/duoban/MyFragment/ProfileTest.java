@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.DatePicker;
 import android.widget.TextView;
 
 import com.synoza.pipi91.R;
@@ -19,8 +20,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Calendar;
 import java.util.Map;
 
 import standin.AppHost;
@@ -94,6 +97,22 @@ public class ProfileTest {
         assertTrue(host.top() instanceof LoginActivity);
         AppUser.login(host, "13900001632", "abc12345");
         assertTrue(host.top() instanceof MainActivity);
+    }
+
+    @Test
+    public void aBirthdayLaterInTheYearCountsTheYearNotYetCompleted() {
+        Mine.registerAndOpenMineTab(host, "13800001634", "小岁");
+        openMyInfo();
+        host.click(R.id.myInfo_age);
+        // Born twenty years ago tomorrow: 19 until tomorrow.
+        Calendar birthday = Calendar.getInstance();
+        birthday.add(Calendar.YEAR, -20);
+        birthday.add(Calendar.DAY_OF_MONTH, 1);
+        ((DatePicker) ShadowDialog.getLatestDialog().findViewById(R.id.selectTime)).updateDate(
+                birthday.get(Calendar.YEAR), birthday.get(Calendar.MONTH), birthday.get(Calendar.DAY_OF_MONTH));
+        Mine.confirm(host);
+        TextView age = host.top().findViewById(R.id.myInfo_age).findViewById(R.id.textLay_content);
+        assertEquals("19", age.getText().toString());
     }
 
     /** Mine tab → my page → its "edit" menu item. */
