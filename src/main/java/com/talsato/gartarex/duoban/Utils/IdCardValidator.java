@@ -22,7 +22,7 @@ public class IdCardValidator {
             return isDate(id.substring(6, 14), "yyyyMMdd") && checkCode(id) == id.charAt(17);
         }
         if (id.matches("\\d{15}")) {
-            return isDate(id.substring(6, 12), "yyMMdd");
+            return isDate("19" + id.substring(6, 12), "yyyyMMdd");
         }
         return false;
     }
