@@ -81,6 +81,8 @@ public class LocationHelper {
             }
         }
 
+        locationManager.removeUpdates(locationListener);
+
         // Geocodes only while no address is cached. Once found, it is kept.
         if (location != null && address == null) {
             reverseGeocode(location);
@@ -146,6 +148,8 @@ public class LocationHelper {
             // Falls back to the retry loop only when no last known fix exists.
             if (lastLocation == null)
                 fetchLocation(lastLocation);
+            else if (address == null)
+                reverseGeocode(lastLocation);
         }
     };
 
