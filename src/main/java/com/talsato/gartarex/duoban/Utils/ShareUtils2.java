@@ -68,7 +68,7 @@ public class ShareUtils2 {
         oks.setImagePath(shareInfo.getImage());
         oks.setUrl(shareInfo.getUrl());
         // site是分享此内容的网站名称
-        oks.setSite(context.getApplicationInfo().name);
+        oks.setSite(context.getApplicationInfo().loadLabel(context.getPackageManager()).toString());
         // siteUrl是分享此内容的网站地址
         oks.setSiteUrl(shareInfo.getUrl());
 
