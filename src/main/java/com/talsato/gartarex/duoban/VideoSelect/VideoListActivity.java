@@ -61,7 +61,7 @@ public class VideoListActivity extends ModelToolbarActivity{
                 if(videos != null){
                     adapter = new VideoAdapter();
 
-                    Toast.makeText(context, "视频总数:" + videos.size(), 0);
+                    Toast.makeText(context, "视频总数:" + videos.size(), 0).show();
                     listView.setAdapter(adapter);
                     listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -160,6 +160,9 @@ public class VideoListActivity extends ModelToolbarActivity{
                     String uri_thumb ="";
                     if(thumbCursor !=null && thumbCursor.moveToFirst()) {
                         uri_thumb = thumbCursor.getString(thumbCursor.getColumnIndexOrThrow(Video.Thumbnails.DATA));
+                    }
+                    if(thumbCursor != null){
+                        thumbCursor.close();
                     }
                     VideoEntity videoEntity = new VideoEntity(name, data, size, uri_thumb, duration);
                     videos.add(videoEntity);
