@@ -27,24 +27,30 @@ public class DatabaseHelper {
 
     private void copyAssetToData(String name)throws IOException{
         InputStream inputStream = context.getAssets().open(name);
-        // The copy target is a fixed package path, and it must match the path that openDatabase
-        // opens.
-        String dbPath = "/data/data/com.synoza.pipi91/databases/"+ name;
-        File file = new File(dbPath);
-        if(!file.exists()){
-            file.getParentFile().mkdirs();
+        try {
+            // The copy target is a fixed package path, and it must match the path that openDatabase
+            // opens.
+            String dbPath = "/data/data/com.synoza.pipi91/databases/"+ name;
+            File file = new File(dbPath);
+            if(!file.exists()){
+                file.getParentFile().mkdirs();
+            }
+            OutputStream outputStream = new FileOutputStream(dbPath);
+            try {
+                int length ;
+                byte[] buffer = new byte[1024];
+                // read returns -1 at end of stream, so the loop copies the asset in chunks of up to 1024
+                // bytes.
+                while((length = inputStream.read(buffer))>0){
+                    outputStream.write(buffer, 0, length);
+                }
+                outputStream.flush();
+            } finally {
+                outputStream.close();
+            }
+        } finally {
+            inputStream.close();
         }
-        OutputStream outputStream = new FileOutputStream(dbPath);
-        int length ;
-        byte[] buffer = new byte[1024];
-        // read returns -1 at end of stream, so the loop copies the asset in chunks of up to 1024
-        // bytes.
-        while((length = inputStream.read(buffer))>0){
-            outputStream.write(buffer, 0, length);
-        }
-        outputStream.flush();
-        outputStream.close();;
-        inputStream.close();
     }
 
     private void openDatabase(String assetPath,String name) throws IOException {
