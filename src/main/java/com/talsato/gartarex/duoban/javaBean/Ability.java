@@ -154,7 +154,7 @@ public class Ability implements Serializable {
         this.user_id = user_id;
     }
 
-    public static class PriceList{
+    public static class PriceList implements Serializable {
 
         private String id;
         private String order_num;
