@@ -25,8 +25,7 @@ public class ChatRoomSeatAnimation implements Parcelable , MessageItem{
     private int is_vip;
     private int vip;
     /**
-     * nickName is not written to the parcel. A copy rebuilt from a Parcel has it null, and
-     * getShowContent would then fail.
+     * nickName is written to the parcel after userInfo, so a copy rebuilt from a Parcel keeps it.
      */
     private String nickName;
 
@@ -139,7 +138,7 @@ public class ChatRoomSeatAnimation implements Parcelable , MessageItem{
     }
 
     /**
-     * Read order must match writeToParcel exactly: emoji_id, seat, result, is_vip, vip, userInfo.
+     * Read order must match writeToParcel exactly: emoji_id, seat, result, is_vip, vip, userInfo, nickName.
      */
     protected ChatRoomSeatAnimation(Parcel in) {
         emoji_id = in.readString();
@@ -148,6 +147,7 @@ public class ChatRoomSeatAnimation implements Parcelable , MessageItem{
         is_vip = in.readInt();
         vip = in.readInt();
         userInfo = in.readParcelable(ChatRoomUserInfo.class.getClassLoader());
+        nickName = in.readString();
     }
 
     public static final Creator<ChatRoomSeatAnimation> CREATOR = new Creator<ChatRoomSeatAnimation>() {
@@ -175,5 +175,6 @@ public class ChatRoomSeatAnimation implements Parcelable , MessageItem{
         dest.writeInt(is_vip);
         dest.writeInt(vip);
         dest.writeParcelable(userInfo, flags);
+        dest.writeString(nickName);
     }
 }
