@@ -57,14 +57,30 @@ public class GiftChatMessage {
 
     /**
      * Two messages are equal when user_id, level, thumb and target match; avatar, combo, score and
-     * the seats are ignored. obj must be a GiftChatMessage, or the cast throws. user_id, thumb and
-     * target must be non-null on the receiver.
+     * the seats are ignored. null or any other type is never equal. user_id, thumb and target may
+     * be null; two nulls match.
      */
     @Override
     public boolean equals(Object obj) {
+        if (!(obj instanceof GiftChatMessage)) {
+            return false;
+        }
         GiftChatMessage messsage = (GiftChatMessage) obj;
-        return this.user_id.equals(messsage.getUser_id()) && this.level == messsage.getLevel()
-                && this.thumb.equals(messsage.getThumb()) && this.target.equals(messsage.getTarget());
+        return eq(this.user_id, messsage.getUser_id()) && this.level == messsage.getLevel()
+                && eq(this.thumb, messsage.getThumb()) && eq(this.target, messsage.getTarget());
+    }
+
+    @Override
+    public int hashCode() {
+        int result = user_id == null ? 0 : user_id.hashCode();
+        result = 31 * result + level;
+        result = 31 * result + (thumb == null ? 0 : thumb.hashCode());
+        result = 31 * result + (target == null ? 0 : target.hashCode());
+        return result;
+    }
+
+    private static boolean eq(String a, String b) {
+        return a == null ? b == null : a.equals(b);
     }
 
     public String getAvatar() {
