@@ -77,13 +77,16 @@ public class WavWriter {
         
         try {
 			RandomAccessFile file = new RandomAccessFile(filePath,"rw");
+			try {
 			// The RIFF size excludes its own 8-byte id and size, so it is dataSize + 36. For
 			// example, 1000 data bytes give 1036.
 			file.seek(4);
             file.write(intToBytes(dataSize+36),0,4);
         	file.seek(40);
             file.write(intToBytes(dataSize),0,4);
+			} finally {
             file.close();
+			}
         } catch (FileNotFoundException e) {
 			e.printStackTrace();
             return false;
