@@ -56,6 +56,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     WXEntryActivity.this.sendBroadcast(intent);
                 } catch (JSONException e) {
                     LogUtil.t(e);
+                    LogUtil.toast(WXEntryActivity.this,"验证失败");
                 } finally {
                     WXEntryActivity.this.finish();
                 }
