@@ -12,6 +12,7 @@ import com.gyf.immersionbar.ImmersionBar;
 
 import java.util.List;
 
+import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
 
 /**
@@ -31,8 +32,7 @@ public abstract class BaseActivity extends AppCompatActivity implements EasyPerm
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    // 16061: request code used when returning from the app settings screen
-    if (requestCode == 16061) {
+    if (requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE) {
       // Fires whatever the result code, as the settings screen usually returns a cancelled result.
       // With a null mPerms, meaning no earlier request, it reports false.
       if (mPermissionCallback != null) {

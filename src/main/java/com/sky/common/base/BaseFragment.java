@@ -69,8 +69,7 @@ public abstract class BaseFragment extends Fragment implements UserVisibleContro
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    // 16061: request code used when returning from the app settings screen
-    if (requestCode == 16061) {
+    if (requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE) {
       if (mPermissionCallback != null) {
         mPermissionCallback.onSettingsResult(null != mPerms && EasyPermissions.hasPermissions(activity, mPerms));
       }

@@ -42,6 +42,7 @@ import org.aspectj.runtime.reflect.Factory;
 
 import java.util.List;
 
+import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
 
 public class ModelToolbarActivity extends ToolbarActivity implements EasyPermissions.PermissionCallbacks {
@@ -209,7 +210,7 @@ public class ModelToolbarActivity extends ToolbarActivity implements EasyPermiss
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 16061) {
+        if (requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE) {
             if (permissionListener != null) {
                 permissionListener.onSettingsResult(permissionsToRequest != null &&
                         EasyPermissions.hasPermissions(this, permissionsToRequest));
