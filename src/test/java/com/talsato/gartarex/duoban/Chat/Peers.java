@@ -25,7 +25,7 @@ final class Peers {
         return session;
     }
 
-    /** Starts a screen by intent, for the parts that nothing in the app starts (see issue 22). */
+    /** Starts a screen by intent, for the parts that nothing in the app starts. */
     static void open(AppHost host, Intent intent) {
         RuntimeEnvironment.getApplication().startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         host.settle();
