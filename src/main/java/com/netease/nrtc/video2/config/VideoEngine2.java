@@ -3,7 +3,6 @@ package com.netease.nrtc.video2.config;
 import android.content.Context;
 
 import com.netease.nrtc.base.Trace;
-import com.netease.nrtc.base.common.SharedResource;
 import com.netease.nrtc.engine.EngineContext;
 import com.netease.nrtc.rec.RecordEngineCallback;
 import com.netease.nrtc.video2.VideoChannelManager;
@@ -29,8 +28,8 @@ public final class VideoEngine2 implements RecordEngineCallback {
      * The capturer and the channel manager are built on the same EGL base context.
      */
     public VideoEngine2(Context context, EngineContext engineContext, VideoFrameListener videoFrameListener) {
-        EglBase.Context eglContext = this.eglBase.getEglBaseContext();
-        this.videoCapture = new VideoCaptureImpl(context, eglContext, engineContext, videoFrameListener);
+        this.videoCapture = new VideoCaptureImpl(context, this.eglBase.getEglBaseContext(), engineContext,
+                videoFrameListener);
         this.channelManager = new VideoChannelManager(context, this.eglBase.getEglBaseContext(), videoFrameListener);
         Trace.log("VideoEngine2_J", "video engine 2 create");
     }
@@ -39,8 +38,8 @@ public final class VideoEngine2 implements RecordEngineCallback {
      * RecordEngine calls this with the native handle on start and with 0 on stop.
      */
     @Override
-    public final void onEngineHandle(long j) {
-        this.videoCapture.setRecEngineHandle(j);
+    public final void onEngineHandle(long handle) {
+        this.videoCapture.setRecEngineHandle(handle);
     }
 
     public final void startCapture() {
@@ -55,8 +54,8 @@ public final class VideoEngine2 implements RecordEngineCallback {
      * true resets only the capturer; false resets only the remote channels. A read lock is enough
      * because the map itself is not changed.
      */
-    public final void setChannelsActive(boolean z) {
-        if (z) {
+    public final void setChannelsActive(boolean local) {
+        if (local) {
             this.videoCapture.reset();
         } else {
             VideoChannelManager videoChannelManager = this.channelManager;
@@ -71,8 +70,8 @@ public final class VideoEngine2 implements RecordEngineCallback {
         }
     }
 
-    public final void setOrientation(int i) {
-        this.videoCapture.setDisplayOrientation(i);
+    public final void setOrientation(int orientation) {
+        this.videoCapture.setDisplayOrientation(orientation);
     }
 
     /**
@@ -80,17 +79,15 @@ public final class VideoEngine2 implements RecordEngineCallback {
      * picks up the stored values or is already in the map when they iterate. A duplicate id is
      * ignored, and the existing channel keeps its settings.
      */
-    public final void addChannel(long j, int i) {
+    public final void addChannel(long uid, int protocolVersion) {
         VideoChannelManager videoChannelManager = this.channelManager;
         try {
             videoChannelManager.lock.writeLock().lock();
-            if (!videoChannelManager.channels.containsKey(j)) {
-                Context context = videoChannelManager.context;
-                EglBase.Context eglContext = videoChannelManager.eglContext;
-                SharedResource sharedResource = videoChannelManager.sharedResource;
-                VideoFrameListener videoFrameListener = videoChannelManager.listener;
-                VideoChannel videoChannel = new VideoChannelImpl(context, eglContext, sharedResource, videoFrameListener, j, i);
-                videoChannelManager.channels.put(j, videoChannel);
+            if (!videoChannelManager.channels.containsKey(uid)) {
+                VideoChannel videoChannel = new VideoChannelImpl(videoChannelManager.context,
+                        videoChannelManager.eglContext, videoChannelManager.sharedResource, videoChannelManager.listener,
+                        uid, protocolVersion);
+                videoChannelManager.channels.put(uid, videoChannel);
                 videoChannel.setProfile(videoChannelManager.profile.get());
                 videoChannel.setRenderEnabled(videoChannelManager.renderEnabled.get());
             }
@@ -103,11 +100,11 @@ public final class VideoEngine2 implements RecordEngineCallback {
      * Unknown ids are ignored. The channel is released while the write lock is still held, so no
      * reader can reach it after removal.
      */
-    public final void removeChannel(long j) {
+    public final void removeChannel(long uid) {
         VideoChannelManager videoChannelManager = this.channelManager;
         try {
             videoChannelManager.lock.writeLock().lock();
-            VideoChannel videoChannel = (VideoChannel) videoChannelManager.channels.remove(Long.valueOf(j));
+            VideoChannel videoChannel = (VideoChannel) videoChannelManager.channels.remove(Long.valueOf(uid));
             if (videoChannel != null) {
                 videoChannel.release();
             }
@@ -120,11 +117,11 @@ public final class VideoEngine2 implements RecordEngineCallback {
      * Only remote channels can be activated; an id with no channel, including localUid, does
      * nothing.
      */
-    public final void activateChannel(long j) {
+    public final void activateChannel(long uid) {
         VideoChannelManager videoChannelManager = this.channelManager;
         try {
             videoChannelManager.lock.readLock().lock();
-            VideoChannel videoChannel = (VideoChannel) videoChannelManager.channels.get(Long.valueOf(j));
+            VideoChannel videoChannel = (VideoChannel) videoChannelManager.channels.get(Long.valueOf(uid));
             if (videoChannel != null) {
                 videoChannel.setActive(true);
             }
@@ -133,11 +130,11 @@ public final class VideoEngine2 implements RecordEngineCallback {
         }
     }
 
-    public final void deactivateChannel(long j) {
+    public final void deactivateChannel(long uid) {
         VideoChannelManager videoChannelManager = this.channelManager;
         try {
             videoChannelManager.lock.readLock().lock();
-            VideoChannel videoChannel = (VideoChannel) videoChannelManager.channels.get(Long.valueOf(j));
+            VideoChannel videoChannel = (VideoChannel) videoChannelManager.channels.get(Long.valueOf(uid));
             if (videoChannel != null) {
                 videoChannel.setActive(false);
             }
@@ -149,14 +146,14 @@ public final class VideoEngine2 implements RecordEngineCallback {
     /**
      * localUid stays 0 until assigned, so until then id 0 is routed to the capturer.
      */
-    public final void startChannel(long j) {
-        if (j == this.localUid) {
+    public final void startChannel(long uid) {
+        if (uid == this.localUid) {
             this.videoCapture.setStreaming(true);
         } else {
             VideoChannelManager videoChannelManager = this.channelManager;
             try {
                 videoChannelManager.lock.readLock().lock();
-                VideoChannel videoChannel = (VideoChannel) videoChannelManager.channels.get(Long.valueOf(j));
+                VideoChannel videoChannel = (VideoChannel) videoChannelManager.channels.get(Long.valueOf(uid));
                 if (videoChannel != null) {
                     videoChannel.setStreaming(true);
                 }
@@ -166,14 +163,14 @@ public final class VideoEngine2 implements RecordEngineCallback {
         }
     }
 
-    public final void stopChannel(long j) {
-        if (j == this.localUid) {
+    public final void stopChannel(long uid) {
+        if (uid == this.localUid) {
             this.videoCapture.setStreaming(false);
         } else {
             VideoChannelManager videoChannelManager = this.channelManager;
             try {
                 videoChannelManager.lock.readLock().lock();
-                VideoChannel videoChannel = (VideoChannel) videoChannelManager.channels.get(Long.valueOf(j));
+                VideoChannel videoChannel = (VideoChannel) videoChannelManager.channels.get(Long.valueOf(uid));
                 if (videoChannel != null) {
                     videoChannel.setStreaming(false);
                 }
@@ -183,16 +180,16 @@ public final class VideoEngine2 implements RecordEngineCallback {
         }
     }
 
-    public final void setChannelProfile(long j, int i) {
-        if (j == this.localUid) {
-            this.videoCapture.setStreamProfile(i);
+    public final void setChannelProfile(long uid, int profile) {
+        if (uid == this.localUid) {
+            this.videoCapture.setStreamProfile(profile);
         } else {
             VideoChannelManager videoChannelManager = this.channelManager;
             try {
                 videoChannelManager.lock.readLock().lock();
-                VideoChannel videoChannel = (VideoChannel) videoChannelManager.channels.get(Long.valueOf(j));
+                VideoChannel videoChannel = (VideoChannel) videoChannelManager.channels.get(Long.valueOf(uid));
                 if (videoChannel != null) {
-                    videoChannel.setStreamProfile(i);
+                    videoChannel.setStreamProfile(profile);
                 }
             } finally {
                 videoChannelManager.lock.readLock().unlock();
@@ -204,30 +201,30 @@ public final class VideoEngine2 implements RecordEngineCallback {
      * The profile goes to the capturer and all channels, and is stored so that channels added
      * later start with it.
      */
-    public final void setProfile(int i) {
-        this.videoCapture.setProfile(i);
+    public final void setProfile(int profile) {
+        this.videoCapture.setProfile(profile);
         VideoChannelManager videoChannelManager = this.channelManager;
         try {
             videoChannelManager.lock.readLock().lock();
             for (VideoChannel videoChannel : (Collection<VideoChannel>) videoChannelManager.channels.values()) {
-                videoChannel.setProfile(i);
+                videoChannel.setProfile(profile);
             }
-            videoChannelManager.profile.set(i);
+            videoChannelManager.profile.set(profile);
         } finally {
             videoChannelManager.lock.readLock().unlock();
         }
     }
 
-    public final void setChannelOrientation(long j, int i) {
-        if (j == this.localUid) {
-            this.videoCapture.setOrientation(i);
+    public final void setChannelOrientation(long uid, int orientation) {
+        if (uid == this.localUid) {
+            this.videoCapture.setOrientation(orientation);
         } else {
             VideoChannelManager videoChannelManager = this.channelManager;
             try {
                 videoChannelManager.lock.readLock().lock();
-                VideoChannel videoChannel = (VideoChannel) videoChannelManager.channels.get(Long.valueOf(j));
+                VideoChannel videoChannel = (VideoChannel) videoChannelManager.channels.get(Long.valueOf(uid));
                 if (videoChannel != null) {
-                    videoChannel.setOrientation(i);
+                    videoChannel.setOrientation(orientation);
                 }
             } finally {
                 videoChannelManager.lock.readLock().unlock();
@@ -238,20 +235,20 @@ public final class VideoEngine2 implements RecordEngineCallback {
     /**
      * The stored flag applies to channels added later; the capturer is not affected.
      */
-    public final void setRenderEnabled(boolean z) {
+    public final void setRenderEnabled(boolean enabled) {
         VideoChannelManager videoChannelManager = this.channelManager;
         try {
             videoChannelManager.lock.readLock().lock();
             for (VideoChannel videoChannel : (Collection<VideoChannel>) videoChannelManager.channels.values()) {
-                videoChannel.setRenderEnabled(z);
+                videoChannel.setRenderEnabled(enabled);
             }
-            videoChannelManager.renderEnabled.set(z);
+            videoChannelManager.renderEnabled.set(enabled);
         } finally {
             videoChannelManager.lock.readLock().unlock();
         }
     }
 
-    public final void setMirror(boolean z) {
-        this.videoCapture.setMirror(z);
+    public final void setMirror(boolean mirror) {
+        this.videoCapture.setMirror(mirror);
     }
 }
