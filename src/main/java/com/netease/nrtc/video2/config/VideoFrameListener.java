@@ -9,21 +9,21 @@ import com.netease.nrtc.sdk.common.NRtcVideoFrame;
 public interface VideoFrameListener {
     int onVideoFrame(NRtcVideoFrame nRtcVideoFrame);
 
-    void onEnabledChanged(boolean z);
+    void onEnabledChanged(boolean enabled);
 
-    void onFrameSizeChanged(long j, int i, int i2, int i3);
+    void onFrameSizeChanged(long uid, int width, int height, int rotate);
 
     void onReady();
 
-    void onStreamError(long j, int i, String str);
+    void onStreamError(long uid, int errorCode, String errorDesc);
 
-    void onStreamQuality(long j, int i);
+    void onStreamQuality(long uid, int fps);
 
-    void onStreamRemoved(long j);
+    void onStreamRemoved(long uid);
 
-    void onStreamStart(long j);
+    void onStreamStart(long uid);
 
-    void onStreamStateChanged(long j, boolean z, String str);
+    void onStreamStateChanged(long uid, boolean active, String desc);
 
-    void onStreamStop(long j);
+    void onStreamStop(long uid);
 }
