@@ -13,26 +13,26 @@ public final class AspectRatioTable {
      * Returns the key of the table ratio nearest to width/height. For example, 1280x720 is 1.78,
      * which gives key 6 (16:9).
      */
-    public static int findClosestRatio(int i, int i2) {
+    public static int findClosestRatio(int width, int height) {
         if (ratioTable == null) {
             initRatioTable();
         }
         // A zero height gives an infinite ratio that no entry beats, so 0 is returned.
-        float f = ((float) i) / ((float) i2);
+        float ratio = ((float) width) / height;
         // The bound starts at the input ratio itself, so a very narrow input such as 0.1 matches
         // nothing and returns 0.
-        float f2 = f;
-        int i3 = 0;
+        float bestDiff = ratio;
+        int closestKey = 0;
         Iterator iterator = ratioTable.entrySet().iterator();
         while (iterator.hasNext()) {
             Map.Entry entry = (Map.Entry) iterator.next();
-            float f3 = (((float) ((Ratio) entry.getValue()).numerator) / ((float) ((Ratio) entry.getValue()).denominator)) - f;
-            if (Math.abs(f3) < f2) {
-                f2 = Math.abs(f3);
-                i3 = ((Integer) entry.getKey()).intValue();
+            float diff = (((float) ((Ratio) entry.getValue()).numerator) / ((Ratio) entry.getValue()).denominator) - ratio;
+            if (Math.abs(diff) < bestDiff) {
+                bestDiff = Math.abs(diff);
+                closestKey = ((Integer) entry.getKey()).intValue();
             }
         }
-        return i3;
+        return closestKey;
     }
 
     /**
