@@ -8,9 +8,9 @@ public final class Resolution {
     /**
      * The frame rate is always 15, so toString gives e.g. "640x480@15".
      */
-    public Resolution(int i, int i2) {
-        this.width = i;
-        this.height = i2;
+    public Resolution(int width, int height) {
+        this.width = width;
+        this.height = height;
         this.frameRate = 15;
     }
 
