@@ -8,15 +8,13 @@ public final class ResolutionPresets {
     /**
      * Keys outside 1 to 11 fall back to 4 (352x288).
      */
-    public static Resolution getPreset(int i) {
-        Resolution resolution;
+    public static Resolution getPreset(int key) {
         initPresets();
-        if (i <= 0 || i > 11) {
-            resolution = (Resolution) presets.get(Integer.valueOf(4));
+        if (key <= 0 || key > 11) {
+            return (Resolution) presets.get(Integer.valueOf(4));
         } else {
-            resolution = (Resolution) presets.get(Integer.valueOf(i));
+            return (Resolution) presets.get(Integer.valueOf(key));
         }
-        return resolution;
     }
 
     /**
