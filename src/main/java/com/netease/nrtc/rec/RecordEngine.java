@@ -1,5 +1,6 @@
 package com.netease.nrtc.rec;
 
+import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
@@ -28,14 +29,16 @@ public final class RecordEngine {
     private Runnable storageCheckTask = new Runnable() {
         public final void run() {
             StatFs statFs = new StatFs(Environment.getExternalStorageDirectory().getPath());
-            long j = SdkVersion.isAtLeast(18) ? statFs.getBlockSizeLong() : (long) statFs.getBlockSize();
+            long blockSize = SdkVersion.isAtLeast(Build.VERSION_CODES.JELLY_BEAN_MR2) ? statFs.getBlockSizeLong()
+                    : (long) statFs.getBlockSize();
             // Free bytes are available blocks times block size. For example, 1000 blocks of 4096
             // bytes give 4096000 bytes, which is below the limit. From API 18 the long getters are
             // used.
-            long j2 = (SdkVersion.isAtLeast(18) ? statFs.getAvailableBlocksLong() : (long) statFs.getAvailableBlocks()) * j;
-            if (j2 < 5242880) {
+            long freeBytes = (SdkVersion.isAtLeast(Build.VERSION_CODES.JELLY_BEAN_MR2) ? statFs.getAvailableBlocksLong()
+                    : (long) statFs.getAvailableBlocks()) * blockSize;
+            if (freeBytes < 5242880) {
                 if (RecordEngine.this.listener != null) {
-                    RecordEngine.this.listener.onLowStorage(j2);
+                    RecordEngine.this.listener.onLowStorage(freeBytes);
                 }
                 return;
             }
@@ -44,7 +47,7 @@ public final class RecordEngine {
     };
 
     public interface LowStorageListener {
-        void onLowStorage(long j);
+        void onLowStorage(long freeBytes);
     }
 
     /**
@@ -98,12 +101,10 @@ public final class RecordEngine {
      * Returns true only when this call created the engine. A start while already running, or a
      * failed native create, returns false and leaves the state unchanged.
      */
-    public final synchronized boolean start(String str) {
-        boolean z;
+    public final synchronized boolean start(String recordDir) {
         Trace.log("RecordEngine_J", "start");
         if (!this.started) {
-            z = this.nativeEngine.create(str);
-            if (z) {
+            if (this.nativeEngine.create(recordDir)) {
                 for (RecordEngineCallback recordEngineCallback : (List<RecordEngineCallback>) this.callbacks) {
                     if (recordEngineCallback != null) {
                         recordEngineCallback.onEngineHandle(this.nativeEngine.nativeRecEngine);
@@ -115,8 +116,7 @@ public final class RecordEngine {
                 return true;
             }
         }
-        z = false;
-        return z;
+        return false;
     }
 
     public final synchronized boolean isStarted() {
