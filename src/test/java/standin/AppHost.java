@@ -10,6 +10,8 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -286,6 +288,18 @@ public class AppHost extends ExternalResource {
 
     public void click(int id) {
         view(id).performClick();
+        settle();
+    }
+
+    /** A finger pulls the list in this frame down from its top and lets go. */
+    public void pullDown(View frame) {
+        long down = SystemClock.uptimeMillis();
+        float x = frame.getWidth() / 2f;
+        frame.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, 20, 0));
+        for (int y = 40; y <= 620; y += 20) {
+            frame.dispatchTouchEvent(MotionEvent.obtain(down, down + y, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        frame.dispatchTouchEvent(MotionEvent.obtain(down, down + 640, MotionEvent.ACTION_UP, x, 620, 0));
         settle();
     }
 

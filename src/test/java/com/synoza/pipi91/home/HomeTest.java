@@ -5,13 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -116,7 +114,7 @@ public class HomeTest {
 
         // A room made meanwhile shows once the user pulls the list down.
         Device.register(host, "13500000132", "abc12345", "新房主").call("appcreateroom", "name", "新房", "tag", "2");
-        pullDown(page("交友"));
+        host.pullDown(page("交友").ptrFrame);
         assertEquals("[新房, 房间12, 房间11]", headerNames(page("交友")).toString());
         assertEquals("房间10", names(page("交友")).get(0));
 
@@ -195,19 +193,6 @@ public class HomeTest {
     /** Scrolls the page's list to its end, where the next page is asked for. */
     private void scrollToEnd(RoomListFragment page) {
         page.recycler.scrollToPosition(page.recycler.getAdapter().getItemCount() - 1);
-        host.settle();
-    }
-
-    /** A finger pulls the page's list down from its top and lets go. */
-    private void pullDown(RoomListFragment page) {
-        View frame = page.ptrFrame;
-        long down = SystemClock.uptimeMillis();
-        float x = frame.getWidth() / 2f;
-        frame.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, 20, 0));
-        for (int y = 40; y <= 620; y += 20) {
-            frame.dispatchTouchEvent(MotionEvent.obtain(down, down + y, MotionEvent.ACTION_MOVE, x, y, 0));
-        }
-        frame.dispatchTouchEvent(MotionEvent.obtain(down, down + 640, MotionEvent.ACTION_UP, x, 620, 0));
         host.settle();
     }
 

@@ -6,10 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
-import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -144,20 +142,8 @@ public class FeedTest {
         ShopSteps.tapRow(host, host.view(R.id.recycler), 0);
         assertTrue(host.top() instanceof DynamicDetailActivity);
         host.click(R.id.dynamic_like);
-        pullDown(host.view(R.id.ptr_frame));
+        host.pullDown(host.view(R.id.ptr_frame));
         assertEquals(View.VISIBLE, host.view(R.id.like_image).getVisibility());
-    }
-
-    /** A finger pulls the list down from its top and lets go. */
-    private void pullDown(View frame) {
-        long down = SystemClock.uptimeMillis();
-        float x = frame.getWidth() / 2f;
-        frame.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, 20, 0));
-        for (int y = 40; y <= 620; y += 20) {
-            frame.dispatchTouchEvent(MotionEvent.obtain(down, down + y, MotionEvent.ACTION_MOVE, x, y, 0));
-        }
-        frame.dispatchTouchEvent(MotionEvent.obtain(down, down + 640, MotionEvent.ACTION_UP, x, 620, 0));
-        host.settle();
     }
 
     @SuppressWarnings("unchecked")
