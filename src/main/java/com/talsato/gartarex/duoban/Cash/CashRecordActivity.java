@@ -114,12 +114,7 @@ public class CashRecordActivity extends ModelToolbarActivity implements
                         super
                                 .onFailure
                                         (okHttpRequest, e);
-                        swipeToLoadLayout
-                                .setLoadingMore
-                                        (false);
-                        swipeToLoadLayout
-                                .setRefreshing
-                                        (false);
+                        stopIndicators();
                     }
 
                     @Override
@@ -144,12 +139,7 @@ public class CashRecordActivity extends ModelToolbarActivity implements
                                                             type);
                             // Both indicators are stopped on every parsed response, because this
                             // call may come from either a refresh or a load-more.
-                            swipeToLoadLayout
-                                    .setLoadingMore
-                                            (false);
-                            swipeToLoadLayout
-                                    .setRefreshing
-                                            (false);
+                            stopIndicators();
                             // An empty page after earlier records marks the end of the list. An
                             // empty first page leaves loadState at 0 and adds no footer.
                             if (tempList
@@ -183,17 +173,18 @@ public class CashRecordActivity extends ModelToolbarActivity implements
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            swipeToLoadLayout
-                                    .setLoadingMore
-                                            (false);
-                            swipeToLoadLayout
-                                    .setRefreshing
-                                            (false);
+                            stopIndicators();
                         }
                     }
 
 
                 });
+    }
+
+    /** Stops both the refresh and the load-more indicator. */
+    private void stopIndicators() {
+        swipeToLoadLayout.setLoadingMore(false);
+        swipeToLoadLayout.setRefreshing(false);
     }
 
     /**
