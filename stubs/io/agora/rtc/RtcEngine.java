@@ -2,10 +2,11 @@
 // engine and cloud can't run here). No audio is captured, sent or played. The engine keeps the
 // state the app sets (profiles, client role, mutes, volumes, voice changer, in-ear monitoring,
 // speakerphone, audio mixing) and reports, on the main thread, to the handler given to create()
-// and to those added with addHandler(): join success (or onError when a join is refused), leave,
-// role changes, audio mixing state/finish, and every volume-indication interval the local user's
-// volume (uid 0). With no microphone, that volume is what the local user publishes from audio
-// mixing: the mixing volume while a file plays, not muted, as broadcaster; else 0.
+// and to those added with addHandler() until removeHandler(): join success (or onError when a
+// join is refused), leave, role changes, audio mixing state/finish, and every volume-indication
+// interval the local user's volume (uid 0). With no microphone, that volume is what the local
+// user publishes from audio mixing: the mixing volume while a file plays, not muted, as
+// broadcaster; else 0.
 package io.agora.rtc;
 
 import android.content.Context;
@@ -113,6 +114,10 @@ public class RtcEngine {
         if (handler != null && !handlers.contains(handler)) {
             handlers.add(handler);
         }
+    }
+
+    public void removeHandler(IRtcEngineEventHandler handler) {
+        handlers.remove(handler);
     }
 
     public synchronized int setAudioProfile(int profile, int scenario) {

@@ -24,6 +24,13 @@ public class LocalConfig {
 
     private static LocalConfig instance;
 
+    @AllowedValues(values = {"opus", "ilbc", "isac", "g711"})
+    private static final String AUDIO_CODECS = "audio.codecs";
+    @AllowedValues(values = {"i420", "openh264", "ffmpeg", "hw_h264"})
+    private static final String VIDEO_ENCODER = "video.encoder";
+    @AllowedValues(values = {"i420", "openh264", "ffmpeg", "hw_h264"})
+    private static final String VIDEO_DECODER = "video.decoder";
+
     public boolean loaded = false;
 
     public String turnServer;

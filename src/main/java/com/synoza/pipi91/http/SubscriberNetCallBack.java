@@ -60,16 +60,16 @@ public abstract class SubscriberNetCallBack<T> extends HttpClient.Callback {
                     onCallSuccess(result1.res);
                     break;
                 case ERROR:
-                    Exception serverErrorException = new Exception(tResult.msg);
-                    onCallFailure(null, serverErrorException);
-                    break;
-                // For these codes neither callback fires, so the caller gets no answer at all.
                 case FORBIDDEN:
                 case NOT_REGISTER:
                 case PWD_ERROR:
                 case FORCE_LOGOUT:
+                    Exception serverErrorException = new Exception(tResult.msg);
+                    onCallFailure(null, serverErrorException);
+                    break;
+                // For this code neither callback fires.
                 case LOGIN_SUCCESS:
-                    // 这些状态不回调
+                    // 这个状态不回调
                     break;
                 // Only NOT_USER (440) reaches this branch, and it is reported with a generic
                 // message.

@@ -129,13 +129,19 @@ public class UpdateHelper {
             String Serviceversion_name = updata;
             if (Serviceversion_name != null) {
                 if (!TextUtils.isEmpty(Serviceversion_name) && Serviceversion_name.contains(".")) {
-                    int version = Integer.parseInt(Serviceversion_name.replace(".", ""));
+                    String[] version = Serviceversion_name.split("\\.");
                     String version_name = getVersionName(context);
 
-                    int Uversion = Integer.parseInt(version_name.replace(".", ""));
+                    String[] Uversion = version_name.split("\\.");
 
-                    if (version > Uversion) {
-                        return true;
+                    // Compared part by part, a missing part counting as 0, so 1.1.10 is newer
+                    // than 1.1.2 and 1.0.10 is older.
+                    for (int i = 0; i < Math.max(version.length, Uversion.length); i++) {
+                        int server = i < version.length ? Integer.parseInt(version[i]) : 0;
+                        int mine = i < Uversion.length ? Integer.parseInt(Uversion[i]) : 0;
+                        if (server != mine) {
+                            return server > mine;
+                        }
                     }
                 }
             }

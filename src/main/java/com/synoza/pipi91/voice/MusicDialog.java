@@ -2,6 +2,8 @@ package com.synoza.pipi91.voice;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -18,6 +20,7 @@ import com.synoza.pipi91.voice.music.MusicBean;
 import com.synoza.pipi91.voice.music.MusicScanLocal;
 
 import io.agora.rtc.IRtcEngineEventHandler;
+import io.agora.rtc.RtcEngine;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
@@ -104,11 +107,18 @@ public class MusicDialog extends BaseDialog implements View.OnClickListener {
                 }
             }
         });
-        // When a track ends, the next one is chosen according to playMode.
-        RtcEngineHolder.instance.getEngine().addHandler(new IRtcEngineEventHandler() {
+        // When a track ends, the next one is chosen according to playMode. The engine calls back
+        // on its own thread, so the next track is started on the main thread.
+        mixingEngine = RtcEngineHolder.instance.getEngine();
+        mixingEngine.addHandler(mixingHandler = new IRtcEngineEventHandler() {
             @Override
             public void onAudioMixingFinished() {
-                playNext();
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        playNext();
+                    }
+                });
             }
 
             @Override
@@ -116,6 +126,16 @@ public class MusicDialog extends BaseDialog implements View.OnClickListener {
                 playStatus = state;
             }
         });
+    }
+
+    private RtcEngine mixingEngine;
+    private IRtcEngineEventHandler mixingHandler;
+
+    /**
+     * The room screen calls this when it goes away, so the engine no longer reaches this dialog.
+     */
+    public void release() {
+        mixingEngine.removeHandler(mixingHandler);
     }
 
     Disposable disposable;
@@ -209,6 +229,10 @@ public class MusicDialog extends BaseDialog implements View.OnClickListener {
 
     //按播放模式播放下一首
     public void playNext() {
+        // A refresh may have left the list empty.
+        if (mAdapter.getData().isEmpty()) {
+            return;
+        }
         if (playMode == 0) {//列表
             // Wraps to the start. With 5 tracks, position 4 becomes 0.
             playPosition = (++playPosition) % mAdapter.getData().size();

@@ -54,6 +54,14 @@ public class UpdateCheckTest {
     }
 
     @Test
+    public void aNewerVersionWithFewerPartsIsOffered() {
+        host.backend.backend.home.offerVersion("1.2", false, "http://download.example/app.apk", "12.5M", "语音房更流畅");
+        AppUser.register(host, "13700000003", "abc12345", "小新");
+        String texts = texts(awaitUpdateDialog().getWindow().getDecorView());
+        assertTrue(texts, texts.contains("最新版本：v1.2"));
+    }
+
+    @Test
     public void theSameVersionShowsNothing() {
         AppUser.register(host, "13700000002", "abc12345", "小旧");
         assertTrue(host.top() instanceof MainActivity);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.widget.AppCompatButton;
 import android.view.KeyEvent;
@@ -486,7 +487,11 @@ public class ChatActivity extends ModelToolbarActivity {
         intentFilter.addAction("com.synoza.pipi91broad_award");
         intentFilter.addAction("com.synoza.pipi91broad_to_order");
         intentFilter.addAction("pay_result");
-        registerReceiver(orderReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(orderReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(orderReceiver, intentFilter);
+        }
     }
 
 

@@ -41,7 +41,7 @@ public class NewContactsAdapter extends RecyclerView.Adapter {
         this.contacts = contacts;
 
         if (contacts == null) {
-            contacts = new ArrayList<>();
+            this.contacts = contacts = new ArrayList<>();
         }
         // Records where each letter's run starts. Example: letters A, A, B, C, C give letterIndex
         // {A:0, B:2, C:3} and sectionLetters [A, null, B, C, null].

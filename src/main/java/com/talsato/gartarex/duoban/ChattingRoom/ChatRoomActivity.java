@@ -1457,6 +1457,7 @@ public class ChatRoomActivity extends ModelToolbarActivity implements GameStatus
             giftDialog = null;
         }
         if (musicDialog != null) {
+            musicDialog.release();
             musicDialog.cancel();
             musicDialog = null;
         }

@@ -78,7 +78,7 @@ public class DynamicCommentAdapter extends BaseLoadAdapter {
         holder.itemName.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 if (listener != null) {
-                    listener.onReplyClick(position, comment.getReply_id());
+                    listener.onReplyClick(position, comment.getMember_id());
                 }
             }
         });

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.widget.AppCompatEditText;
@@ -406,7 +407,11 @@ public class DynamicDetailActivity extends ModelToolbarActivity {
 
         // Paired with unregisterReceiver in onDestroy. Payment outcome arrives as the "pay_result"
         // broadcast with a boolean "result" extra.
-        registerReceiver(payResultReceiver, new IntentFilter("pay_result"));
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(payResultReceiver, new IntentFilter("pay_result"), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(payResultReceiver, new IntentFilter("pay_result"));
+        }
     }
 
     @Override

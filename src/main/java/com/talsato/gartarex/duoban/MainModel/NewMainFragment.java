@@ -105,8 +105,8 @@ public class NewMainFragment extends Fragment {
     HotChatRoomAdapter hotChatRoomAdapter;
 
     /**
-     * Only shows or hides the chat room section, depending on whether the "list" array is empty. A
-     * missing "list" key is logged and leaves the visibility unchanged.
+     * Gives the rooms to the chat room strip and shows or hides the section, depending on whether
+     * the "list" array is empty. A missing "list" key is logged and leaves both unchanged.
      */
     private void loadHotChatRooms() {
         ApiClient
@@ -120,6 +120,8 @@ public class NewMainFragment extends Fragment {
                             Type type = new TypeToken<List<ChatRoom>>() {
                             }.getType();
                             List<ChatRoom> list = new Gson().fromJson(object.getString("list"), type);
+                            hotChatRoomAdapter.setItems(list);
+                            hotChatRoomAdapter.notifyDataSetChanged();
                             if (list.size() == 0)
                                 chatroomLayout.setVisibility(View.GONE);
                             else

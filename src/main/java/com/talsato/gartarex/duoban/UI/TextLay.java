@@ -40,6 +40,7 @@ public class TextLay extends LinearLayout {
         LayoutInflater.from(context).inflate(R.layout.ui_textlay,this);
         titleView = (TextView) findViewById(R.id.textLay_title);
         contentView = (TextView) findViewById(R.id.textLay_content);
+        arrowView = (ImageView) findViewById(R.id.textLay_arrow);
     }
 
     /**

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
@@ -22,9 +23,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 
 import standin.AppHost;
 import standin.MediaStoreProvider;
@@ -42,14 +46,7 @@ public class MusicTest {
         Dialog music = menu("音乐");
         assertTrue(Rooms.find(music.getWindow().getDecorView(), "没有找到本地音乐") != null);
 
-        // The device's media store now holds one song.
-        Application app = RuntimeEnvironment.getApplication();
-        File song = new File(app.getFilesDir(), "晚风.wav");
-        try (FileOutputStream out = new FileOutputStream(song)) {
-            out.write(new byte[]{'R', 'I', 'F', 'F', 36, 0, 0, 0, 'W', 'A', 'V', 'E'});
-        }
-        Robolectric.buildContentProvider(MediaStoreOfThisDevice.class).create("media");
-        MediaStoreOfThisDevice.song = song;
+        File song = songOnDevice();
         music.findViewById(R.id.img_refresh).performClick();
         host.settle();
         RecyclerView list = music.findViewById(R.id.recycler_view);
@@ -72,6 +69,37 @@ public class MusicTest {
         assertEquals(true, Rooms.voice("inEarMonitoring"));
     }
 
+    @Test
+    public void aSongEndingAfterTheListWasRefreshedEmptyCrashesNothing() throws Exception {
+        Rooms.ownerInRoom(host);
+        Dialog music = menu("音乐");
+        File song = songOnDevice();
+        ShadowMediaMetadataRetriever.addMetadata(song.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "1000");
+        music.findViewById(R.id.img_refresh).performClick();
+        host.settle();
+        Rooms.row((RecyclerView) music.findViewById(R.id.recycler_view), "晚风").performClick();
+        host.settle();
+        assertEquals(710, Rooms.voice("mixingState"));
+
+        MediaStoreOfThisDevice.song = null;                 // the song is gone from the device
+        music.findViewById(R.id.img_refresh).performClick();
+        host.settle();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);    // the song plays to its end
+        assertEquals(713, Rooms.voice("mixingState"));
+    }
+
+    /** The device's media store now holds one song. */
+    private static File songOnDevice() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File song = new File(app.getFilesDir(), "晚风.wav");
+        try (FileOutputStream out = new FileOutputStream(song)) {
+            out.write(new byte[]{'R', 'I', 'F', 'F', 36, 0, 0, 0, 'W', 'A', 'V', 'E'});
+        }
+        Robolectric.buildContentProvider(MediaStoreOfThisDevice.class).create("media");
+        MediaStoreOfThisDevice.song = song;
+        return song;
+    }
+
     /** The device's media store, holding the song once it is on the device. */
     public static class MediaStoreOfThisDevice extends MediaStoreProvider {
         static File song;
@@ -79,7 +107,9 @@ public class MusicTest {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor songs = new MatrixCursor(new String[]{MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.DATA});
-            songs.addRow(new Object[]{"晚风", song.getPath()});
+            if (song != null) {
+                songs.addRow(new Object[]{"晚风", song.getPath()});
+            }
             return songs;
         }
     }

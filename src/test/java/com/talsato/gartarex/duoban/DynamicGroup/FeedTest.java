@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.talsato.gartarex.duoban.Detail.ShopSteps;
+import com.talsato.gartarex.duoban.Detail.UserDetailActivity;
 import com.talsato.gartarex.duoban.R;
 
 import org.junit.Rule;
@@ -105,6 +106,13 @@ public class FeedTest {
         host.type(R.id.evaluate_edit, "不客气");
         host.click(R.id.submit);
         assertTrue(host.texts().contains("回复 阿杰: 不客气"));
+
+        RecyclerView comments = host.view(R.id.recycler);      // 阿杰's name opens his page
+        comments.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_name).performClick();
+        host.settle();
+        assertTrue(host.texts(), host.top() instanceof UserDetailActivity && host.texts().contains("阿杰"));
+        host.top().finish();
+        host.settle();
 
         ShopSteps.tapRow(host, host.view(R.id.recycler), 1);   // her own comment: delete it
         ShopSteps.tapInDialog(host, "确定");

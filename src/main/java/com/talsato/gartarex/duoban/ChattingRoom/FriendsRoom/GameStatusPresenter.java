@@ -119,9 +119,9 @@ public class GameStatusPresenter implements GameStatusProvider{
             if(hasSex(topMale, "1") && topMale.getExt().getScore()>0)
                 topMale.setNumberOne(true);
             for (int i = 0; i < members.size(); i++) {
-                // A member without ext ends the whole update, leaving later members unscanned.
+                // A member without ext, such as an empty seat, is skipped.
                 if(members.get(i).getExt() == null){
-                    return;
+                    continue;
                 }
                 if (members.get(i).getExt().getSex().equals("1") && members.get(i).getExt().getScore() > 0) {//男生
                     // On a score tie, the leader with the earlier update_time stays. With equal
@@ -147,7 +147,7 @@ public class GameStatusPresenter implements GameStatusProvider{
                 topFemale.setNumberOne(true);
             for (int i = 2; i < members.size(); i++) {
                 if(members.get(i).getExt() == null){
-                    return;
+                    continue;
                 }
                 if (members.get(i).getExt().getSex().equals("2") && members.get(i).getExt().getScore() > 0) {//女生
                     if (!hasSex(topFemale, "2") || topFemale.getExt().getScore() <= members.get(i).getExt().getScore()) {//大于等于当前女生第一
@@ -173,7 +173,7 @@ public class GameStatusPresenter implements GameStatusProvider{
                 topMale.setNumberOne(true);
             for (int i = 0; i < members.size(); i++) {
                 if(members.get(i).getExt() == null){
-                    return;
+                    continue;
                 }
                 if (members.get(i).getExt().getSex().equals("1") && members.get(i).getExt().getScore() > 0) {//男生
                     // Here only a strictly higher score replaces the leader, so ties keep the
@@ -194,7 +194,7 @@ public class GameStatusPresenter implements GameStatusProvider{
                 topFemale.setNumberOne(true);
             for (int i = 2; i < members.size(); i++) {
                 if(members.get(i).getExt() == null){
-                    return;
+                    continue;
                 }
                 if (members.get(i).getExt().getSex().equals("2") && members.get(i).getExt().getScore() > 0) {//女生
                     if (!hasSex(topFemale, "2") || topFemale.getExt().getScore() < members.get(i).getExt().getScore()) {//大于当前女生第一

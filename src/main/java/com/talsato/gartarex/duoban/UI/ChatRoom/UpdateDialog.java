@@ -1,6 +1,7 @@
 package com.talsato.gartarex.duoban.UI.ChatRoom;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -36,8 +37,8 @@ public class UpdateDialog extends Dialog {
 
     UpdateMessage message;
 
-    protected UpdateDialog() {
-        super(null);
+    protected UpdateDialog(Context context) {
+        super(context);
     }
 
     private void populateViews() {
