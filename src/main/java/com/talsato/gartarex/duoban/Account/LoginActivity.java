@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -100,11 +99,7 @@ public class LoginActivity extends ModelToolbarActivity implements View.OnClickL
         registrationId = JPushInterface.getRegistrationID(context);
 
         IntentFilter filter = new IntentFilter("loggin_third_party");
-        if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(thirdPartyReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(thirdPartyReceiver, filter);
-        }
+        registerPrivateReceiver(thirdPartyReceiver, filter);
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.graphics.PixelFormat;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v7.app.AlertDialog;
@@ -295,6 +296,17 @@ public class ModelToolbarActivity extends ToolbarActivity implements EasyPermiss
     private static void ajc$preClinit() {
         Factory factory = new Factory("ModelToolbarActivity.java", ModelToolbarActivity.class);
         ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onRequestPermissionsResult", "com.talsato.gartarex.duoban.Base.ModelToolbarActivity", "int:[Ljava.lang.String;:[I", "requestCode:permissions:grantResults", "", "void"), 337);
+    }
+
+    /**
+     * Registers a receiver that only this app's broadcasts reach (not exported, from API 33).
+     */
+    protected void registerPrivateReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter);
+        }
     }
 
     @Override

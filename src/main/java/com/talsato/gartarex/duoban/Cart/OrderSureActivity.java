@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MenuItem;
@@ -286,11 +285,7 @@ public class OrderSureActivity extends ModelToolbarActivity implements View.OnCl
 
         payAdapter = new PayTypeAdapter();
 
-        if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(payResultReceiver, new IntentFilter("pay_result"), Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(payResultReceiver, new IntentFilter("pay_result"));
-        }
+        registerPrivateReceiver(payResultReceiver, new IntentFilter("pay_result"));
     }
 
     @Override

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.widget.AppCompatButton;
 import android.view.KeyEvent;
@@ -487,11 +486,7 @@ public class ChatActivity extends ModelToolbarActivity {
         intentFilter.addAction("com.synoza.pipi91broad_award");
         intentFilter.addAction("com.synoza.pipi91broad_to_order");
         intentFilter.addAction("pay_result");
-        if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(orderReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(orderReceiver, intentFilter);
-        }
+        registerPrivateReceiver(orderReceiver, intentFilter);
     }
 
 

@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
@@ -262,11 +261,7 @@ public class DynamicActivity extends ModelToolbarActivity {
 
         // Each receiver registered here is unregistered in onDestroy; keep the two in pairs.
         registerReceiver(newMessageReceiver, new IntentFilter("com.talsato.unreaddynamic"));
-        if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(payResultReceiver, new IntentFilter("pay_result"), Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(payResultReceiver, new IntentFilter("pay_result"));
-        }
+        registerPrivateReceiver(payResultReceiver, new IntentFilter("pay_result"));
         // Shows the unread count already stored without waiting for the next broadcast.
         initFloatWindow();
     }

@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.widget.AppCompatEditText;
@@ -407,11 +406,7 @@ public class DynamicDetailActivity extends ModelToolbarActivity {
 
         // Paired with unregisterReceiver in onDestroy. Payment outcome arrives as the "pay_result"
         // broadcast with a boolean "result" extra.
-        if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(payResultReceiver, new IntentFilter("pay_result"), Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(payResultReceiver, new IntentFilter("pay_result"));
-        }
+        registerPrivateReceiver(payResultReceiver, new IntentFilter("pay_result"));
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -227,11 +226,7 @@ public class AccountRechargeActivity extends ModelToolbarActivity implements Ada
             }
         });
         // Registered here and unregistered in onDestroy, so the two calls must stay paired.
-        if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(payResultReceiver, new IntentFilter("pay_result"), Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(payResultReceiver, new IntentFilter("pay_result"));
-        }
+        registerPrivateReceiver(payResultReceiver, new IntentFilter("pay_result"));
     }
 
     @Override
